@@ -1,0 +1,44 @@
+package ode.backeulr.prbsttns;
+
+import ode.backeulr.GraphParameters;
+import ode.backeulr.odes.ScalarDiffODE;
+import ode.backeulr.odes.ScalarTSqPlusExp;
+
+/**
+ * A problem setting for a t square plus exp equation.
+ */
+class TSqPlusExp extends PrbSttn
+{
+   /**
+    * Created once per setting; every getGP call returns this same object.
+    */
+   private GraphParameters gp =
+         new GraphParameters(0.0, 2.0, -1.0, 3.0);
+   private double initialValue = 1.0;
+   private double minStep = 0.2;
+   private ScalarDiffODE ode =
+         new ScalarTSqPlusExp();
+
+   public GraphParameters getGP()
+   {
+      return this.gp;
+   }
+
+   public double getInitialValue()
+   {
+      return this.initialValue;
+   }
+
+   public double getMinStepSize()
+   {
+      return this.minStep;
+   }
+
+   /**
+    * Callers all share this one ODE instance.
+    */
+   public ScalarDiffODE getODE()
+   {
+      return this.ode;
+   }
+}

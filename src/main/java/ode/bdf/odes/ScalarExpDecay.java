@@ -1,0 +1,57 @@
+package ode.bdf.odes;
+
+import math.Function;
+
+/** The Exponentially Decaying problem. 
+ */
+public class ScalarExpDecay extends ScalarDiffODE {
+    /** Evaluate the first derivative: y' = -y. 
+      * @param t the time value
+      * @param y the state values at the given time
+      * @return y', the first derivative in this case.
+      */
+    public double[] evaluate(double t, double[] y) {
+        if (y == null || y.length != 1)
+            throw new IllegalArgumentException("y must be an array of size one.");
+        else {
+            double[] yPrime = new double[1]; 
+            yPrime[0] = -1.0 * y[0];
+            return yPrime;
+        }
+    }
+    
+    /** Returns the equation of the IVP in HTML format.
+      * @return the equation of the IVP in HTML format.
+      */
+    public String getHTMLEquation() {
+        return "<nobr>y&nbsp;' = -y</nobr>";
+    }
+    
+    /** Calculates the exact solution for the Exponentially decaying problem.
+      * @param tZero the time value
+      * @param yZero the state values at the given time
+      * @return the exact solution of this IVP.
+      */
+    public Function[] getIVPSolution(double tZero, double[] yZero) {
+        if (yZero == null || yZero.length != 1)
+            throw new IllegalArgumentException("yZero must be an array of size one.");
+        else {	
+            Function[] solution = new Function[1];
+            // Dividing by exp(-tZero) makes the curve equal yZero at tZero. With tZero = 1 and
+            // yZero = 2, the constant is 2e, about 5.437, and eval(1) returns 2. Beyond a tZero of
+            // about 745, exp(-tZero) underflows to zero and the constant becomes infinite or NaN.
+            solution[0] = new ExpFunction(
+                                          yZero[0] / 
+                                          Math.exp(-1 * tZero), -1);
+            return solution;
+        }
+    }
+    
+    public Function getDerivative(double t) {
+        return new Function() {
+            public double eval(double y) {
+                // The partial derivative of -y with respect to y is -1 for every t and y.
+                return -1.0;
+            }};
+    }
+}

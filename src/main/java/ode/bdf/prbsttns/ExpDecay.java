@@ -1,0 +1,44 @@
+package ode.bdf.prbsttns;
+
+import ode.bdf.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarExpDecay;
+
+/**
+ * ODE Integrator Problem
+ * Exponential Decay Component
+ */
+class ExpDecay extends PrbSttn {
+
+    /**
+     * Plot window for this problem, in the argument order GraphParameters expects.
+     */
+    private GraphParameters gp = new GraphParameters(0.0, 2.0,
+                                                     0.0, 6.0);
+    /**
+     * Starting y value, inside the window given to gp.
+     */
+    private double initialValue = 4.0;
+    /**
+     * Smallest step size offered for the integrator on this problem.
+     */
+    private double minStep = 0.2;
+    private ScalarDiffODE ode = new ScalarExpDecay();
+
+    public GraphParameters getGP() {
+        return gp;
+    }
+
+    public double getInitialValue() {
+        return initialValue;
+    }
+
+    public double getMinStepSize() {
+        return minStep;
+    }
+
+    public ScalarDiffODE getODE() {
+        return ode;
+    }
+
+}

@@ -1,0 +1,44 @@
+package ode.bdf.prbsttns;
+
+import ode.bdf.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarSStiff;
+
+/**
+ * ODE Integrator Problem
+ * Severe Stiffness component
+ */
+class SStiff extends PrbSttn {
+
+    /**
+     * Plot window for this problem, in the argument order GraphParameters expects.
+     */
+    private GraphParameters gp = new GraphParameters(0.0, 0.6,
+                                                     -0.5, 2.5);
+    /**
+     * Starting y value, inside the window given to gp.
+     */
+    private double initialValue = 0;
+    /**
+     * Smallest step size offered for the integrator on this problem.
+     */
+    private double minStep = 0.05;
+    private ScalarDiffODE ode = new ScalarSStiff();
+
+    public GraphParameters getGP() {
+        return gp;
+    }
+
+    public double getInitialValue() {
+        return initialValue;
+    }
+
+    public double getMinStepSize() {
+        return minStep;
+    }
+
+    public ScalarDiffODE getODE() {
+        return ode;
+    }
+
+}
