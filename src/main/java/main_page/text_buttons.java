@@ -29,6 +29,9 @@ public class text_buttons extends JPanel{
         JMenuItem[] buttons = new JMenuItem[text.length];
         int index = 0;
         for(int i = 0; i < text.length; i++){
+            // Padding slots of two-column pages hold no module.
+            if(text[i] == null)
+                continue;
             index = prefix + i;
             // Create button.
             buttons[i] = new JMenuItem(text[i]);

@@ -1,0 +1,67 @@
+package main_page;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/*
+ * This class holds the sub module named "<category> <index>" by its button,
+ * with a button that leads back to the main page.
+ * 
+ */
+
+public class construct_submodel extends JPanel{
+    
+    public construct_submodel(String name){
+        super(new BorderLayout());
+        
+        // Button that puts the main page back into the frame.
+        JButton back = new JButton("<< Back to main page");
+        back.setFont(new Font("Arial", Font.PLAIN, 14));
+        back.addActionListener(e -> {
+            JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
+            frame.getContentPane().removeAll();
+            frame.getContentPane().add(new main_page_content(), 0);
+            frame.getContentPane().doLayout();
+            frame.pack();
+        });
+        add(back, BorderLayout.NORTH);
+        
+        // The sub module itself, or a note when no module has this name.
+        JPanel module = construct_module(name);
+        if(module == null){
+            JLabel note = new JLabel("No module is named " + name, JLabel.CENTER);
+            note.setForeground(Color.RED);
+            add(note, BorderLayout.CENTER);
+        }
+        else
+            add(module, BorderLayout.CENTER);
+    }
+    
+    // Top-level panel of the sub module with this name, or null.
+    public static JPanel construct_module(String name){
+        switch(name){
+            case "1 0": return new floating_point.FPSystem.FPSystem();
+            case "1 1": return new floating_point.roundingrules.RoundingRules();
+            case "1 4": return new floating_point.quadratic.Quadratic();
+            case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
+            case "7 2": return new interpolation.chbshvp.ChbshvP();
+            case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
+            case "7 6": return new interpolation.errorbnd.ErrorBnd();
+            case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
+            case "10 6": return new pde.wavecfl.WaveCFL();
+            case "11 1": return new fft.twdlfctr.TwdlFctr();
+            case "12 0": return new random.pairplot.PairPlot();
+            case "12 1": return new random.bfnneedl.BfnNeedl();
+            case "12 2": return new random.quasirnd.QuasiRnd();
+            case "12 3": return new random.walklplc.WalkLplc();
+            default: return null;
+        }
+    }
+}
