@@ -27,7 +27,8 @@ import javax.swing.event.ChangeListener;
 import math.BasicODE;
 import math.Function;
 
-import ode.errorest.prbsttns.PrbSttn;
+import ode.eulrmthd.prbsttns.PrbSttn;
+import ode.picard.GraphParameters;
 
 import utils.PZeroDecimalFormat;
 

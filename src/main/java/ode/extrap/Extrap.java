@@ -34,6 +34,7 @@ import math.BasicODE;
 import math.Function;
 
 import ode.extrap.prbsttns.PrbSttn;
+import ode.picard.GraphParameters;
 
 public class Extrap extends JPanel {
     

@@ -22,6 +22,8 @@ import javax.swing.JPanel;
 
 import math.Function;
 
+import ode.picard.GraphParameters;
+
 import utils.PZeroDecimalFormat;
 
 public class ExtrapGF extends JPanel {

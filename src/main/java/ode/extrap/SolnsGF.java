@@ -23,6 +23,8 @@ import javax.swing.JPanel;
 
 import math.Function;
 
+import ode.picard.GraphParameters;
+
 import utils.PZeroDecimalFormat;
 
 /**

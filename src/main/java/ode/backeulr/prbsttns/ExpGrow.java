@@ -1,8 +1,8 @@
 package ode.backeulr.prbsttns;
 
-import ode.backeulr.GraphParameters;
-import ode.backeulr.odes.ScalarDiffODE;
-import ode.backeulr.odes.ScalarExpGrow;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarExpGrow;
 
 /**
  * A problem setting for an exponential growth problem.

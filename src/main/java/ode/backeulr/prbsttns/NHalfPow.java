@@ -1,8 +1,8 @@
 package ode.backeulr.prbsttns;
 
-import ode.backeulr.GraphParameters;
-import ode.backeulr.odes.ScalarDiffODE;
-import ode.backeulr.odes.ScalarNHalfPower;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarNHalfPower;
 
 /**
  * A problem setting for a half power problem.

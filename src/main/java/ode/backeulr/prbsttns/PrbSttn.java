@@ -1,7 +1,7 @@
 package ode.backeulr.prbsttns;
 
-import ode.backeulr.GraphParameters;
-import ode.backeulr.odes.ScalarDiffODE;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
 
 /**
  * The abstract superclass of problem settings.

@@ -1,8 +1,8 @@
 package ode.backeulr.prbsttns;
 
-import ode.backeulr.GraphParameters;
-import ode.backeulr.odes.ScalarDiffODE;
-import ode.backeulr.odes.ScalarTSqNOnePow;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarTSqNOnePow;
 
 /**
  * A problem setting for a t square over one problem.

@@ -2,8 +2,8 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.eulrmthd.GraphParameters;
-import ode.eulrmthd.odes.ScalarDifficult;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDifficult;
 
 /**
  * Problem setup for the ScalarDifficult equation; getProblems places it last, at index 7. Its

@@ -2,8 +2,8 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.eulrmthd.GraphParameters;
-import ode.eulrmthd.odes.ScalarExpDecay;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarExpDecay;
 
 /**
  * Problem setup for ScalarExpDecay, index 1 in getProblems. The start value 4.0 is the top of the

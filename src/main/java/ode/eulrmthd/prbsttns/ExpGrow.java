@@ -2,8 +2,8 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.eulrmthd.GraphParameters;
-import ode.eulrmthd.odes.ScalarExpGrow;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarExpGrow;
 
 /**
  * Problem setup for ScalarExpGrow, index 0 in getProblems, so it is the first entry. The start

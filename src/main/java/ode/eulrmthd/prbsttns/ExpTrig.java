@@ -4,8 +4,8 @@ import static java.lang.Math.PI;
 
 import math.BasicODE;
 
-import ode.eulrmthd.GraphParameters;
-import ode.eulrmthd.odes.ScalarExpTrig;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarExpTrig;
 
 class ExpTrig extends PrbSttn {
     private GraphParameters gp;

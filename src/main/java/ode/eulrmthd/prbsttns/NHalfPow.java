@@ -2,8 +2,8 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.eulrmthd.GraphParameters;
-import ode.eulrmthd.odes.ScalarNHalfPower;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarNHalfPower;
 
 /**
  * Problem setup for ScalarNHalfPower, index 2 in getProblems. The start value 1.0 is the top of

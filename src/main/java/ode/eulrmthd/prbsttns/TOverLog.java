@@ -2,8 +2,8 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.eulrmthd.GraphParameters;
-import ode.eulrmthd.odes.ScalarTOverLog;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarTOverLog;
 
 class TOverLog extends PrbSttn {
     private GraphParameters gp;

@@ -2,8 +2,8 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.eulrmthd.GraphParameters;
-import ode.eulrmthd.odes.ScalarTSqNOnePow;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarTSqNOnePow;
 
 /**
  * Problem setup for ScalarTSqNOnePow, index 3 in getProblems. The start value 1.0 lies inside the

@@ -2,8 +2,8 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.eulrmthd.GraphParameters;
-import ode.eulrmthd.odes.ScalarTSqPlusExp;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarTSqPlusExp;
 
 /**
  * Problem setup for ScalarTSqPlusExp, index 4 in getProblems. The start value 1.0 lies inside the

@@ -2,8 +2,8 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
-import ode.extrap.odes.ScalarDifficult;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDifficult;
 
 /**
  * Problem setup pairing the ScalarDifficult equation with its graph bounds, start value 0.5 and

@@ -2,8 +2,8 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
-import ode.extrap.odes.ScalarExpDecay;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarExpDecay;
 
 /**
  * Problem setup pairing the ScalarExpDecay equation with its graph bounds, start value 4.0 and

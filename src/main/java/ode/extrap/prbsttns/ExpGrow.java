@@ -2,8 +2,8 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
-import ode.extrap.odes.ScalarExpGrow;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarExpGrow;
 
 /**
  * Problem setup pairing the ScalarExpGrow equation with its graph bounds, start value 1.0 and

@@ -2,8 +2,8 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
-import ode.extrap.odes.ScalarExpTrig;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarExpTrig;
 
 /**
  * Problem setup for ScalarExpTrig, whose horizontal range runs from 0 to pi, so the smallest step

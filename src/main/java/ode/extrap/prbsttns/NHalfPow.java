@@ -2,8 +2,8 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
-import ode.extrap.odes.ScalarNHalfPower;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarNHalfPower;
 
 /**
  * Problem setup pairing the ScalarNHalfPower equation with its graph bounds, start value 1.0 and

@@ -2,7 +2,7 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
+import ode.picard.GraphParameters;
 
 /**
  * A selectable problem: an equation together with its graph bounds, starting value and smallest

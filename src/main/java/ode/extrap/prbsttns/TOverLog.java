@@ -2,8 +2,8 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
-import ode.extrap.odes.ScalarTOverLog;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarTOverLog;
 
 /**
  * Problem setup for ScalarTOverLog, whose horizontal range runs from 1.0 to 1.8 with start value

@@ -2,8 +2,8 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
-import ode.extrap.odes.ScalarTSqNOnePow;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarTSqNOnePow;
 
 /**
  * Problem setup pairing the ScalarTSqNOnePow equation with its graph bounds, start value 1.0 and

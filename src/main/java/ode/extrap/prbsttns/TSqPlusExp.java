@@ -2,8 +2,8 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.extrap.GraphParameters;
-import ode.extrap.odes.ScalarTSqPlusExp;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarTSqPlusExp;
 
 /**
  * Problem setup pairing the ScalarTSqPlusExp equation with its graph bounds, start value 1.0 and

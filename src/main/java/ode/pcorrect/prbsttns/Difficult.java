@@ -1,8 +1,8 @@
 package ode.pcorrect.prbsttns;
 
-import ode.pcorrect.GraphParameters;
-import ode.pcorrect.odes.ScalarDiffODE;
-import ode.pcorrect.odes.ScalarDifficult;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarDifficult;
 
 /**
  * Fixed graph window, start value and smallest step for the ScalarDifficult problem; the window

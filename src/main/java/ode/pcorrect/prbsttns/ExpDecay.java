@@ -1,8 +1,8 @@
 package ode.pcorrect.prbsttns;
 
-import ode.pcorrect.GraphParameters;
-import ode.pcorrect.odes.ScalarDiffODE;
-import ode.pcorrect.odes.ScalarExpDecay;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarExpDecay;
 
 /**
  * Fixed graph window, start value 4.0 and smallest step 0.2 for the ScalarExpDecay problem, drawn

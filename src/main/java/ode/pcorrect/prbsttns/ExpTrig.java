@@ -1,8 +1,8 @@
 package ode.pcorrect.prbsttns;
 
-import ode.pcorrect.GraphParameters;
-import ode.pcorrect.odes.ScalarDiffODE;
-import ode.pcorrect.odes.ScalarExpTrig;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarExpTrig;
 
 /**
  * ScalarExpTrig runs over x from 0 to pi, so the smallest step is pi/10, giving ten steps across

@@ -1,8 +1,8 @@
 package ode.pcorrect.prbsttns;
 
-import ode.pcorrect.GraphParameters;
-import ode.pcorrect.odes.ScalarDiffODE;
-import ode.pcorrect.odes.ScalarNHalfPower;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarNHalfPower;
 
 /**
  * Fixed graph window, start value 1.0 and smallest step 0.2 for the ScalarNHalfPower problem,

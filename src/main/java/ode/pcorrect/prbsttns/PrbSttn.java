@@ -1,7 +1,7 @@
 package ode.pcorrect.prbsttns;
 
-import ode.pcorrect.GraphParameters;
-import ode.pcorrect.odes.ScalarDiffODE;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
 
 /**
  * One problem situation: an ODE with its start value, smallest step size and the graph window to

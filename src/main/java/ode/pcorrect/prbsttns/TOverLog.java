@@ -1,8 +1,8 @@
 package ode.pcorrect.prbsttns;
 
-import ode.pcorrect.GraphParameters;
-import ode.pcorrect.odes.ScalarDiffODE;
-import ode.pcorrect.odes.ScalarTOverLog;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarTOverLog;
 
 class TOverLog extends PrbSttn{
   /**

@@ -1,8 +1,8 @@
 package ode.pcorrect.prbsttns;
 
-import ode.pcorrect.GraphParameters;
-import ode.pcorrect.odes.ScalarDiffODE;
-import ode.pcorrect.odes.ScalarTSqNOnePow;
+import ode.picard.GraphParameters;
+import ode.bdf.odes.ScalarDiffODE;
+import ode.bdf.odes.ScalarTSqNOnePow;
 
 /**
  * Fixed graph window, start value 1.0 and smallest step 0.2 for ScalarTSqNOnePow, with y running
