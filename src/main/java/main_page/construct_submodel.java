@@ -55,9 +55,13 @@ public class construct_submodel extends JPanel{
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
+            case "9 0": return new ode.eulrmthd.EulrMthd();
             case "9 3": return new ode.extrap.Extrap();
+            case "9 4": return new ode.pcorrect.PCorrect();
             case "9 5": return new ode.bdf.BDF();
             case "9 6": return new ode.errorest.ErrorEst();
+            case "9 7": return new ode.backeulr.BackEulr();
+            case "9 12": return new ode.stiff.Stiff();
             case "10 6": return new pde.wavecfl.WaveCFL();
             case "11 1": return new fft.twdlfctr.TwdlFctr();
             case "12 0": return new random.pairplot.PairPlot();
