@@ -1,5 +1,6 @@
 package ode.symplectic;
 
+import math.Function;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.geom.Point2D;

@@ -1,5 +1,6 @@
 package ode.symplectic;
 
+import math.Function;
 import Jama.Matrix;
 
 import java.awt.BorderLayout;

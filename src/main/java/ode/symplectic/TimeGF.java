@@ -1,5 +1,6 @@
 package ode.symplectic;
 
+import math.Function;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;

@@ -1,4 +1,4 @@
-package ode.symplectic;
+package math;
 
 /**
  * A function of one variable; returning NaN marks a point where the graph has a gap.
