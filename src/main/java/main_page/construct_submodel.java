@@ -56,7 +56,11 @@ public class construct_submodel extends JPanel{
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
             case "10 6": return new pde.wavecfl.WaveCFL();
+            case "11 0": return new fft.rcrsvfft.RcrsvFFT();
             case "11 1": return new fft.twdlfctr.TwdlFctr();
+            case "11 2": return new fft.padoptns.PadOptns();
+            case "11 3": return new fft.dgtlfltr.DgtlFltr();
+            case "11 4": return new fft.itrmthds.ItrMthds();
             case "12 0": return new random.pairplot.PairPlot();
             case "12 1": return new random.bfnneedl.BfnNeedl();
             case "12 2": return new random.quasirnd.QuasiRnd();

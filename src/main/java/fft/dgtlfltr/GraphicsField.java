@@ -19,6 +19,7 @@ import java.util.ListIterator;
 
 import javax.swing.JPanel;
 
+import fft.padoptns.GraphParameters;
 import math.Function;
 
 /**
