@@ -324,8 +324,8 @@ public class ContourPanel extends JPanel
     public Point2D.Double screenToCartesianPoint(Point screenPoint) {
     	double range[];
     	range = plotCanvas.getRanges();
-	Point2D.Double cartesianPoint = new Point2D.Double(SurfaceCanvas.contourConvertX(screenPoint.x),
-							   SurfaceCanvas.contourConvertY(screenPoint.y));
+	Point2D.Double cartesianPoint = new Point2D.Double(SurfaceCanvas.reverseContourConvertX(screenPoint.x),
+							   SurfaceCanvas.reverseContourConvertY(screenPoint.y));
     	return cartesianPoint;
     }
 

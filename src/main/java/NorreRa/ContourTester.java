@@ -31,6 +31,7 @@ public class ContourTester extends JApplet {
 		contourPanel.setXYbounds(-3.0, 3.0, -3.0, 3.0);
 		contourPanel.setImplicitPlotting(0, true);
 		contourPanel.setImplicitContourLevel(0, 0.0);
+		contourPanel.doPlot();
 		// The returned size is discarded, so this call has no effect.
 		getSize();
 		this.getContentPane().add(contourPanel);
