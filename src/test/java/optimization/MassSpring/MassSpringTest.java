@@ -1,0 +1,45 @@
+package optimization.MassSpring;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+import main_page.Open;
+
+class MassSpringTest {
+
+	static <T extends Component> T find(Container root, Class<T> type, String nameOrText) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && (nameOrText == null || nameOrText.equals(c.getName())
+					|| (c instanceof AbstractButton && nameOrText.equals(((AbstractButton) c).getText()))))
+				return type.cast(c);
+			if (c instanceof Container) {
+				T found = find((Container) c, type, nameOrText);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void typedMassReachesTheModelAndResetAllRestoresIt() throws Exception {
+		MassSpring module = Open.module("6 8", MassSpring.class);
+		MassSpringPanel panel = find(module, MassSpringPanel.class, null);
+		try {
+			Open.onEdt(() -> find(module, JTextField.class, "mass").setText("4.5"));
+			assertEquals(4.5, panel.mass_Kg);
+			Open.onEdt(() -> find(module, AbstractButton.class, "Reset All").doClick());
+			assertEquals(2.0, panel.mass_Kg);
+			assertEquals("2.0", find(module, JTextField.class, "mass").getText());
+		} finally {
+			module.stop();
+		}
+	}
+}
