@@ -51,6 +51,7 @@ public class construct_submodel extends JPanel{
             case "1 1": return new floating_point.roundingrules.RoundingRules();
             case "1 4": return new floating_point.quadratic.Quadratic();
             case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
+            case "6 8": return new optimization.MassSpring.MassSpring();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
@@ -63,7 +64,11 @@ public class construct_submodel extends JPanel{
             case "9 7": return new ode.backeulr.BackEulr();
             case "9 12": return new ode.stiff.Stiff();
             case "10 6": return new pde.wavecfl.WaveCFL();
+            case "11 0": return new fft.rcrsvfft.RcrsvFFT();
             case "11 1": return new fft.twdlfctr.TwdlFctr();
+            case "11 2": return new fft.padoptns.PadOptns();
+            case "11 3": return new fft.dgtlfltr.DgtlFltr();
+            case "11 4": return new fft.itrmthds.ItrMthds();
             case "12 0": return new random.pairplot.PairPlot();
             case "12 1": return new random.bfnneedl.BfnNeedl();
             case "12 2": return new random.quasirnd.QuasiRnd();
