@@ -30,7 +30,7 @@ import math.Function;
 
 import ode.bdf.odes.ScalarDiffODE;
 import ode.bdf.prbsttns.PrbSttn;
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 
 import alledex.IntegerRangeComboBoxModel;
 

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 
 import math.Function;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 
 /**
  * Graph of a stepping method at work: the exact solution of the problem, the exact solutions

@@ -28,7 +28,7 @@ import math.BasicODE;
 import math.Function;
 
 import ode.eulrmthd.prbsttns.PrbSttn;
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 
 import utils.PZeroDecimalFormat;
 

@@ -30,7 +30,7 @@ import math.Function;
 import ode.bdf.GraphicsField;
 import ode.errorest.InfoTable;
 import ode.eulrmthd.prbsttns.PrbSttn;
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 
 import alledex.AlgorithmPanel;
 import alledex.AlgorithmStep;

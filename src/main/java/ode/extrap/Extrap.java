@@ -34,7 +34,7 @@ import math.BasicODE;
 import math.Function;
 
 import ode.extrap.prbsttns.PrbSttn;
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 
 public class Extrap extends JPanel {
     

@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 
 import math.Function;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 
 import utils.PZeroDecimalFormat;
 

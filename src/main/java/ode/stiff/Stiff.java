@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import ode.eulrmthd.EulrMthd;
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 import ode.stiff.odes.ScalarDiffODE;
 import ode.stiff.prbsttns.InitialValue;
 import ode.stiff.prbsttns.PrbSttn;

@@ -1,6 +1,6 @@
 package ode.backeulr.prbsttns;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 import ode.bdf.odes.ScalarDiffODE;
 import ode.bdf.odes.ScalarNHalfPower;
 

@@ -1,6 +1,6 @@
 package ode.bdf.prbsttns;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 import ode.bdf.odes.ScalarBook;
 import ode.bdf.odes.ScalarDiffODE;
 

@@ -4,7 +4,7 @@ import static java.lang.Math.PI;
 
 import math.BasicODE;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 import ode.bdf.odes.ScalarExpTrig;
 
 class ExpTrig extends PrbSttn {

@@ -2,7 +2,7 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 
 /**
  * Base for one preset problem: an ODE, a start value, a smallest step size and the graph window

@@ -2,7 +2,7 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 
 /**
  * A selectable problem: an equation together with its graph bounds, starting value and smallest

@@ -2,7 +2,7 @@ package ode.extrap.prbsttns;
 
 import math.BasicODE;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 import ode.bdf.odes.ScalarTSqPlusExp;
 
 /**

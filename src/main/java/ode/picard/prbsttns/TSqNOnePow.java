@@ -2,7 +2,7 @@ package ode.picard.prbsttns;
 
 import math.BasicODE;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 import ode.picard.odes.ScalarTSqNOnePow;
 
 /**

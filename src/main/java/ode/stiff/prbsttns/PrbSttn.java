@@ -1,6 +1,6 @@
 package ode.stiff.prbsttns;
 
-import ode.picard.GraphParameters;
+import ode.symplectic.GraphParameters;
 import ode.stiff.odes.ScalarDiffODE;
 
 /**
