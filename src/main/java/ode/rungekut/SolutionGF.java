@@ -23,6 +23,8 @@ import javax.swing.JPanel;
 
 import math.Function;
 
+import ode.taylor.GraphParameters;
+
 import utils.PZeroDecimalFormat;
 
 public class SolutionGF extends JPanel

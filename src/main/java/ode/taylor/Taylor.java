@@ -76,12 +76,12 @@ public class Taylor extends JPanel {
     private static Problem[] getProblems() {
         return new Problem[] {
             new Problem(new ScalarExpGrow(), 1, new GraphParameters(0, 2, 0, 8), 0.2),
-            new Problem(new ScalarExpDecay(), 1, new GraphParameters(0, 2, 0, 1.2), 0.2),
-            new Problem(new ScalarNHalfPower(), 4,
+            new Problem(new ScalarExpDecay(), 4,
                 new GraphParameters(-1, 0, 20, 5, 0, -2, 6, 2, 0, 2, -4, 6), 0.2),
-            new Problem(new ScalarTSqNOnePow(), 1, new GraphParameters(0, 2, -1, 3), 0.2),
-            new Problem(new ScalarTSqPlusExp(), 1,
+            new Problem(new ScalarNHalfPower(), 1,
                 new GraphParameters(-1, 0, 20, 5, -1, -5, 15, 5, 0, 2, -1, 1.5), 0.2),
+            new Problem(new ScalarTSqNOnePow(), 1, new GraphParameters(0, 2, 0, 1.2), 0.2),
+            new Problem(new ScalarTSqPlusExp(), 1, new GraphParameters(0, 2, -1, 3), 0.2),
             new Problem(new ScalarTOverLog(), 1.25,
                 new GraphParameters(-1, 10, 18, 2, -1, 11, 15, 1, 1, 1.8, 1, 1.5), 0.09998),
             new Problem(new ScalarExpTrig(), 1, new GraphParameters(0, Math.PI, 0, 4), Math.PI / 10),
@@ -137,7 +137,7 @@ public class Taylor extends JPanel {
         }
         orderRBs[0].setSelected(true);
 
-        numStepsCBox = new JComboBox();
+        numStepsCBox = new JComboBox(new IntegerRangeComboBoxModel(1, 20));
         numStepsCBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (numStepsCBox.getSelectedItem() != null)

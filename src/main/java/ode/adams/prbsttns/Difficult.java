@@ -2,7 +2,7 @@ package ode.adams.prbsttns;
 
 import math.BasicODE;
 
-import ode.adams.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.adams.odes.ScalarDifficult;
 
 /** The problem for the "difficult" equation. */

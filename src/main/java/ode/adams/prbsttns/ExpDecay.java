@@ -2,7 +2,7 @@ package ode.adams.prbsttns;
 
 import math.BasicODE;
 
-import ode.adams.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.adams.odes.ScalarExpDecay;
 
 /** The problem for the "exponential decay" equation. */

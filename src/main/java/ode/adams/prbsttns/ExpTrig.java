@@ -4,7 +4,7 @@ import static java.lang.Math.PI;
 
 import math.BasicODE;
 
-import ode.adams.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.adams.odes.ScalarExpTrig;
 
 /** The problem for the "exponential oscillator" equation. */

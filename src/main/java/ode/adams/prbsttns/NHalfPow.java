@@ -2,7 +2,7 @@ package ode.adams.prbsttns;
 
 import math.BasicODE;
 
-import ode.adams.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.adams.odes.ScalarNHalfPower;
 
 /** The problem for the "negative one half power" equation. */

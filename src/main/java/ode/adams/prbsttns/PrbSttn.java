@@ -2,7 +2,7 @@ package ode.adams.prbsttns;
 
 import math.BasicODE;
 
-import ode.adams.GraphParameters;
+import ode.taylor.GraphParameters;
 
 /** An ODE initial value problem. */
 public abstract class PrbSttn {	

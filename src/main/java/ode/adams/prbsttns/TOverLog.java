@@ -2,7 +2,7 @@ package ode.adams.prbsttns;
 
 import math.BasicODE;
 
-import ode.adams.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.adams.odes.ScalarTOverLog;
 
 /** The problem for the "t over log" equation. */

@@ -2,7 +2,7 @@ package ode.adams.prbsttns;
 
 import math.BasicODE;
 
-import ode.adams.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.adams.odes.ScalarTSqPlusExp;
 
 /** The problem for the "t squared plus exp" equation. */

@@ -2,8 +2,8 @@ package ode.rungekut.prbsttns;
 
 import math.BasicODE;
 
-import ode.rungekut.GraphParameters;
-import ode.rungekut.odes.ScalarDifficult;
+import ode.taylor.GraphParameters;
+import ode.adams.odes.ScalarDifficult;
 
 /**
  * Fixed settings for the ScalarDifficult problem; dgp and gp are four-argument windows sharing the

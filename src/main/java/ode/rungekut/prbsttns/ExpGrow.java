@@ -2,8 +2,8 @@ package ode.rungekut.prbsttns;
 
 import math.BasicODE;
 
-import ode.rungekut.GraphParameters;
-import ode.rungekut.odes.ScalarExpGrow;
+import ode.taylor.GraphParameters;
+import ode.adams.odes.ScalarExpGrow;
 
 class ExpGrow extends PrbSttn {
   

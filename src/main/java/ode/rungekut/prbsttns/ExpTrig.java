@@ -2,8 +2,8 @@ package ode.rungekut.prbsttns;
 
 import math.BasicODE;
 
-import ode.rungekut.GraphParameters;
-import ode.rungekut.odes.ScalarExpTrig;
+import ode.taylor.GraphParameters;
+import ode.adams.odes.ScalarExpTrig;
 
 class ExpTrig extends PrbSttn {
   

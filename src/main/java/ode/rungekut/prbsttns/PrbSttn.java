@@ -2,7 +2,7 @@ package ode.rungekut.prbsttns;
 
 import math.BasicODE;
 
-import ode.rungekut.GraphParameters;
+import ode.taylor.GraphParameters;
 
 /**
  * One problem setup: two graph windows, an initial value, a minimum step size and the ODE.

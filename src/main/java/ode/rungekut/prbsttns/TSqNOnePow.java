@@ -2,8 +2,8 @@ package ode.rungekut.prbsttns;
 
 import math.BasicODE;
 
-import ode.rungekut.GraphParameters;
-import ode.rungekut.odes.ScalarTSqNOnePow;
+import ode.taylor.GraphParameters;
+import ode.adams.odes.ScalarTSqNOnePow;
 
 class TSqNOnePow extends PrbSttn {
   
