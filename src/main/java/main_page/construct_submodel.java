@@ -57,6 +57,7 @@ public class construct_submodel extends JPanel{
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
             case "9 2": return new ode.rungekut.RungeKut();
             case "9 9": return new ode.taylor.Taylor();
+            case "9 10": return new ode.ivpclctn.IVPClctn();
             case "9 11": return new ode.adams.Adams();
             case "9 13": return new ode.stablty.Stablty();
             case "10 6": return new pde.wavecfl.WaveCFL();

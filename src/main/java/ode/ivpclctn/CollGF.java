@@ -23,6 +23,9 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 import math.Function;
+import math.Polynomial;
+
+import ode.taylor.GraphParameters;
 
 import utils.PZeroDecimalFormat;
 

@@ -2,7 +2,7 @@ package ode.ivpclctn.prbsttns;
 
 import math.BasicODE;
 
-import ode.ivpclctn.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.ivpclctn.odes.ScalarExpDecay;
 
 class ExpDecay extends PrbSttn 

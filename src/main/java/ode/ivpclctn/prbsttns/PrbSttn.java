@@ -2,7 +2,7 @@ package ode.ivpclctn.prbsttns;
 
 import math.BasicODE;
 
-import ode.ivpclctn.GraphParameters;
+import ode.taylor.GraphParameters;
 
 /**
  * suggested problem setups for the ODEs found in the ODEs package<br><br>
