@@ -51,10 +51,12 @@ public class construct_submodel extends JPanel{
             case "1 1": return new floating_point.roundingrules.RoundingRules();
             case "1 4": return new floating_point.quadratic.Quadratic();
             case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
+            case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
+            case "8 1": return new integration.oddrdrnc.OddRdrNC();
             case "10 6": return new pde.wavecfl.WaveCFL();
             case "11 0": return new fft.rcrsvfft.RcrsvFFT();
             case "11 1": return new fft.twdlfctr.TwdlFctr();
