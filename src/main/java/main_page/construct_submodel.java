@@ -57,6 +57,10 @@ public class construct_submodel extends JPanel{
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
+            case "9 8": return new ode.picard.Picard();
+            case "9 18": return new ode.predprey.PredPrey();
+            case "9 20": return new ode.epidemic.Epidemic();
+            case "9 21": return new ode.symplectic.Symplectic();
             case "10 6": return new pde.wavecfl.WaveCFL();
             case "11 0": return new fft.rcrsvfft.RcrsvFFT();
             case "11 1": return new fft.twdlfctr.TwdlFctr();
