@@ -9,17 +9,24 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
-/* An editable table for one matrix size; the values it takes in are handed on to the drawPanel. */
+/**
+ * An editable table for one matrix size; the values it takes in are handed on to the drawPanel.
+ * garrotra.cholesky.MatrixPanel builds on it and hands them on to its own parent.
+ */
 public class MatrixPanel extends JPanel {
 
     private final int DEFAULT_COLUMN_WIDTH = 60;
-    JTable matrixTable;
-    private int numRows, numColumns;
+    protected JTable matrixTable;
+    protected int numRows, numColumns;
     private GaussJordan parent;
     boolean cellEditable = true;
 
     public MatrixPanel(int _numRows, int _numColumns, GaussJordan parentClass) {
+        this(_numRows, _numColumns);
         parent = parentClass;
+    }
+
+    protected MatrixPanel(int _numRows, int _numColumns) {
         numRows = _numRows;
         numColumns = _numColumns;
         matrixTable = new JTable(new DefaultTableModel(numRows, numColumns) {
