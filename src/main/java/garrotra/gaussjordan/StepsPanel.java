@@ -54,7 +54,9 @@ public class StepsPanel extends JPanel {
         repaint();
     }
 
+    /* Moves a started list only: the drawing panel takes pivot clicks before a matrix is shown. */
     public void setStepNumber(int newStep) {
+        if (stepNumber < 0) return;
         stepNumber = newStep;
         repaint();
     }
