@@ -1,5 +1,7 @@
 package garrotra.ErrorBound;
 
+import garrotra.PNorm.Matrix;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;

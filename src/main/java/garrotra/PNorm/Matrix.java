@@ -77,17 +77,13 @@ public class Matrix {
 		return new Matrix(new double[][] { { m[1][1] / d, -m[0][1] / d }, { -m[1][0] / d, m[0][0] / d } });
 	}
 
-	/** Largest singular value; the smallest is |det| divided by it. */
-	double maxSingularValue() {
-		double f = m[0][0] * m[0][0] + m[0][1] * m[0][1] + m[1][0] * m[1][0] + m[1][1] * m[1][1];
-		double d = Math.abs(det());
-		return (Math.sqrt(f + 2 * d) + Math.sqrt(Math.max(0, f - 2 * d))) / 2;
-	}
-
 	/** Condition number in the 2-norm, the ratio of the singular values; infinite if singular. */
 	public double cond() {
-		double s = maxSingularValue();
-		return s * s / Math.abs(det());
+		// The squares of the singular values add up to f and their product is |det|.
+		double f = m[0][0] * m[0][0] + m[0][1] * m[0][1] + m[1][0] * m[1][0] + m[1][1] * m[1][1];
+		double d = Math.abs(det());
+		double max = (Math.sqrt(f + 2 * d) + Math.sqrt(Math.max(0, f - 2 * d))) / 2;
+		return max * max / d;
 	}
 
 	/** Euclidean length (of a vector; of all entries for a matrix). */
