@@ -52,6 +52,7 @@ public class construct_submodel extends JPanel{
             case "1 4": return new floating_point.quadratic.Quadratic();
             case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
             case "2 1": return new garrotra.PNorm.PNorm();
+            case "2 2": return new garrotra.condition_number.ConditionNumber();
             case "2 3": return new garrotra.ErrorBound.ErrorBound();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();

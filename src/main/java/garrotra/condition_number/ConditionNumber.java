@@ -1,5 +1,8 @@
 package garrotra.condition_number;
 
+import garrotra.ErrorBound.ImagePanel;
+import garrotra.PNorm.Matrix;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
