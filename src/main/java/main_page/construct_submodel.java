@@ -54,6 +54,7 @@ public class construct_submodel extends JPanel{
             case "2 1": return new garrotra.PNorm.PNorm();
             case "2 2": return new garrotra.condition_number.ConditionNumber();
             case "2 3": return new garrotra.ErrorBound.ErrorBound();
+            case "3 8": return new least_square.SVD.SVD();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();

@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -182,6 +183,7 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 		super.paintComponent(oldG);
 		Graphics2D g = (Graphics2D) oldG;
 		AffineTransform saveT = g.getTransform();
+		Shape saveClip = g.getClip();
 		double width = getWidth() - getInsets().left - getInsets().right;
 		double height = getHeight() - getInsets().top - getInsets().bottom;
 		g.setColor(Color.WHITE);
@@ -252,6 +254,7 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 			g.fill(new Ellipse2D.Double(point.get(0, 0) * zoom - 3, -point.get(1, 0) * zoom - 3, 6, 6));
 		}
 		g.setTransform(saveT);
+		g.setClip(saveClip);
 	}
 
 	/** The closed curve center + map (radius cos t, radius sin t), in pixels. */

@@ -1,5 +1,7 @@
 package least_square.SVD;
 
+import garrotra.PNorm.Matrix;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;

@@ -1,5 +1,8 @@
 package least_square.SVD;
 
+import garrotra.ErrorBound.BracketPanel;
+import garrotra.PNorm.Matrix;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
