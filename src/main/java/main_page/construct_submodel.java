@@ -51,6 +51,7 @@ public class construct_submodel extends JPanel{
             case "1 1": return new floating_point.roundingrules.RoundingRules();
             case "1 4": return new floating_point.quadratic.Quadratic();
             case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
+            case "1 6": return new floating_point.roundtrunc.Earth();
             case "2 0": return new garrotra.conditioning.Plot();
             case "2 1": return new garrotra.PNorm.PNorm();
             case "2 2": return new garrotra.condition_number.ConditionNumber();

@@ -19,7 +19,10 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 public class Earth extends JPanel implements ActionListener, TextListener {
 
@@ -43,6 +46,13 @@ public class Earth extends JPanel implements ActionListener, TextListener {
     digitNum = 5;
     tf = new JTextField(2);
     tf.setText(digitNum + "");
+    // A JTextField takes no TextListener, so its document hands each change on to textValueChanged,
+    // once the change is over, since a document can't be changed from its own listener.
+    tf.getDocument().addDocumentListener(new DocumentListener() {
+      public void insertUpdate(DocumentEvent e) { SwingUtilities.invokeLater(() -> textValueChanged(null)); }
+      public void removeUpdate(DocumentEvent e) { SwingUtilities.invokeLater(() -> textValueChanged(null)); }
+      public void changedUpdate(DocumentEvent e) { }
+    });
     
     JPanel mainP = new JPanel();
     mainP.setLayout(new BorderLayout());
