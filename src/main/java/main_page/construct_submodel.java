@@ -51,6 +51,15 @@ public class construct_submodel extends JPanel{
             case "1 1": return new floating_point.roundingrules.RoundingRules();
             case "1 4": return new floating_point.quadratic.Quadratic();
             case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
+            case "1 6": return new floating_point.roundtrunc.Earth();
+            case "2 0": return new garrotra.conditioning.Plot();
+            case "2 1": return new garrotra.PNorm.PNorm();
+            case "2 2": return new garrotra.condition_number.ConditionNumber();
+            case "2 3": return new garrotra.ErrorBound.ErrorBound();
+            case "2 5": return new garrotra.gaussjordan.GaussJordan();
+            case "2 6": return new garrotra.cholesky.Cholesky();
+            case "3 8": return new least_square.SVD.SVD();
+            case "6 8": return new optimization.MassSpring.MassSpring();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
