@@ -62,6 +62,7 @@ public class construct_submodel extends JPanel{
             case "6 8": return new optimization.MassSpring.MassSpring();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
+            case "7 4": return new interpolation.taylor.Taylor();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
