@@ -1,5 +1,7 @@
 package interpolation.plyspcmp;
 
+import interpolation.nwtnntrp.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;

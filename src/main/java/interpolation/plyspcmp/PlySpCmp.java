@@ -1,5 +1,7 @@
 package interpolation.plyspcmp;
 
+import interpolation.nwtnntrp.GraphParameters;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;

@@ -1,5 +1,7 @@
 package interpolation.plyspcmp;
 
+import interpolation.nwtnntrp.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
