@@ -60,6 +60,7 @@ public class construct_submodel extends JPanel{
             case "2 6": return new garrotra.cholesky.Cholesky();
             case "3 8": return new least_square.SVD.SVD();
             case "6 8": return new optimization.MassSpring.MassSpring();
+            case "7 0": return new interpolation.PolyBase.PolyBase();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 4": return new interpolation.taylor.Taylor();

@@ -33,11 +33,8 @@ public class BasisFunctions {
           val *= t;
         }
         break;
-      case 1: // Chebyshev
-        val = 1;
-        for (int p = 0; p < fIndex; p++) {
-          val *= 2 * t - 1;
-        }
+      case 1: // Chebyshev, T_fIndex(2t-1); T_0 = 1 even at the NaN node of a single function
+        val = (fIndex == 0) ? 1 : Math.cos(fIndex * Math.acos(2 * t - 1));
         break;
       case 2: // Lagrange
         val = 1;
