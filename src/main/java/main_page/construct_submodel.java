@@ -63,6 +63,7 @@ public class construct_submodel extends JPanel{
             case "7 0": return new interpolation.PolyBase.PolyBase();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
+            case "7 3": return new interpolation.brnstein.Brnstein();
             case "7 4": return new interpolation.taylor.Taylor();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();

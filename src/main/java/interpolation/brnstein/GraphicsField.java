@@ -1,5 +1,7 @@
 package interpolation.brnstein;
 
+import interpolation.taylor.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;

@@ -1,6 +1,6 @@
 package interpolation.brnstein.problemset;
 
-import interpolation.brnstein.GraphParameters;
+import interpolation.taylor.GraphParameters;
 
 import math.Function;
 
