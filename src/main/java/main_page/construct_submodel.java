@@ -68,6 +68,7 @@ public class construct_submodel extends JPanel{
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
+            case "7 8": return new interpolation.pcwcubic.PcwCubic();
             case "7 9": return new interpolation.plyspcmp.PlySpCmp();
             case "7 10": return new interpolation.bspline.BSpline();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
