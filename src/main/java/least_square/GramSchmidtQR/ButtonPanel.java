@@ -74,9 +74,9 @@ public class ButtonPanel extends JPanel
             buttonPushed[rowSize][colSize] = true;
         }
         else if(actionSource.equals(refreshButton)) {
+            buttonPushed[rowSize][colSize] = true;
             parent.refreshValues();
             parent.inputPanel.setEnabledMatrixButtons(true);
-            buttonPushed[rowSize][colSize] = true;
         }
 
         // Reset only runs resetAll and this repaint, leaving buttonPushed unchanged.
