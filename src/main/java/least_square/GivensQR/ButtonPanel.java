@@ -78,9 +78,9 @@ public class ButtonPanel
 		}
 		else if ( actionSource.equals( refreshButton ) )
 		{
+			buttonPushed[rowSize][colSize]=true;
 			parent.refreshValues();
 			parent.inputPanel.setEnabledMatrixButtons( true );
-			buttonPushed[rowSize][colSize]=true;
 		}
 		parent.resetAll();
 	}
