@@ -70,10 +70,10 @@ public class ButtonPanel extends JPanel implements ActionListener{
 			setRandom();
 			buttonPushed[rowSize][colSize] = true;
 		} else if(buttonPressed.equals(refreshButton)){
+			buttonPushed[rowSize][colSize] = true;
 			parent.refreshValues();
 			// Refresh re-enables the matrix buttons that resetAll just cleared.
 			parent.inputPanel.setEnabledMatrixButtons(true);
-			buttonPushed[rowSize][colSize] = true;
 		}
 
 		parent.drawPanel.myPaint();
