@@ -822,7 +822,8 @@ import java.text.DecimalFormat;
 		for(int j = counter; j < colLength; j++)
 		{
 			norms[j] = 0;
-			for(int i = 0; i < rowLength; i++)
+			// Only the rows still to be reduced count; rows above counter already belong to R.
+			for(int i = counter; i < rowLength; i++)
 			{
 				norms[j] += AtoRMatrix[i][j] * AtoRMatrix[i][j];
 			}
