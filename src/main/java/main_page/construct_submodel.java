@@ -51,6 +51,7 @@ public class construct_submodel extends JPanel{
             case "1 1": return new floating_point.roundingrules.RoundingRules();
             case "1 4": return new floating_point.quadratic.Quadratic();
             case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
+            case "3 3": return new least_square.HouseholderQR.HouseholderQR();
             case "3 4": return new least_square.GivensQR.GivensQR();
             case "3 5": return new least_square.ClassicalGramSchmidtQR.ClassicalGramSchmidtQR();
             case "3 6": return new least_square.GramSchmidtQR.GramSchmidtQR();

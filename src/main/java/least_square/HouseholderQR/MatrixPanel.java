@@ -18,6 +18,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
+import least_square.PivotingQR.Globals;
+
 //
 // Class which shows a matrix.
 //
