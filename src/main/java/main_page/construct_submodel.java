@@ -56,6 +56,7 @@ public class construct_submodel extends JPanel{
             case "3 5": return new least_square.ClassicalGramSchmidtQR.ClassicalGramSchmidtQR();
             case "3 6": return new least_square.GramSchmidtQR.GramSchmidtQR();
             case "3 7": return new least_square.PivotingQR.PivotingQR();
+            case "3 9": return new least_square.imagesvd.ImageSVD();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
