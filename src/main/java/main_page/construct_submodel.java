@@ -53,6 +53,7 @@ public class construct_submodel extends JPanel{
             case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
             case "2 5": return new garrotra.gaussjordan.GaussJordan();
             case "2 6": return new garrotra.cholesky.Cholesky();
+            case "3 1": return new least_square.GramSchmidt.GramSchmidt();
             case "6 8": return new optimization.MassSpring.MassSpring();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();

@@ -73,6 +73,7 @@ public class GramSchmidt extends JPanel
 
    public GramSchmidt()
    {
+      Globals.initializeGlobals();
       // Null vectors mark the "waiting for input" state; refreshValues and the Refresh button both
       // test for it.
       a2 = null; a1 = null;
@@ -105,10 +106,6 @@ public class GramSchmidt extends JPanel
       setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
       add(leftPanel);
       add(rightPanel);
-
-       // Runs after the legend panel was built, so the legend fonts read here come from an earlier
-       // initialization, not this one.
-       Globals.initializeGlobals();
    }
 
    /**
