@@ -178,14 +178,14 @@ public class PlotPanel extends JPanel {
     for (double x = Math.ceil(getXMin() / xStep) * xStep; x <= getXMax(); x += xStep) {
       int px = toScreenX(x);
       g.drawLine(px, axisY - 3, px, axisY + 3);
-      if (Math.abs(x) > xStep / 2)
+      if (Math.abs(x) > xStep / 2 && px > 10 && px < w - 20)
         g.drawString(tickLabel(x, xStep), px - 8, axisY < h - 16 ? axisY + 15 : axisY - 5);
     }
     double yStep = tickStep(getYMax() - getYMin());
     for (double y = Math.ceil(getYMin() / yStep) * yStep; y <= getYMax(); y += yStep) {
       int py = toScreenY(y);
       g.drawLine(axisX - 3, py, axisX + 3, py);
-      if (Math.abs(y) > yStep / 2)
+      if (Math.abs(y) > yStep / 2 && py > 10 && py < h - 10)
         g.drawString(tickLabel(y, yStep), axisX < w - 40 ? axisX + 6 : axisX - 40, py + 4);
     }
     g.drawString(xAxisLabel, w - 12, axisY < h - 16 ? axisY - 6 : axisY - 18);

@@ -6,7 +6,8 @@ import java.awt.geom.Point2D;
 
 /**
  * A point marker of a given pixel radius, filled (a point) or drawn as a ring (a circle), with an
- * optional label below it.
+ * optional label below it
+ * (above it at the plot's bottom edge).
  */
 public class PointGraphicsObject extends GraphicsComponent {
 
@@ -34,7 +35,7 @@ public class PointGraphicsObject extends GraphicsComponent {
       g.fillOval(x - radius, y - radius, 2 * radius, 2 * radius);
     else
       g.drawOval(x - radius, y - radius, 2 * radius, 2 * radius);
-    if (label != null)
-      g.drawString(label, x - radius, y + radius + 14);
+    if (label != null) // below the point, or above it at the bottom edge
+      g.drawString(label, x - radius, y + radius + 14 <= plotPanel.height() ? y + radius + 14 : y - radius - 4);
   }
 }

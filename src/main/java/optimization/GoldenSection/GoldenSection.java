@@ -103,7 +103,8 @@ public class GoldenSection extends JPanel {
      * Public default constructor to initialize member data.
      */
     public GoldenSection() {
-        
+        // initialize the global variables for later
+        Globals.initializeGlobals();
         // initialize the panels
         stepsPanel = new StepsPanel(this);
         // ButtonPanel only stores this reference at construction, so the panel order here does not
@@ -130,9 +131,6 @@ public class GoldenSection extends JPanel {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         add(topPanel);
         add(outputPanel);
-        
-        // initialize the global variables for later
-        optimization.GaussNewton.Globals.initializeGlobals();
     }
 
     /**
@@ -163,15 +161,15 @@ public class GoldenSection extends JPanel {
         
         AttributedString fLabel =
             new AttributedString("f(x\u2081), f(x\u2082)");
-        fLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.plainFont);
+        fLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
         legendPanel.addPointMarker(CIRCLE_RADIUS, f1Color, fLabel);
         
         AttributedString fMinLabel = new AttributedString("Lowest f(x) value");
-        fMinLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.plainFont);
+        fMinLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
         legendPanel.addCircleMarker(CIRCLE_RADIUS + 2, f1Color, fMinLabel);
         
         AttributedString fxLabel = new AttributedString("f(x)");
-        fxLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.plainFont);
+        fxLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
         legendPanel.addLineMarker(30, functionColor, fxLabel);
         
         return legendPanel;
