@@ -89,6 +89,7 @@ public class Bisection extends JPanel
   public Bisection()
   {
     super();
+    Globals.initializeGlobals();
 
     stepsPanel = new StepsPanel(this);
     standardPanel = createStandardPanel();
@@ -116,8 +117,6 @@ public class Bisection extends JPanel
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     add(topPanel);
     add(outputPanel);
-
-    Globals.initializeGlobals();
   }
 
   //////////////////////////////////////////////////////////////////////////////////////////////////
