@@ -103,8 +103,10 @@ public class StandardPanel extends JPanel implements ActionListener {
     clearButton.addActionListener(this);
     rangeRow.add(clearButton);
     inputPanel.add(rangeRow);
+    // The message is cut to the panel's width; its tooltip holds all of it.
     messageLabel = new StaticLabel(" ");
-    JPanel messageRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    JPanel messageRow = new JPanel(new BorderLayout());
+    messageRow.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 5, 0, 5));
     messageRow.add(messageLabel);
     inputPanel.add(messageRow);
 
@@ -112,6 +114,16 @@ public class StandardPanel extends JPanel implements ActionListener {
     add(plotPanel, BorderLayout.CENTER);
     add(inputPanel, BorderLayout.SOUTH);
     setXYbounds(-1, 1, -1, 1);
+  }
+
+  /** As wide as the plot area, so a long message does not widen the panel. */
+  public Dimension getPreferredSize() {
+    return new Dimension(plotPanel.getPreferredSize().width, super.getPreferredSize().height);
+  }
+
+  private void report(String message) {
+    messageLabel.setText(message, Color.red);
+    messageLabel.setToolTipText(message);
   }
 
   private String functionName(int i) {
@@ -188,7 +200,7 @@ public class StandardPanel extends JPanel implements ActionListener {
     try {
       return Parser.parseNumber(field.getText());
     } catch (SyntaxException e) {
-      messageLabel.setText("Syntax error in \"" + what + "\": " + e.getMessage(), Color.red);
+      report("Syntax error in \"" + what + "\": " + e.getMessage());
       throw e;
     }
   }
@@ -208,9 +220,9 @@ public class StandardPanel extends JPanel implements ActionListener {
         derivatives[index] = f.differentiate(x);
         functions[index] = f;
         messageLabel.setText(" ");
+        messageLabel.setToolTipText(null);
       } catch (SyntaxException | InvalidVariableNameException | VariableUndefinedException e) {
-        messageLabel.setText("Syntax error in " + functionName(index) + " = " + text + ": "
-                             + e.getMessage(), Color.red);
+        report("Syntax error in " + functionName(index) + ": " + e.getMessage());
       }
     }
     return functions[index];

@@ -55,6 +55,7 @@ public class construct_submodel extends JPanel{
             case "2 6": return new garrotra.cholesky.Cholesky();
             case "3 1": return new least_square.GramSchmidt.GramSchmidt();
             case "5 0": return new telvavex.bisection.Bisection();
+            case "5 2": return new telvavex.Newton.Newton();
             case "6 0": return new optimization.GoldenSection.GoldenSection();
             case "6 8": return new optimization.MassSpring.MassSpring();
             case "7 2": return new interpolation.chbshvp.ChbshvP();

@@ -63,6 +63,7 @@ public class Newton extends JPanel {
      */
     public Newton() {
         super();
+        Globals.initializeGlobals();
         functionColor = Color.blue;
         stepsPanel = new StepsPanel(this);
         standardPanel = createStandardPanel();
@@ -89,7 +90,6 @@ public class Newton extends JPanel {
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(topPanel);
         this.add(outputPanel);
-        telvavex.FixedPoint.Globals.initializeGlobals();
     }
 
     private StandardPanel createStandardPanel(){
@@ -108,16 +108,16 @@ public class Newton extends JPanel {
     private LegendPanel createLegendPanel(){
 	LegendPanel legendPanel = new LegendPanel("Legend", 20);
 	AttributedString xLabel = new AttributedString("x");
-	xLabel.addAttribute(TextAttribute.FONT, telvavex.FixedPoint.Globals.plainFont);
+	xLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
 	legendPanel.addCircleMarker(6, xColor, xLabel);
 	AttributedString fLabel = new AttributedString("f(x)");
-	fLabel.addAttribute(TextAttribute.FONT, telvavex.FixedPoint.Globals.plainFont);
+	fLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
 	legendPanel.addCircleMarker(6, fColor, fLabel);
 	AttributedString tangentLabel = new AttributedString("Tangent Line");
-	tangentLabel.addAttribute(TextAttribute.FONT, telvavex.FixedPoint.Globals.plainFont);
+	tangentLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
 	legendPanel.addLineMarker(30, tangentColor, tangentLabel);
 	AttributedString functionLabel = new AttributedString("function plot");
-	functionLabel.addAttribute(TextAttribute.FONT, telvavex.FixedPoint.Globals.plainFont);
+	functionLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
 	legendPanel.addLineMarker(30, functionColor, functionLabel);
 	return legendPanel;
     }
