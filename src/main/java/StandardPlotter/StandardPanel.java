@@ -44,7 +44,7 @@ public class StandardPanel extends JPanel implements ActionListener {
   private final JTextField[] functionFields;
   private final JTextField xMinField, xMaxField, yMinField, yMaxField;
   private final JButton plotButton, clearButton;
-  private final StaticLabel messageLabel;
+  final StaticLabel messageLabel;
 
   private final Function[] functions;
   private final Function[] derivatives;
