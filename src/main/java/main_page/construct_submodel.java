@@ -58,6 +58,7 @@ public class construct_submodel extends JPanel{
             case "2 3": return new garrotra.ErrorBound.ErrorBound();
             case "2 5": return new garrotra.gaussjordan.GaussJordan();
             case "2 6": return new garrotra.cholesky.Cholesky();
+            case "3 1": return new least_square.GramSchmidt.GramSchmidt();
             case "3 3": return new least_square.HouseholderQR.HouseholderQR();
             case "3 4": return new least_square.GivensQR.GivensQR();
             case "3 5": return new least_square.ClassicalGramSchmidtQR.ClassicalGramSchmidtQR();
@@ -65,6 +66,9 @@ public class construct_submodel extends JPanel{
             case "3 7": return new least_square.PivotingQR.PivotingQR();
             case "3 8": return new least_square.SVD.SVD();
             case "3 9": return new least_square.imagesvd.ImageSVD();
+            case "5 0": return new telvavex.bisection.Bisection();
+            case "5 2": return new telvavex.Newton.Newton();
+            case "6 0": return new optimization.GoldenSection.GoldenSection();
             case "6 8": return new optimization.MassSpring.MassSpring();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
