@@ -61,6 +61,7 @@ public class construct_submodel extends JPanel{
             case "10 1": return new pde.discwave.DiscWave();
             case "10 2": return new pde.lplacefd.LplaceFD();
             case "10 3": return new pde.discadvc.DiscAdvc();
+            case "10 4": return new pde.convdiff.ConvDiff();
             case "10 5": return new pde.burgers.Burgers();
             case "10 6": return new pde.wavecfl.WaveCFL();
             case "11 0": return new fft.rcrsvfft.RcrsvFFT();
