@@ -58,6 +58,7 @@ public class construct_submodel extends JPanel{
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
+            case "10 0": return new pde.discheat.DiscHeat();
             case "10 1": return new pde.discwave.DiscWave();
             case "10 2": return new pde.lplacefd.LplaceFD();
             case "10 3": return new pde.discadvc.DiscAdvc();
