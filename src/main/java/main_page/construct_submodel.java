@@ -85,6 +85,12 @@ public class construct_submodel extends JPanel{
             case "9 18": return new ode.predprey.PredPrey();
             case "9 20": return new ode.epidemic.Epidemic();
             case "9 21": return new ode.symplectic.Symplectic();
+            case "10 0": return new pde.discheat.DiscHeat();
+            case "10 1": return new pde.discwave.DiscWave();
+            case "10 2": return new pde.lplacefd.LplaceFD();
+            case "10 3": return new pde.discadvc.DiscAdvc();
+            case "10 4": return new pde.convdiff.ConvDiff();
+            case "10 5": return new pde.burgers.Burgers();
             case "10 6": return new pde.wavecfl.WaveCFL();
             case "11 0": return new fft.rcrsvfft.RcrsvFFT();
             case "11 1": return new fft.twdlfctr.TwdlFctr();
