@@ -265,7 +265,7 @@ public class gridAreaPanel extends JPanel implements MouseListener {
         if(in < 0)
             x =(gridAreaImageX+222-in)*cur3/200;
         else
-            x =(in-222-gridAreaImageX)*cur3/200;
+            x =(in-222-gridAreaImageX)*cur3/208;
         displayPanel.setClickedValues(x);//raw resolved value
         // This needs tickLocationVector, which calc fills during paint, so a click before the
         // first paint would fail.

@@ -1,0 +1,29 @@
+package floating_point.FPSystem;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.MouseEvent;
+
+import org.junit.jupiter.api.Test;
+
+import main_page.Open;
+import main_page.Peek;
+
+class FPSystemTest {
+
+    @Test
+    void clickOnTheTickOfThreeAndAHalf() throws Exception {
+        FPSystem fp = Open.module("1 0", FPSystem.class);
+        Open.onEdt(() -> {
+            fp.precisionChoice.setSelectedItem("4");   // base 2, precision 4, exponents -1..1
+            Peek.paint(fp.gridP);
+            assertTrue(fp.outputInfoTextArea.getText().contains("Total Numbers in System: 49"));
+            // 3.5 lies 208 * 3.5 / 4 px right of zero, which sits 222 px into the frame
+            int x = fp.gridP.gridAreaImageX + 222 + 182, y = fp.gridP.gridAreaImageY + 60;
+            fp.gridP.mouseClicked(new MouseEvent(fp.gridP, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
+        });
+        assertEquals("3.5", fp.displayPanel.base10ClickedTextField.getText());
+        assertEquals("3.500", fp.displayPanel.base10ValueTextField.getText());
+        assertEquals("11.10", fp.displayPanel.basebValueTextField.getText());
+    }
+}
