@@ -203,9 +203,6 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
         // pointIndex 3.
         if(pointIndex < 0) { pointIndex = b.toString().length(); }
         
-        //Add a significant digit if the number is negative
-        if( !b.equals(b.abs()) ) { scale++; }
-        
         //Slide the decimal point all the way to the left
         b = b.movePointLeft(pointIndex);
         
@@ -231,9 +228,6 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
         int pointIndex = b.toString().indexOf('.');
         
         if(pointIndex < 0) { pointIndex = b.toString().length(); }
-        
-        //Add a significant digit if the number is negative
-        if( !b.equals(b.abs()) ) { scale++; }
         
         //Slide the decimal point all the way to the left
         b = b.movePointLeft(pointIndex);
