@@ -544,7 +544,7 @@ public class main_page_content extends JPanel implements ListSelectionListener{
             public void hyperlinkUpdate(HyperlinkEvent e) {
                 if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
                     // Open URLs in the browser when supported, otherwise load the module named by the link
-                    if (Desktop.isDesktopSupported() && e.getURL() != null) {
+                    if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE) && e.getURL() != null) {
                         try {
                             Desktop.getDesktop().browse(e.getURL().toURI());
                         } catch (IOException e1) {
