@@ -56,6 +56,8 @@ public class Newton_Opt2D extends JPanel {
     private static JFrame mainFrame = null;
 
     public Newton_Opt2D() {
+        // The fonts are read by the legend and steps panels made below.
+        Globals.initializeGlobals();
         tolerance = 1.0e-4;
         xyPoint = null;
         initialVector = null;
@@ -92,8 +94,6 @@ public class Newton_Opt2D extends JPanel {
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(topPanel);
         this.add(outputPanel);
-
-        optimization.GaussNewton.Globals.initializeGlobals();
     }
 
     private ContourPanel createContourPanel() {

@@ -1,0 +1,7 @@
+package optimization.LevenbergMarquardt;
+
+/**
+ * This package's cursors and fonts: the ones of optimization.GaussNewton.Globals.
+ */
+abstract class Globals extends optimization.GaussNewton.Globals {
+}
