@@ -18,7 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 
-public class Newton_Opt2D extends JPanel {
+public class Newton_Opt2D extends JPanel implements ButtonPanel.Demo {
     static final Color PREV_STEPS_COLOR = Color.lightGray;
     static final String PREV_STEPS_NAME = "Previous_Step";
     public final String POINT_NAME = "xyPoint";
@@ -199,6 +199,10 @@ public class Newton_Opt2D extends JPanel {
 
     public void setFunctions(String[] functions) {
         contourPanel.setFunctions(functions);
+    }
+
+    public ContourPanel getContourPanel() {
+        return contourPanel;
     }
 
     public void startDemo() {
