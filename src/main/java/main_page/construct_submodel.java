@@ -61,6 +61,7 @@ public class construct_submodel extends JPanel{
             case "3 8": return new least_square.SVD.SVD();
             case "6 4": return new optimization.Newton_Opt2D.Newton_Opt2D();
             case "6 6": return new optimization.ConjugateGradient.ConjugateGradient();
+            case "6 7": return new optimization.BFGS.BFGS();
             case "6 8": return new optimization.MassSpring.MassSpring();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();

@@ -99,8 +99,8 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 		stepLabels[5] = new FormattedLabel(labelString5, labelStyles5);
 		// Each text part lines up by index with a style in the next array. Both arrays must have
 		// the same length.
-		String[] labelString6 = {"B"," = ","B"," + (","y y'",")/","J","(","y's",") - (","B s s'B",")/(","s'B s",")"};
-		String[] labelStyles6 = { "bold","regular","bold","regular","bold","regular","bold","regular","bold","regular","bold","regular","bold","regular" };
+		String[] labelString6 = {"B"," = ","B"," + (","y y'",")/(","y's",") - (","B s s'B",")/(","s'B s",")"};
+		String[] labelStyles6 = { "bold","regular","bold","regular","bold","regular","bold","regular","bold","regular","bold","regular" };
 		stepLabels[6] = new FormattedLabel(labelString6,labelStyles6);
 		
 		labelBoxes = new Box[numberOfSteps];
