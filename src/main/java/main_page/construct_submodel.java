@@ -63,6 +63,8 @@ public class construct_submodel extends JPanel{
             case "6 6": return new optimization.ConjugateGradient.ConjugateGradient();
             case "6 7": return new optimization.BFGS.BFGS();
             case "6 8": return new optimization.MassSpring.MassSpring();
+            case "6 14": return new optimization.GaussNewton.GaussNewton();
+            case "6 15": return new optimization.LevenbergMarquardt.LevenbergMarquardt();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();

@@ -149,6 +149,12 @@ public class BFGS extends JPanel implements ButtonPanel.Demo {
 	public void startDemo() {
 		contourPanel.setEnabledPanelMouseListener(false);
 		contourPanel.removeGraphicsObject(xyPointName);
+		// a malformed function is reported on the contour panel's message line, and no step runs
+		if (!contourPanel.parseInput()) {
+			stepsPanel.reset();
+			setCursor(Globals.defaultCursor);
+			return;
+		}
 		contourPanel.doPlot();
 		addGraphicsPoint(xyPoint, xyColor, xyPointName);
 		// setInitialVector has done steps 0 and 1

@@ -141,6 +141,12 @@ public class ConjugateGradient extends JPanel implements ButtonPanel.Demo {
 	public void startDemo() {
 		contourPanel.setEnabledPanelMouseListener(false);
 		contourPanel.removeGraphicsObject(POINT_NAME);
+		// a malformed function is reported on the contour panel's message line, and no step runs
+		if (!contourPanel.parseInput()) {
+			stepsPanel.reset();
+			setCursor(Globals.defaultCursor);
+			return;
+		}
 		contourPanel.doPlot();
 		addGraphicsPoint(xyPoint, xyColor, POINT_NAME);
 		stepsPanel.start(1);

@@ -16,13 +16,17 @@ import javax.swing.JTextField;
  */
 public class Press {
 
-	public static List<JTextField> fields(Container root) {
-		List<JTextField> found = new ArrayList<>();
+	public static <T> List<T> all(Container root, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		for (Component c : root.getComponents()) {
-			if (c instanceof JTextField) found.add((JTextField) c);
-			if (c instanceof Container) found.addAll(fields((Container) c));
+			if (type.isInstance(c)) found.add(type.cast(c));
+			if (c instanceof Container) found.addAll(all((Container) c, type));
 		}
 		return found;
+	}
+
+	public static List<JTextField> fields(Container root) {
+		return all(root, JTextField.class);
 	}
 
 	public static void button(Container root, String text) {
