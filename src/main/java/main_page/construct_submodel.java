@@ -69,7 +69,12 @@ public class construct_submodel extends JPanel{
             case "5 0": return new telvavex.bisection.Bisection();
             case "5 2": return new telvavex.Newton.Newton();
             case "6 0": return new optimization.GoldenSection.GoldenSection();
+            case "6 4": return new optimization.Newton_Opt2D.Newton_Opt2D();
+            case "6 6": return new optimization.ConjugateGradient.ConjugateGradient();
+            case "6 7": return new optimization.BFGS.BFGS();
             case "6 8": return new optimization.MassSpring.MassSpring();
+            case "6 14": return new optimization.GaussNewton.GaussNewton();
+            case "6 15": return new optimization.LevenbergMarquardt.LevenbergMarquardt();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
