@@ -66,6 +66,7 @@ public class construct_submodel extends JPanel{
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
+            case "8 6": return new integration.fda.FDA();
             case "9 8": return new ode.picard.Picard();
             case "9 18": return new ode.predprey.PredPrey();
             case "9 20": return new ode.epidemic.Epidemic();

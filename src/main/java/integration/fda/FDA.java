@@ -273,9 +273,9 @@ public class FDA extends JPanel {
             	xLabel.setText("x = " + Double.toString(xSlider.getValue()/(double)10));
 	        }
 		});
-		// Matches the slider's initial value 1, i.e. x = 0.1. GraphPanel's xBar still starts at 0
-		// until the slider moves.
+		// Matches the slider's initial value 1, i.e. x = 0.1, as does GraphPanel's xBar.
 		xLabel = new JLabel("x = 0.1");
+		gp.setXBar(xSlider.getValue()/(double)10);
 		xLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		// Changing h keeps existing points, since plotting several h values is the point of the
 		// log-log view.

@@ -12,6 +12,8 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
+import Jama.Matrix;
+
 /**
  * Draws the function, its interpolating polynomial through the method's sample points, the true
  * tangent and the tangent of the interpolant at xBar.
