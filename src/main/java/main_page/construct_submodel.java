@@ -66,6 +66,7 @@ public class construct_submodel extends JPanel{
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
+            case "8 4": return new integration.mntcurve.MntCurve();
             case "8 6": return new integration.fda.FDA();
             case "9 8": return new ode.picard.Picard();
             case "9 18": return new ode.predprey.PredPrey();
@@ -81,6 +82,7 @@ public class construct_submodel extends JPanel{
             case "12 1": return new random.bfnneedl.BfnNeedl();
             case "12 2": return new random.quasirnd.QuasiRnd();
             case "12 3": return new random.walklplc.WalkLplc();
+            case "12 4": return new integration.mntcurve.MntCurve();
             default: return null;
         }
     }

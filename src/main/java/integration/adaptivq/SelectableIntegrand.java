@@ -1,5 +1,6 @@
 package integration.adaptivq;
 
+import integration.mntcurve.GraphParameters;
 import math.Function;
 
 /** This is a class for creating typical integrand functions that can be

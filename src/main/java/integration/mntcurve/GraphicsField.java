@@ -19,6 +19,7 @@ import java.util.ListIterator;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
+import integration.adaptivq.SelectableIntegrand;
 import math.Function;
 
 public class GraphicsField extends JPanel
