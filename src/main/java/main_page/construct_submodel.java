@@ -67,6 +67,7 @@ public class construct_submodel extends JPanel{
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
             case "8 4": return new integration.mntcurve.MntCurve();
+            case "8 5": return new integration.mntcirc.MntCirc();
             case "8 6": return new integration.fda.FDA();
             case "9 8": return new ode.picard.Picard();
             case "9 18": return new ode.predprey.PredPrey();
@@ -83,6 +84,7 @@ public class construct_submodel extends JPanel{
             case "12 2": return new random.quasirnd.QuasiRnd();
             case "12 3": return new random.walklplc.WalkLplc();
             case "12 4": return new integration.mntcurve.MntCurve();
+            case "12 5": return new integration.mntcirc.MntCirc();
             default: return null;
         }
     }
