@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 
+import integration.mntcurve.GraphParameters;
 import math.Function;
 
 /**
