@@ -9,8 +9,6 @@ import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
 
 import javax.swing.BorderFactory;
-import javax.swing.Box;
-import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -59,8 +57,7 @@ public class MntCirc extends JPanel
 			}
 		});
 
-		JPanel east= new JPanel();
-		east.setLayout(new BoxLayout(east, BoxLayout.Y_AXIS));
+		JPanel east= new JPanel(new BorderLayout());
 		east.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 5));
 		JPanel grid= new JPanel(new GridLayout(0, 1, 0, 4));
 		grid.add(new JLabel("<html>Area of x<sup>2</sup> + y<sup>2</sup> &lt; 1</html>"));
@@ -72,9 +69,7 @@ public class MntCirc extends JPanel
 		grid.add(estimateLabel);
 		grid.add(new JLabel("<html>Exact: &#960; = " + df.format(Math.PI) + "</html>"));
 		grid.add(errorLabel);
-		grid.setMaximumSize(grid.getPreferredSize());
-		east.add(grid);
-		east.add(Box.createVerticalGlue());
+		east.add(grid, BorderLayout.NORTH);
 		messageLabel.setForeground(Color.RED);
 
 		setLayout(new BorderLayout());

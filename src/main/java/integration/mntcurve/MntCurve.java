@@ -9,8 +9,6 @@ import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
 
 import javax.swing.BorderFactory;
-import javax.swing.Box;
-import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -86,8 +84,7 @@ public class MntCurve extends JPanel
       }
     });
 
-    JPanel east = new JPanel();
-    east.setLayout(new BoxLayout(east, BoxLayout.Y_AXIS));
+    JPanel east = new JPanel(new BorderLayout());
     east.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 5));
     JPanel grid = new JPanel(new GridLayout(0, 1, 0, 4));
     grid.add(new JLabel("f(x)"));
@@ -101,9 +98,7 @@ public class MntCurve extends JPanel
     grid.add(estimateLabel);
     grid.add(exactLabel);
     grid.add(errorLabel);
-    grid.setMaximumSize(grid.getPreferredSize());
-    east.add(grid);
-    east.add(Box.createVerticalGlue());
+    east.add(grid, BorderLayout.NORTH);
     messageLabel.setForeground(Color.RED);
 
     setLayout(new BorderLayout());
