@@ -71,6 +71,7 @@ public class construct_submodel extends JPanel{
             case "8 4": return new integration.mntcurve.MntCurve();
             case "8 5": return new integration.mntcirc.MntCirc();
             case "8 6": return new integration.fda.FDA();
+            case "8 8": return new integration.richrdsn.Richrdsn();
             case "9 8": return new ode.picard.Picard();
             case "9 18": return new ode.predprey.PredPrey();
             case "9 20": return new ode.epidemic.Epidemic();

@@ -1,5 +1,7 @@
 package integration.richrdsn;
 
+import integration.mntcurve.GraphParameters;
+
 /**
 * Example integrand for Richardson extrapolation:
 * \(e^x - 2x\)
