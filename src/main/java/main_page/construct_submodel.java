@@ -80,7 +80,13 @@ public class construct_submodel extends JPanel{
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
             case "7 6": return new interpolation.errorbnd.ErrorBnd();
             case "7 7": return new interpolation.cnvrgnc.Cnvrgnc();
+            case "8 0": return new integration.nwtncote.NwtnCote();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
+            case "8 2": return new integration.adaptivq.AdaptivQ();
+            case "8 4": return new integration.mntcurve.MntCurve();
+            case "8 5": return new integration.mntcirc.MntCirc();
+            case "8 6": return new integration.fda.FDA();
+            case "8 8": return new integration.richrdsn.Richrdsn();
             case "9 2": return new ode.rungekut.RungeKut();
             case "9 8": return new ode.picard.Picard();
             case "9 9": return new ode.taylor.Taylor();
@@ -106,6 +112,8 @@ public class construct_submodel extends JPanel{
             case "12 1": return new random.bfnneedl.BfnNeedl();
             case "12 2": return new random.quasirnd.QuasiRnd();
             case "12 3": return new random.walklplc.WalkLplc();
+            case "12 4": return new integration.mntcurve.MntCurve();
+            case "12 5": return new integration.mntcirc.MntCirc();
             default: return null;
         }
     }
