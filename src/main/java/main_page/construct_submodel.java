@@ -58,8 +58,23 @@ public class construct_submodel extends JPanel{
             case "2 3": return new garrotra.ErrorBound.ErrorBound();
             case "2 5": return new garrotra.gaussjordan.GaussJordan();
             case "2 6": return new garrotra.cholesky.Cholesky();
+            case "3 1": return new least_square.GramSchmidt.GramSchmidt();
+            case "3 3": return new least_square.HouseholderQR.HouseholderQR();
+            case "3 4": return new least_square.GivensQR.GivensQR();
+            case "3 5": return new least_square.ClassicalGramSchmidtQR.ClassicalGramSchmidtQR();
+            case "3 6": return new least_square.GramSchmidtQR.GramSchmidtQR();
+            case "3 7": return new least_square.PivotingQR.PivotingQR();
             case "3 8": return new least_square.SVD.SVD();
+            case "3 9": return new least_square.imagesvd.ImageSVD();
+            case "5 0": return new telvavex.bisection.Bisection();
+            case "5 2": return new telvavex.Newton.Newton();
+            case "6 0": return new optimization.GoldenSection.GoldenSection();
+            case "6 4": return new optimization.Newton_Opt2D.Newton_Opt2D();
+            case "6 6": return new optimization.ConjugateGradient.ConjugateGradient();
+            case "6 7": return new optimization.BFGS.BFGS();
             case "6 8": return new optimization.MassSpring.MassSpring();
+            case "6 14": return new optimization.GaussNewton.GaussNewton();
+            case "6 15": return new optimization.LevenbergMarquardt.LevenbergMarquardt();
             case "7 0": return new interpolation.PolyBase.PolyBase();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
@@ -71,7 +86,13 @@ public class construct_submodel extends JPanel{
             case "7 8": return new interpolation.pcwcubic.PcwCubic();
             case "7 9": return new interpolation.plyspcmp.PlySpCmp();
             case "7 10": return new interpolation.bspline.BSpline();
+            case "8 0": return new integration.nwtncote.NwtnCote();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
+            case "8 2": return new integration.adaptivq.AdaptivQ();
+            case "8 4": return new integration.mntcurve.MntCurve();
+            case "8 5": return new integration.mntcirc.MntCirc();
+            case "8 6": return new integration.fda.FDA();
+            case "8 8": return new integration.richrdsn.Richrdsn();
             case "9 2": return new ode.rungekut.RungeKut();
             case "9 8": return new ode.picard.Picard();
             case "9 9": return new ode.taylor.Taylor();
@@ -81,6 +102,12 @@ public class construct_submodel extends JPanel{
             case "9 18": return new ode.predprey.PredPrey();
             case "9 20": return new ode.epidemic.Epidemic();
             case "9 21": return new ode.symplectic.Symplectic();
+            case "10 0": return new pde.discheat.DiscHeat();
+            case "10 1": return new pde.discwave.DiscWave();
+            case "10 2": return new pde.lplacefd.LplaceFD();
+            case "10 3": return new pde.discadvc.DiscAdvc();
+            case "10 4": return new pde.convdiff.ConvDiff();
+            case "10 5": return new pde.burgers.Burgers();
             case "10 6": return new pde.wavecfl.WaveCFL();
             case "11 0": return new fft.rcrsvfft.RcrsvFFT();
             case "11 1": return new fft.twdlfctr.TwdlFctr();
@@ -91,6 +118,8 @@ public class construct_submodel extends JPanel{
             case "12 1": return new random.bfnneedl.BfnNeedl();
             case "12 2": return new random.quasirnd.QuasiRnd();
             case "12 3": return new random.walklplc.WalkLplc();
+            case "12 4": return new integration.mntcurve.MntCurve();
+            case "12 5": return new integration.mntcirc.MntCirc();
             default: return null;
         }
     }

@@ -18,7 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 
-public class Newton_Opt2D extends JPanel {
+public class Newton_Opt2D extends JPanel implements ButtonPanel.Demo {
     static final Color PREV_STEPS_COLOR = Color.lightGray;
     static final String PREV_STEPS_NAME = "Previous_Step";
     public final String POINT_NAME = "xyPoint";
@@ -56,6 +56,8 @@ public class Newton_Opt2D extends JPanel {
     private static JFrame mainFrame = null;
 
     public Newton_Opt2D() {
+        // The fonts are read by the legend and steps panels made below.
+        Globals.initializeGlobals();
         tolerance = 1.0e-4;
         xyPoint = null;
         initialVector = null;
@@ -92,8 +94,6 @@ public class Newton_Opt2D extends JPanel {
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(topPanel);
         this.add(outputPanel);
-
-        optimization.GaussNewton.Globals.initializeGlobals();
     }
 
     private ContourPanel createContourPanel() {
@@ -199,6 +199,10 @@ public class Newton_Opt2D extends JPanel {
 
     public void setFunctions(String[] functions) {
         contourPanel.setFunctions(functions);
+    }
+
+    public ContourPanel getContourPanel() {
+        return contourPanel;
     }
 
     public void startDemo() {
