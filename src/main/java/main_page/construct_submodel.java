@@ -67,6 +67,7 @@ public class construct_submodel extends JPanel{
             case "3 8": return new least_square.SVD.SVD();
             case "3 9": return new least_square.imagesvd.ImageSVD();
             case "5 0": return new telvavex.bisection.Bisection();
+            case "5 1": return new telvavex.FixedPoint.FixedPoint();
             case "5 2": return new telvavex.Newton.Newton();
             case "6 0": return new optimization.GoldenSection.GoldenSection();
             case "6 4": return new optimization.Newton_Opt2D.Newton_Opt2D();
