@@ -69,6 +69,7 @@ public class construct_submodel extends JPanel{
             case "5 0": return new telvavex.bisection.Bisection();
             case "5 1": return new telvavex.FixedPoint.FixedPoint();
             case "5 2": return new telvavex.Newton.Newton();
+            case "5 3": return new telvavex.Secant.Secant();
             case "6 0": return new optimization.GoldenSection.GoldenSection();
             case "6 4": return new optimization.Newton_Opt2D.Newton_Opt2D();
             case "6 6": return new optimization.ConjugateGradient.ConjugateGradient();
