@@ -56,6 +56,7 @@ public class PanelMouseListener implements MouseListener
 			parent.addGraphicsPoint(thirdX, 0.0, parent.x2Color, "x2Point", "x2");
 			secondClicked = false;
 			firstClicked = false;
+			parent.startDemo();
 			parent.repaintAll();
 		}
 		else if(firstClicked)

@@ -1,0 +1,36 @@
+package telvavex.InverseInterpolation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+import main_page.Open;
+import optimization.Newton_Opt2D.Press;
+
+class InverseInterpolationTest {
+
+    @Test
+    void typedFunctionAndStartingPointsReachTheRoot() throws Exception {
+        InverseInterpolation module = Open.module("5 4", InverseInterpolation.class);
+        Open.onEdt(() -> {
+            List<JTextField> plot = Press.fields(module.standardPanel); // f, x from, x to, ...
+            plot.get(0).setText("exp(x) - 2");
+            plot.get(1).setText("0");
+            plot.get(2).setText("2");
+            List<JTextField> x = Press.fields(module.inputPanel);
+            x.get(0).setText("0");
+            x.get(1).setText("1");
+            x.get(2).setText("2");
+            Press.button(module.buttonPanel, "Refresh");
+            for (int press = 0; press < 30; press++) // NEXT, 3 presses an iteration
+                module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 5 + 10, 1, false));
+        });
+        assertEquals(Math.log(2), module.xy[2].x, 1e-9);
+        assertEquals(0, module.xy[2].y, 1e-9);
+    }
+}
