@@ -71,6 +71,7 @@ public class construct_submodel extends JPanel{
             case "5 2": return new telvavex.Newton.Newton();
             case "5 3": return new telvavex.Secant.Secant();
             case "5 4": return new telvavex.InverseInterpolation.InverseInterpolation();
+            case "5 5": return new telvavex.LinearFractional.LinearFractional();
             case "6 0": return new optimization.GoldenSection.GoldenSection();
             case "6 4": return new optimization.Newton_Opt2D.Newton_Opt2D();
             case "6 6": return new optimization.ConjugateGradient.ConjugateGradient();

@@ -7,6 +7,9 @@ import StandardPlotter.LinearFractionGraphicsObject;
 import StandardPlotter.ParabolaGraphicsObject;
 import StandardPlotter.StandardPanel;
 
+import telvavex.InverseInterpolation.InputPanel;
+import telvavex.Newton.LegendPanel;
+
 import java.awt.Color;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -76,6 +79,7 @@ public class LinearFractional extends JPanel
 
   public LinearFractional()
   {
+    Globals.initializeGlobals();
     stepsPanel = new StepsPanel(this);
 
     standardPanel = createStandardPanel();
@@ -103,11 +107,6 @@ public class LinearFractional extends JPanel
     this.setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
     this.add(topPanel);
     this.add(outputPanel);
-    
-    // Runs after createLegendPanel, which already read Globals.plainFont. The legend labels are
-    // built before this initialization happens.
-    telvavex.FixedPoint.Globals.initializeGlobals();
-           
   }
 
   private StandardPanel createStandardPanel()
@@ -139,15 +138,15 @@ public class LinearFractional extends JPanel
     LegendPanel legendPanel = new LegendPanel("Legend",20);
 
     AttributedString fLabel = new AttributedString("f(x)");
-    fLabel.addAttribute(TextAttribute.FONT, telvavex.FixedPoint.Globals.plainFont);
+    fLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
     legendPanel.addCircleMarker(8, f0Color, fLabel);
 
     AttributedString functionLabel = new AttributedString("function plot");
-    functionLabel.addAttribute(TextAttribute.FONT, telvavex.FixedPoint.Globals.plainFont);
+    functionLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
     legendPanel.addLineMarker(30, fxColor, functionLabel);
 
     AttributedString parabolaLabel= new AttributedString("Linear Fraction");
-    parabolaLabel.addAttribute(TextAttribute.FONT, telvavex.FixedPoint.Globals.plainFont);
+    parabolaLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
     legendPanel.addLineMarker(30, linearFractionColor, parabolaLabel);
     return legendPanel;
   }

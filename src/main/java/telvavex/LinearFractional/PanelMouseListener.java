@@ -64,6 +64,7 @@ public class PanelMouseListener implements MouseListener
 			 parent.addGraphicsPoint(thirdX, 0.0, parent.x2Color, "x3Point", "c");
 			 secondClicked = false;
 			 firstClicked = false;
+			 parent.startDemo();
 			 parent.repaintAll();
 		 }
 		 else if (firstClicked)

@@ -184,12 +184,12 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
             // the markers from the previous iteration are removed before fresh ones are added.
             if (iterationCounter>=1) {  // remove previous f2 and f3
                 parent.calculateAndSet_f2();
-                parent.removeGraphicsObject(parent.f2Point);
-                parent.removeGraphicsObject(parent.f3Point);
+                parent.removeGraphicsObject(parent.F1_POINT_NAME);
+                parent.removeGraphicsObject(parent.F2_POINT_NAME);
             }
-            parent.addGraphicsPoint(parent.xy0,parent.f0Color,parent.f1Point);
-            parent.addGraphicsPoint(parent.xy1,parent.f1Color,parent.f2Point);
-            parent.addGraphicsPoint(parent.xy2,parent.f2Color,parent.f3Point);
+            parent.addGraphicsPoint(parent.xy0,parent.f0Color,parent.F0_POINT_NAME);
+            parent.addGraphicsPoint(parent.xy1,parent.f1Color,parent.F1_POINT_NAME);
+            parent.addGraphicsPoint(parent.xy2,parent.f2Color,parent.F2_POINT_NAME);
             step[stepNumber] = defaultStep[stepNumber];
             stepNumber++;
             step[stepNumber] = selectedStep[stepNumber];
@@ -197,7 +197,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
             break;
         case (2):
             if (stepNumber!=2) break;  // wrong step selected
-            LinearFractionGraphicsObject temp = parent.setLinearFraction(linearFraction, parent.xy0, parent.xy1, parent.xy2, parent.linearFractionColor, parent.linear_fraction);
+            LinearFractionGraphicsObject temp = parent.setLinearFraction(linearFraction, parent.xy0, parent.xy1, parent.xy2, parent.linearFractionColor, parent.LINEAR_FRACTION_NAME);
             // keep the previous fraction if no new one could be fitted
             if (temp != null) {
                 linearFraction = temp;
@@ -206,7 +206,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
             // Adds and marks whichever fraction is current; if fitting failed this redraws the
             // previous one and the old u is reused.
             parent.addGraphicsLinearFraction(linearFraction);
-            parent.addGraphicsPoint(u, 0.0, parent.uColor, parent.uPoint, "u");
+            parent.addGraphicsPoint(u, 0.0, parent.uColor, parent.U_NAME, "u");
             step[stepNumber] = defaultStep[stepNumber];
             stepNumber++;
             step[stepNumber] = selectedStep[stepNumber];
@@ -222,19 +222,19 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
             parent.set_x2(u,true);
             parent.set_f0(parent.xy1.y,false);
             parent.set_f1(parent.xy2.y,false);
-            parent.removeGraphicsObject(parent.uPoint);
-            parent.removeGraphicsObject(parent.x1Point);
-            parent.removeGraphicsObject(parent.x2Point);
-            parent.removeGraphicsObject(parent.x3Point);
-            parent.removeGraphicsObject(parent.f1Point);
-            parent.removeGraphicsObject(parent.f2Point);
-            parent.removeGraphicsObject(parent.f3Point);
-            parent.removeGraphicsObject(parent.linear_fraction);
-            parent.addGraphicsPoint(parent.xy0.x, 0.0, parent.x0Color, parent.x1Point, "a");
-            parent.addGraphicsPoint(parent.xy1.x, 0.0, parent.x1Color, parent.x2Point, "b");
-            parent.addGraphicsPoint(parent.xy2.x, 0.0, parent.x2Color, parent.x3Point, "c");
-            parent.addGraphicsPoint(parent.xy0,parent.f1Color,parent.f2Point);
-            parent.addGraphicsPoint(parent.xy1,parent.f2Color,parent.f3Point);
+            parent.removeGraphicsObject(parent.U_NAME);
+            parent.removeGraphicsObject(parent.X0_POINT_NAME);
+            parent.removeGraphicsObject(parent.X1_POINT_NAME);
+            parent.removeGraphicsObject(parent.X2_POINT_NAME);
+            parent.removeGraphicsObject(parent.F0_POINT_NAME);
+            parent.removeGraphicsObject(parent.F1_POINT_NAME);
+            parent.removeGraphicsObject(parent.F2_POINT_NAME);
+            parent.removeGraphicsObject(parent.LINEAR_FRACTION_NAME);
+            parent.addGraphicsPoint(parent.xy0.x, 0.0, parent.x0Color, parent.X0_POINT_NAME, "a");
+            parent.addGraphicsPoint(parent.xy1.x, 0.0, parent.x1Color, parent.X1_POINT_NAME, "b");
+            parent.addGraphicsPoint(parent.xy2.x, 0.0, parent.x2Color, parent.X2_POINT_NAME, "c");
+            parent.addGraphicsPoint(parent.xy0,parent.f1Color,parent.F1_POINT_NAME);
+            parent.addGraphicsPoint(parent.xy1,parent.f2Color,parent.F2_POINT_NAME);
             iterationCounter++;
             // K is two more than the completed iteration count, so the first pass through step 3
             // sets it to 3.
