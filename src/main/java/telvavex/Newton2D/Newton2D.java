@@ -17,7 +17,8 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import telvavex.FixedPoint.Globals;
+import optimization.Newton_Opt2D.InputPanel;
+import telvavex.Newton.LegendPanel;
 
 public class Newton2D extends JPanel {
 
@@ -77,6 +78,7 @@ public class Newton2D extends JPanel {
    */
   public Newton2D() {
 
+    Globals.initializeGlobals();
     xyColor = Color.orange;
     arrowColor = new Color(0, 200, 0);
     stepsPanel = new StepsPanel(this);
@@ -114,10 +116,6 @@ public class Newton2D extends JPanel {
 
     // add output frame to bottom of panel
     add(outputPanel);
-    
-    // Runs after every child panel is built, yet createLegendPanel above already reads fonts from
-    // Globals.
-    Globals.initializeGlobals();
   }
 
   private ContourPanel createContourPanel() {
