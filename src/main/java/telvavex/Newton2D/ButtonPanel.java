@@ -11,6 +11,13 @@ import java.awt.geom.Point2D;
  */
 public class ButtonPanel extends optimization.Newton_Opt2D.ButtonPanel {
 
+	/** The systems f1 = 0, f2 = 0 of the examples, their plot bounds and initial vectors. */
+	public static final String[][] EXAMPLE_FUNCTIONS =
+			{{"x + 2*y - 2", "x^2 + 4*y^2 - 4"}, {"x^2 + y^2 - 4", "x*y - 1"}};
+	public static final double[][] EXAMPLE_BOUNDS = {{-3, 3, -3, 3}, {-3, 3, -3, 3}};
+	public static final Point2D.Double[] EXAMPLE_VECTORS =
+			{new Point2D.Double(1, 2), new Point2D.Double(2, 0)};
+
 	public ButtonPanel(Newton2D parent) {
 		super(new Demo() {
 			public ContourPanel getContourPanel() { return parent.contourPanel; }
@@ -22,8 +29,6 @@ public class ButtonPanel extends optimization.Newton_Opt2D.ButtonPanel {
 			public void refreshValues() { parent.refreshValues(); }
 			public void setCursor(Cursor cursor) { parent.setCursor(cursor); }
 			public void repaint() { parent.repaint(); }
-		}, new String[][] {{"x + 2*y - 2", "x^2 + 4*y^2 - 4"}, {"x^2 + y^2 - 4", "x*y - 1"}},
-				new double[][] {{-3, 3, -3, 3}, {-3, 3, -3, 3}},
-				new Point2D.Double[] {new Point2D.Double(1, 2), new Point2D.Double(2, 0)});
+		}, EXAMPLE_FUNCTIONS, EXAMPLE_BOUNDS, EXAMPLE_VECTORS);
 	}
 }

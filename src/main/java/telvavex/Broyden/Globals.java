@@ -1,0 +1,8 @@
+package telvavex.Broyden;
+
+/**
+ * This package's cursors and fonts: the ones of telvavex.Newton.Globals, which the LegendPanel
+ * it shows reads.
+ */
+abstract class Globals extends telvavex.Newton.Globals {
+}
