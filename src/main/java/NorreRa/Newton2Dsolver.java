@@ -251,7 +251,7 @@ public class Newton2Dsolver {
         Matrix jacobianMatrix = null;
         Matrix sVectorMatrix = null;
 
-        double error = 0;
+        double error = Double.MAX_VALUE;
 
         // initial guess was sent as the argument
         Point2D.Double xyPoint = new Point2D.Double(initialGuess.x, initialGuess.y);
@@ -327,10 +327,11 @@ public class Newton2Dsolver {
         symbolicJacobian = new Function[2][2];
 
         try {
-            // derivative of each function with respect to its last variable
+            // row i: the derivatives of function i with respect to x and y, the variables
+            // (first, last) that computeNumericJacobian binds the point to
             for (int i = 0; i < 2; i++) {
-                symbolicJacobian[i][0] = function1.differentiate(function1Vars.last());
-                symbolicJacobian[i][1] = function2.differentiate(function2Vars.last());
+                symbolicJacobian[i][0] = functions[i].differentiate(function1Vars.first());
+                symbolicJacobian[i][1] = functions[i].differentiate(function1Vars.last());
             }
         } catch (Exception e) {
             // Any differentiation failure is reported with this single message, and the cause is
@@ -362,7 +363,7 @@ public class Newton2Dsolver {
         // evaluate each entry of the symbolic Jacobian at the given point
         try {
             for (int i = 0; i < symbolicJacobian.length; i++) {
-                for (int j = 0; j < symbolicJacobian[j].length; j++) {
+                for (int j = 0; j < symbolicJacobian[i].length; j++) {
                     numericJacobian[i][j] = symbolicJacobian[i][j].evaluate(function1Vars, xyArray);
                 }
             }
