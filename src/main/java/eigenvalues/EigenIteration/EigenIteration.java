@@ -22,6 +22,8 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
+import least_square.GramSchmidt.LegendPanel;
+
 //***********************************************************************
 public class EigenIteration extends JPanel implements ItemListener {
 //***********************************************************************
@@ -76,6 +78,9 @@ public class EigenIteration extends JPanel implements ItemListener {
   //*****************
   public EigenIteration() {
   //*****************
+    // The steps and the legend read their fonts from Globals when they are built.
+    Globals.initializeGlobals();
+    least_square.GramSchmidt.Globals.initializeGlobals();
     matrix = new double[2][2];
     tolerance = 0.0001;
     dominantColor = Color.black;
@@ -152,8 +157,6 @@ public class EigenIteration extends JPanel implements ItemListener {
     this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
     this.add(leftPanel);
     this.add(rightPanel);
-
-    Globals.initializeGlobals();
   }
 
   //-------------------------------------------------
@@ -345,7 +348,7 @@ public class EigenIteration extends JPanel implements ItemListener {
     if ( (currentVector.x < standardPanel.plotPanel.getXMin()
           || currentVector.x > standardPanel.plotPanel.getXMax())
         || (currentVector.y < standardPanel.plotPanel.getYMin()
-            || currentVector.y < standardPanel.plotPanel.getYMax())) {
+            || currentVector.y > standardPanel.plotPanel.getYMax())) {
       currentVector = normalizeToScreen(currentVector);
     }
     // currentVector may have been rescaled above. Since the map is linear, later iterates keep the
@@ -369,7 +372,7 @@ public class EigenIteration extends JPanel implements ItemListener {
       if ( (currentVector.x < standardPanel.plotPanel.getXMin()
             || currentVector.x > standardPanel.plotPanel.getXMax())
           || (currentVector.y < standardPanel.plotPanel.getYMin()
-              || currentVector.y < standardPanel.plotPanel.getYMax())) {
+              || currentVector.y > standardPanel.plotPanel.getYMax())) {
         currentVector = normalizeToScreen(currentVector);
       }
       // The colour advances only after a successful solve.
@@ -466,8 +469,8 @@ public class EigenIteration extends JPanel implements ItemListener {
       // Any entry that fails to parse throws before setMatrix runs, leaving matrix, plot and
       // editability unchanged.
       double a11 = inputPanel.getValue(0, 0);
-      double a12 = inputPanel.getValue(1, 0);
-      double a21 = inputPanel.getValue(0, 1);
+      double a12 = inputPanel.getValue(0, 1);
+      double a21 = inputPanel.getValue(1, 0);
       double a22 = inputPanel.getValue(1, 1);
       setMatrix(a11, a12, a21, a22);
       inputPanel.setEditable(false);

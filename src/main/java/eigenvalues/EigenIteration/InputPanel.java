@@ -13,6 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
+import eigenvalues.QRIteration.MatrixPanel;
+
 //***********************************************************************
 public class InputPanel extends JPanel {
 //***********************************************************************
