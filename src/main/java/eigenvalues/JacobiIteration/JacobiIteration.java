@@ -13,6 +13,8 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
+import least_square.PivotingQR.Globals;
+
 /**
  * Top-level panel. It builds the layout and reacts to the size and format buttons.
  */

@@ -20,6 +20,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
+import least_square.PivotingQR.Globals;
+
 /**
  * A MatrixPanel on the JacobiIteration panel. This class is responsible for storing and displaying matrix data in a table, modifying that data, computing
  * matrix operations on that data, keeping track of which values have changed, etc.
