@@ -72,9 +72,10 @@ public class ButtonPanel extends JPanel implements ActionListener {
     }
 
     /**
-     * A symmetric 4 x 4 matrix; the smaller sizes take its top-left block, which is symmetric too.
+     * A symmetric 4 x 4 matrix with eigenvalues of distinct size; the smaller sizes take its
+     * top-left block, which is symmetric too. QRIteration uses it as well.
      */
-    private Matrix exampleMatrix() {
+    public static Matrix exampleMatrix() {
         return new Matrix(new double[][] {
             { 4, 1, -2, 2 },
             { 1, 2, 0, 1 },
@@ -83,9 +84,9 @@ public class ButtonPanel extends JPanel implements ActionListener {
     }
 
     /**
-     * Symmetric, with whole numbers 0 to 10.
+     * Symmetric, so its eigenvalues are real, with whole numbers 0 to 10.
      */
-    private Matrix randomMatrix(int matrixSize) {
+    public static Matrix randomMatrix(int matrixSize) {
         Matrix matrix = new Matrix(matrixSize, matrixSize);
         for (int row = 0; row < matrixSize; row++) {
             for (int col = 0; col <= row; col++) {
