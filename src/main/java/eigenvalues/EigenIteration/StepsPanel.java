@@ -118,8 +118,10 @@ public class StepsPanel extends JPanel
         resetStepAttributes();
     }
 
+    /** Back to "Select a matrix": the plot takes no start vector until setMatrix. */
     public void reset() {
         stepNumber = 0;
+        parent.panelMouseListener.setEnableListener(false);
         resetStepAttributes();
     }
 

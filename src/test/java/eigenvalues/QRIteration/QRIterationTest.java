@@ -50,7 +50,6 @@ class QRIterationTest {
             assertArrayEquals(exact, diagonal, 1e-9);
             Open.onEdt(() -> reset.doClick()); // back to the typed matrix
         }
-        System.out.println(Arrays.toString(steps));
         assertTrue(steps[1] < steps[0] && steps[2] < steps[0]);
     }
 }
