@@ -30,7 +30,7 @@ import math.Function;
 
 import ode.bdf.odes.ScalarDiffODE;
 import ode.bdf.prbsttns.PrbSttn;
-import ode.symplectic.GraphParameters;
+import ode.taylor.GraphParameters;
 
 import alledex.IntegerRangeComboBoxModel;
 

@@ -34,7 +34,7 @@ import math.BasicODE;
 import math.Function;
 
 import ode.extrap.prbsttns.PrbSttn;
-import ode.symplectic.GraphParameters;
+import ode.taylor.GraphParameters;
 
 public class Extrap extends JPanel {
     

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 
 import math.Function;
 
-import ode.symplectic.GraphParameters;
+import ode.taylor.GraphParameters;
 
 import utils.PZeroDecimalFormat;
 

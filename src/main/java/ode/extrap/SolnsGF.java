@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 
 import math.Function;
 
-import ode.symplectic.GraphParameters;
+import ode.taylor.GraphParameters;
 
 import utils.PZeroDecimalFormat;
 

@@ -2,7 +2,7 @@ package ode.eulrmthd.prbsttns;
 
 import math.BasicODE;
 
-import ode.symplectic.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.bdf.odes.ScalarTSqPlusExp;
 
 /**

@@ -1,6 +1,6 @@
 package ode.stiff.prbsttns;
 
-import ode.symplectic.GraphParameters;
+import ode.taylor.GraphParameters;
 import ode.stiff.odes.ScalarDiffODE;
 import ode.stiff.odes.ScalarSStiff;
 
