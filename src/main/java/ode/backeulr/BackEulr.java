@@ -28,7 +28,8 @@ public class BackEulr extends EulrMthd {
 	public BackEulr() {
 		super(PrbSttn.getProblems(), new String[] {"Choose Step Size", "Solve Equation", "Take Step"});
 		resFormat = new PZeroDecimalFormat("Residual: 0.000;Residual: -0.000");
-		resLabel = new JLabel(resFormat.format(0));
+		// sized for its longest text
+		resLabel = new JLabel("Residual: Overflow", JLabel.CENTER);
 		iterateButton = new JButton("Iterate");
 		iterateButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
