@@ -80,6 +80,7 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 	private ArrayList rhoValuesConsidered;
 
 	public Penalty_ConstrainedOptimization() {
+		Globals.initializeGlobals();
 
 		xyPoint		= null;
 		initialVector	= null;
@@ -127,8 +128,6 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 		setLayout( new BoxLayout(this, BoxLayout.Y_AXIS) );
 		add(topPanel);
 		add(infoTablePanel);
-
-		optimization.GaussNewton.Globals.initializeGlobals();
 	}
 
 
@@ -165,20 +164,20 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 
 		//create all labels
 		AttributedString x_kLabel = new AttributedString("Xk");
-		x_kLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.boldFont);
-		x_kLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.subscriptFont, 1, 2);
+		x_kLabel.addAttribute(TextAttribute.FONT, Globals.boldFont);
+		x_kLabel.addAttribute(TextAttribute.FONT, Globals.subscriptFont, 1, 2);
 
 		//Xk-1
 		AttributedString previous_x_kLabel = new AttributedString("Xk-1");
-		previous_x_kLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.boldFont);
-		previous_x_kLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.subscriptFont, 1, 4);
+		previous_x_kLabel.addAttribute(TextAttribute.FONT, Globals.boldFont);
+		previous_x_kLabel.addAttribute(TextAttribute.FONT, Globals.subscriptFont, 1, 4);
 
 		AttributedString fLabel = new AttributedString("Φρ(x,y)");
-		fLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.plainFont);
-		fLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.subscriptFont, 1, 2);
+		fLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
+		fLabel.addAttribute(TextAttribute.FONT, Globals.subscriptFont, 1, 2);
 
 		AttributedString gLabel = new AttributedString("g(x,y)");
-		gLabel.addAttribute(TextAttribute.FONT, optimization.GaussNewton.Globals.plainFont);
+		gLabel.addAttribute(TextAttribute.FONT, Globals.plainFont);
 
 		//add all points
 		legendPanel.addCircleMarker(7, xyColor, x_kLabel);//the final xy
@@ -310,7 +309,7 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 			String functionStringG = contourPanel.getFunctionString(1);
 
 			//This is the function phi
-			String functionStringPhiRho = functionStringF + "+0.5*" + getRhoString() + "*" + functionStringG + "^2";
+			String functionStringPhiRho = functionStringF + "+0.5*" + getRhoString() + "*(" + functionStringG + ")^2";
 
 			Function functionPhiRho = new Function(functionStringPhiRho);
 			// Variables are declared in x, y order so that NelderMeadComponent's array index 0
@@ -345,7 +344,7 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 		functionStrings[0] = contourPanel.getFunctionString(0);
 		functionStrings[1] = contourPanel.getFunctionString(1);
 
-		functionStrings[2] = functionStrings[0] + "+0.5*" + rhoString + "*" + functionStrings[1] + "^2";
+		functionStrings[2] = functionStrings[0] + "+0.5*" + rhoString + "*(" + functionStrings[1] + ")^2";
 		contourPanel.setFunctions(functionStrings);
 
 		contourPanel.doPlot();
@@ -375,7 +374,7 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 		contourPanel.doPlot();
 
 		addGraphicsPoint(xyPoint, xyColor, POINT_NAME);
-		setCursor(optimization.GaussNewton.Globals.defaultCursor);
+		setCursor(Globals.defaultCursor);
 	}
 
 	public void DisplayNewInfoTableRow(){

@@ -1,0 +1,36 @@
+package optimization.Penalty_ConstrainedOptimization;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+
+import org.junit.jupiter.api.Test;
+
+import main_page.Open;
+import main_page.Peek;
+
+class Penalty_ConstrainedOptimizationTest {
+
+    @Test
+    void risingRhoDrivesTheMinimumOntoATypedConstraint() throws Exception {
+        Penalty_ConstrainedOptimization p = Open.module("6 12", Penalty_ConstrainedOptimization.class);
+        ButtonPanel buttons = Peek.field(p, "buttonPanel");
+        StepsPanel steps = Peek.field(p, "stepsPanel");
+        Open.onEdt(() -> {
+            buttons.setExample(); // f = 0.5x^2 + 2.5y^2 from (1,1)
+            p.contourPanel.inputPanel.setFunctionString(1, "y-x+1"); // g typed without brackets
+            ((JButton) Peek.field(buttons, "resetButton")).doClick();
+            JButton done = Peek.field(steps, "doneButton");
+            for (int pass = 0; pass < 4; pass++) { // rho 1, 10, 100, 1000
+                done.doClick();
+                steps.mousePressed(new MouseEvent(steps.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            }
+            return null;
+        });
+        assertEquals(1000.0, (Double) p.getRhoValues().get(3));
+        assertEquals(5.0 / 6, p.xyPoint.x, 0.01); // min of f on y = x - 1
+        assertEquals(-1.0 / 6, p.xyPoint.y, 0.01);
+    }
+}
