@@ -312,7 +312,7 @@ implements MouseListener, MouseMotionListener
 				{
 					this.parent.removeGraphicsObject("xyPoint");
 					this.parent.addGraphicsPoint(
-					this.parent.xyPoint, this.parent.xyColor, this.parent.xyPointLabel);
+					this.parent.xyPoint, this.parent.xyColor, this.parent.POINT_NAME);
 				}
 				
 				this.parent.changeBoundColor();
@@ -347,7 +347,7 @@ implements MouseListener, MouseMotionListener
 				this.parent.addGraphicsPoint(
 						this.parent.xyPoint, 
 						this.parent.xyColor, 
-						this.parent.xyPointLabel);
+						this.parent.POINT_NAME);
 
 				this.parent.repaint();
 

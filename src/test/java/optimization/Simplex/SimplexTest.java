@@ -1,0 +1,25 @@
+package optimization.Simplex;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.MouseEvent;
+
+import org.junit.jupiter.api.Test;
+
+import main_page.Open;
+
+class SimplexTest {
+
+    @Test
+    void exampleStepsToTheOptimalVertex() throws Exception {
+        Simplex s = Open.module("6 9", Simplex.class);
+        Open.onEdt(() -> {
+            s.buttonPanel.setExample(); // min -8x - 11y, 5x + 4y <= 40, x - 3y >= -12, x, y >= 0
+            for (int press = 0; press < 9; press++) // NEXT: phase one, then calc / output pairs
+                s.stepsPanel.mousePressed(new MouseEvent(s.stepsPanel.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+        });
+        assertEquals(72.0 / 19, s.xyPoint.x, 1e-9);
+        assertEquals(100.0 / 19, s.xyPoint.y, 1e-9);
+        assertEquals(-1676.0 / 19, s.table[Simplex.m][Simplex.n], 1e-9); // f at the optimum
+    }
+}
