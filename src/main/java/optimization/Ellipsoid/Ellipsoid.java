@@ -537,7 +537,7 @@ public class Ellipsoid extends JPanel {
        // create the panel
 
        // the graphicspanel listener needs a parent (used to click the button)
-        ContourPanel cntPnl = new imagePanel(
+        imagePanel cntPnl = new imagePanel(
             new PanelMouseListener(this),
             1,
             this, stepsPanel);
