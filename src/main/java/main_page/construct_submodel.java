@@ -72,6 +72,7 @@ public class construct_submodel extends JPanel{
             case "6 8": return new optimization.MassSpring.MassSpring();
             case "6 9": return new optimization.Simplex.Simplex();
             case "6 10": return new optimization.Ellipsoid.Ellipsoid();
+            case "6 11": return new optimization.InteriorPoint.InteriorPoint();
             case "6 12": return new optimization.Penalty_ConstrainedOptimization.Penalty_ConstrainedOptimization();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();

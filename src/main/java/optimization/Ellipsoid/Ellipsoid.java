@@ -156,6 +156,8 @@ public class Ellipsoid extends JPanel {
      * Constructor
      */
     public Ellipsoid() {
+        // initialize the globals class
+        Globals.initializeGlobals();
         // the default tolerance
         tolerance = .0001;
 
@@ -205,9 +207,6 @@ public class Ellipsoid extends JPanel {
         this.setPreferredSize(new Dimension(800,700));
         this.add(topPanel);
         this.add(outputPanel);
-
-        // initialize the globals class
-        Globals.initializeGlobals();
     }
 
 

@@ -102,6 +102,7 @@ public class InteriorPoint extends JPanel
     double [][] p;
     
     public InteriorPoint() {
+        Globals.initializeGlobals();
         this.stepsPanel = new StepsPanel(this);
         this.contourPanel = createContourPanel();
         this.legendPanel = createLegendPanel();
@@ -147,7 +148,6 @@ public class InteriorPoint extends JPanel
         this.add(topPanel);
         this.add(outputPanel);
         
-        Globals.initializeGlobals();
     }
     
     public static void main(String[] args)

@@ -101,6 +101,7 @@ public class Simplex extends JPanel
 //Initialize the swing program
   public Simplex()
   {
+    Globals.initializeGlobals();
     m = 4;
     tableString = new Object[m+1][n+1];
     tolerance = 0.0001;
@@ -151,8 +152,6 @@ public class Simplex extends JPanel
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     add(topPanel);
     add(outputPanel);
-
-    Globals.initializeGlobals();
 
   }
 
