@@ -74,6 +74,7 @@ public class construct_submodel extends JPanel{
             case "6 10": return new optimization.Ellipsoid.Ellipsoid();
             case "6 11": return new optimization.InteriorPoint.InteriorPoint();
             case "6 12": return new optimization.Penalty_ConstrainedOptimization.Penalty_ConstrainedOptimization();
+            case "6 13": return new optimization.SQP_ConstrainedOptimization.SQP_ConstrainedOptimization();
             case "7 1": return new interpolation.sumbasis.SumBasis();
             case "7 2": return new interpolation.chbshvp.ChbshvP();
             case "7 5": return new interpolation.nwtnntrp.NwtnNtrp();
