@@ -69,6 +69,7 @@ public class construct_submodel extends JPanel{
             case "5 0": return new telvavex.bisection.Bisection();
             case "5 2": return new telvavex.Newton.Newton();
             case "6 0": return new optimization.GoldenSection.GoldenSection();
+            case "6 5": return new optimization.NelderMead.NelderMead();
             case "6 8": return new optimization.MassSpring.MassSpring();
             case "6 9": return new optimization.Simplex.Simplex();
             case "6 10": return new optimization.Ellipsoid.Ellipsoid();
