@@ -79,9 +79,15 @@ public class construct_submodel extends JPanel{
             case "5 7": return new telvavex.Broyden.Broyden();
             case "6 0": return new optimization.GoldenSection.GoldenSection();
             case "6 4": return new optimization.Newton_Opt2D.Newton_Opt2D();
+            case "6 5": return new optimization.NelderMead.NelderMead();
             case "6 6": return new optimization.ConjugateGradient.ConjugateGradient();
             case "6 7": return new optimization.BFGS.BFGS();
             case "6 8": return new optimization.MassSpring.MassSpring();
+            case "6 9": return new optimization.Simplex.Simplex();
+            case "6 10": return new optimization.Ellipsoid.Ellipsoid();
+            case "6 11": return new optimization.InteriorPoint.InteriorPoint();
+            case "6 12": return new optimization.Penalty_ConstrainedOptimization.Penalty_ConstrainedOptimization();
+            case "6 13": return new optimization.SQP_ConstrainedOptimization.SQP_ConstrainedOptimization();
             case "6 14": return new optimization.GaussNewton.GaussNewton();
             case "6 15": return new optimization.LevenbergMarquardt.LevenbergMarquardt();
             case "7 0": return new interpolation.PolyBase.PolyBase();
