@@ -1,6 +1,6 @@
 package ode.colloc;
 
-import bvps.GraphParameters;
+import ode.picard.GraphParameters;
 
 import java.awt.Color;
 import java.awt.Font;

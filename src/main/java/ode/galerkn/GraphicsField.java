@@ -1,6 +1,6 @@
 package ode.galerkn;
 
-import bvps.GraphParameters;
+import ode.picard.GraphParameters;
 
 import java.awt.Color;
 import java.awt.Font;
