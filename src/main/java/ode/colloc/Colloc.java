@@ -410,7 +410,7 @@ public class Colloc extends JPanel {
 
         // Stored as the baseline that getResidualColor compares every later residual with.
         this.initialResidual = this.residual();
-        this.gf.addFunction(startF, Color.blue);
+        this.gf.addFunction(this.makeLC(), Color.blue);
         this.gf.repaint();
         // 999.995 is the smallest value that the three-decimal format would show as 1000.000.
         if (this.initialResidual < 999.995)
