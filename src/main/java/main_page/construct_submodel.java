@@ -85,6 +85,7 @@ public class construct_submodel extends JPanel{
             case "9 14": return new ode.shoot.Shoot();
             case "9 15": return new ode.colloc.Colloc();
             case "9 16": return new ode.findiff.FinDiff();
+            case "9 17": return new ode.galerkn.Galerkn();
             case "9 18": return new ode.predprey.PredPrey();
             case "9 20": return new ode.epidemic.Epidemic();
             case "9 21": return new ode.symplectic.Symplectic();
