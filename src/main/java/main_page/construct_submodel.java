@@ -87,6 +87,7 @@ public class construct_submodel extends JPanel{
             case "9 16": return new ode.findiff.FinDiff();
             case "9 17": return new ode.galerkn.Galerkn();
             case "9 18": return new ode.predprey.PredPrey();
+            case "9 19": return new ode.lorenz.Lorenz();
             case "9 20": return new ode.epidemic.Epidemic();
             case "9 21": return new ode.symplectic.Symplectic();
             case "10 0": return new pde.discheat.DiscHeat();
