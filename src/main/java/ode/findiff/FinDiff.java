@@ -384,6 +384,9 @@ public class FinDiff extends JPanel
       // singular; the step is then abandoned and x, f and B stay unchanged.
       s = broydenB.solve( f.uminus() );
     } catch ( RuntimeException singular ) { return; }
+    // After an exact solve the Broyden update divides by s^T s = 0; the next step is then NaN and
+    // is skipped, as in Colloc.
+    if ( Double.isNaN(s.get(0,0)) || Double.isInfinite(s.get(0,0)) ) return;
     x = x.plus(s);
 
     Matrix nextF = system.evaluate( x ),
