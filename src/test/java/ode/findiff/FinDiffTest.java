@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,5 +53,21 @@ class FinDiffTest {
         // from u(0) = 4 to u(1) = 1; u'' = 3/2 u^2 is solved by 4/(1 + t)^2, 16/9 at t = 1/2.
         assertEquals(2.5, start.eval(0.5), 1e-9);
         assertEquals(16.0 / 9.0, last.eval(0.5), 2e-5);
+    }
+
+    @Test
+    void iteratingPastTheExactSolutionOfALinearProblemKeepsIt() throws Exception {
+        FinDiff fd = Open.module("9 16", FinDiff.class);
+        JLabel residual = Open.onEdt(() -> {
+            List<JComboBox> boxes = all(fd, JComboBox.class, new ArrayList<>());
+            boxes.get(0).setSelectedIndex(1);  // u'' = 100 u
+            boxes.get(2).setSelectedItem(3);   // third order differences, 5 points
+            click(fd, "Initialize");
+            for (int i = 0; i < 6; i++) click(fd, "Iterate");
+            List<JLabel> labels = all(fd, JLabel.class, new ArrayList<>());
+            return labels.get(labels.indexOf(labels.stream()
+                    .filter(l -> "Residual:".equals(l.getText())).findFirst().get()) + 1);
+        });
+        assertEquals("0.000", residual.getText());
     }
 }
