@@ -34,7 +34,8 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 
 /**
- * Results table with the columns k, x, f(x), f'(x), h; each column keeps its own next-row counter.
+ * Results table with the columns k, x, f(x), f'(x), h (or headings of the caller's choice); each column
+ * keeps its own next-row counter.
  */
 public class OutputPanel extends JPanel {
    private final int CHAR_WIDTH = 5;
@@ -60,6 +61,11 @@ public class OutputPanel extends JPanel {
    private JScrollPane scrollPane;
 
    public OutputPanel() {
+      this("k", "x", "f(x)", "f'(x)", "h");
+   }
+
+   /** A table whose INITIAL_NUM_COLUMNS columns carry the given headings (telvavex.bisection uses its own). */
+   public OutputPanel(String... headings) {
       int i, row, col;
       TableModel tableModel;
       HeaderRenderer headerRenderer;
@@ -85,20 +91,10 @@ public class OutputPanel extends JPanel {
 
       // Each header is a list of text pieces with a parallel list of style names of the same
       // length. Every style name must be one that initStylesForTextPane registers.
-      headerStrings[0] = new String[1];  headerStyles[0] = new String[1];
-      headerStrings[0][0] = "k"; headerStyles[0][0] = "regular";
-
-      headerStrings[1] = new String[1];  headerStyles[1] = new String[1];
-      headerStrings[1][0] = "x";        headerStyles[1][0] = "regular";
-
-      headerStrings[2] = new String[1];  headerStyles[2] = new String[1];
-      headerStrings[2][0] = "f(x)";     headerStyles[2][0] = "regular";
-
-      headerStrings[3] = new String[1];  headerStyles[3] = new String[1];
-      headerStrings[3][0] = "f'(x)";    headerStyles[3][0] = "regular";
-
-      headerStrings[4] = new String[1];  headerStyles[4] = new String[1];
-      headerStrings[4][0] = "h";        headerStyles[4][0] = "regular";
+      for (col = 0; col < numColumns; col++) {
+         headerStrings[col] = new String[] {headings[col]};
+         headerStyles[col] = new String[] {"regular"};
+      }
 
       columnNames = new String[numColumns];
       headers = new FormattedHeader[numColumns];
