@@ -42,7 +42,7 @@ import alledex.AlgorithmStep;
  * Adams-Bashforth methods of order one to four, step by step: choose a step size, integrate the
  * polynomial through the last slopes over the step, and take the step.
  */
-public class Adams extends JPanel {
+public class Adams extends JPanel implements ode.rungekut.Stepper {
 
     /** Colour of the approximate solution. */
     static final Color APPROX_COLOR = Color.blue;
@@ -279,11 +279,11 @@ public class Adams extends JPanel {
         gf.repaint();
     }
 
-    byte getAlgState() {
+    public byte getAlgState() {
         return algState;
     }
 
-    Point2D getHypotheticalPoint() {
+    public Point2D getHypotheticalPoint() {
         return hypPoint;
     }
 
@@ -291,7 +291,7 @@ public class Adams extends JPanel {
         return exactSoln;
     }
 
-    List getSolnPoints() {
+    public List getSolnPoints() {
         return Collections.unmodifiableList(solnPoints);
     }
 }

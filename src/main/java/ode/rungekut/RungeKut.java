@@ -38,7 +38,7 @@ import alledex.AlgorithmStep;
  * Runge-Kutta methods of order one to four, step by step: choose a step size, average the
  * method's slopes over the step, and take the step.
  */
-public class RungeKut extends JPanel {
+public class RungeKut extends JPanel implements Stepper {
 
     /** Colour of the approximate solution: the step along the averaged slope. */
     static final Color RKP_AVG_COLOR = Color.blue;
@@ -261,15 +261,15 @@ public class RungeKut extends JPanel {
         gf.repaint();
     }
 
-    byte getAlgState() {
+    public byte getAlgState() {
         return algState;
     }
 
-    Point2D getHypotheticalPoint() {
+    public Point2D getHypotheticalPoint() {
         return hypPoint;
     }
 
-    List getSolnPoints() {
+    public List getSolnPoints() {
         return Collections.unmodifiableList(solnPoints);
     }
 }

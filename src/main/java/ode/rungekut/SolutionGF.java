@@ -74,7 +74,7 @@ public class SolutionGF extends JPanel
     }
 
     // The applet, used so we can access the solution points and algorithm state
-    private RungeKut app;
+    private Stepper app;
     // A reference to a GraphParameters that holds all the information needed
     // to draw the axes of the graph.
     private GraphParameters params;
@@ -101,7 +101,7 @@ public class SolutionGF extends JPanel
      *
      * @param       applet  A pointer to the RungeKut class
      */
-    SolutionGF( RungeKut applet )
+    protected SolutionGF( Stepper applet )
     {
         // We will paint our entire background, so set opaque to true.
         setOpaque( true );
@@ -145,7 +145,7 @@ public class SolutionGF extends JPanel
      *
      *  @param  soln  Function to be added to the list.
      */
-    void addSolution( Function soln )
+    public void addSolution( Function soln )
     {
         // Nothing is drawn until the next paint, which graphs this function at the end of the
         // cache.
@@ -1055,7 +1055,7 @@ public class SolutionGF extends JPanel
 
     // Invoked to clear out the solutionFunction for a Reset to erase all previously
     // selected functions.
-    void reset()
+    public void reset()
     {
         // Both lists are emptied together so cached graphs keep matching functions by index.
         solnFunctions.clear();
@@ -1065,7 +1065,7 @@ public class SolutionGF extends JPanel
     }
 
     // Replaces the parameters used for drawing the axes.
-    void setParameters( GraphParameters gp )
+    public void setParameters( GraphParameters gp )
     {
         // The new parameters are only applied at the next full repaint. doFullRepaint is not set
         // here, so labels and cached graphs stay as they are until a resize or reset.
