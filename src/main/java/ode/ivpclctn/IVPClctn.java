@@ -43,7 +43,7 @@ import Jama.Matrix;
  * the last point, and its derivative equals the differential equation at the collocation points
  * t + ih/m, i = 1..m. The left graph shows the whole problem, the right one the current step.
  */
-public class IVPClctn extends JPanel {
+public class IVPClctn extends JPanel implements ode.taylor.GraphedSolns {
 
     static final Color OTHER_EXACT_SOLNS_COLOR = new Color(175, 175, 175);
     static final Color EXACT_IVP_SOLN_COLOR = Color.black;
@@ -369,7 +369,7 @@ public class IVPClctn extends JPanel {
         return algState;
     }
 
-    Function getExactIVPSoln() {
+    public Function getExactSoln() {
         return exactIVPSoln;
     }
 
@@ -382,7 +382,11 @@ public class IVPClctn extends JPanel {
         return approxSoln;
     }
 
-    List getSolnPoints() {
+    public Function getApproxSoln() {
+        return approxSoln;
+    }
+
+    public List getSolnPoints() {
         return Collections.unmodifiableList(solnPoints);
     }
 
@@ -394,15 +398,15 @@ public class IVPClctn extends JPanel {
         return Collections.unmodifiableList(collocPoints);
     }
 
-    boolean showHyp() {
+    public boolean showHyp() {
         return hypPoint != null;
     }
 
-    Function getHypSoln() {
+    public Function getHypSoln() {
         return hypSoln;
     }
 
-    Point2D getHypSolnPoint() {
+    public Point2D getHypSolnPoint() {
         return hypPoint;
     }
 }

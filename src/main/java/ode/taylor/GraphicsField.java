@@ -29,7 +29,7 @@ import math.Function;
 public class GraphicsField extends JPanel
 {
     //Graphics Capabilities
-    private Taylor app;
+    private GraphedSolns app;
     private GraphParameters params;
     private int pWidth;
     private int pHeight;
@@ -63,7 +63,7 @@ public class GraphicsField extends JPanel
         public double[] getDiscontinuities(); }
     
     //Constructors
-    GraphicsField(Taylor applet)
+    protected GraphicsField(GraphedSolns applet)
     {
         super();
         this.setOpaque(true);
@@ -84,7 +84,7 @@ public class GraphicsField extends JPanel
         this.solnGraphs = new ArrayList(); }
     
     //Methods
-    void addSolution(Function soln)
+    public void addSolution(Function soln)
     {
         this.solnFunctions.add(soln); }
     
@@ -464,14 +464,14 @@ public class GraphicsField extends JPanel
         g.setFont(saveF);
         g.setColor(saveC); }
         
-    void reset()
+    public void reset()
     {
         this.solnFunctions.clear();
         this.solnGraphs.clear();
         this.doFullRepaint = true;
         this.repaint(); }
         
-    void setParameters(GraphParameters gp)
+    public void setParameters(GraphParameters gp)
     {
         this.params = gp; }
     

@@ -43,7 +43,7 @@ import alledex.IntegerRangeComboBoxModel;
  * The Taylor series method of a chosen order, step by step: each step follows the Taylor
  * polynomial of the solution through the last point, built from its derivatives there.
  */
-public class Taylor extends JPanel {
+public class Taylor extends JPanel implements GraphedSolns {
 
     static final Color OTHERS_COLOR = new Color(175, 175, 175);
     static final Color EXACT_COLOR = Color.black;
@@ -271,27 +271,27 @@ public class Taylor extends JPanel {
         return width - (last.getX() - first.getX()) > h / 2;
     }
 
-    Function getExactSoln() {
+    public Function getExactSoln() {
         return exactSoln;
     }
 
-    Function getApproxSoln() {
+    public Function getApproxSoln() {
         return approxSoln;
     }
 
-    boolean showHyp() {
+    public boolean showHyp() {
         return hypPoint != null;
     }
 
-    Function getHypSoln() {
+    public Function getHypSoln() {
         return hypSoln;
     }
 
-    Point2D getHypSolnPoint() {
+    public Point2D getHypSolnPoint() {
         return hypPoint;
     }
 
-    List getSolnPoints() {
+    public List getSolnPoints() {
         return Collections.unmodifiableList(solnPoints);
     }
 }
