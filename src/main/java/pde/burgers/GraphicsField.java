@@ -66,7 +66,7 @@ public class GraphicsField extends JPanel {
      * The resize listener flags a full repaint, because the plot margins and size depend on the
      * component size.
      */
-    GraphicsField() {
+    protected GraphicsField() {
         setOpaque(true);
         setBorder(BorderFactory.createCompoundBorder(
                 BorderFactory.createEmptyBorder(5, 5, 5, 5),
@@ -458,18 +458,18 @@ public class GraphicsField extends JPanel {
         g.setColor(saveC);
     }
 
-    void setApproxSoln(Function f) {
+    public void setApproxSoln(Function f) {
         approxSoln = f;
     }
 
-    void setExactSoln(Function g) {
+    public void setExactSoln(Function g) {
         exactSoln = g;
     }
 
     /**
      * Margins depend on the labels, so layout is recomputed on the next paint.
      */
-    void setParameters(GraphParameters gp) {
+    public void setParameters(GraphParameters gp) {
         params = gp;
         doFullRepaint = true;
     }
