@@ -56,7 +56,7 @@ public class OutputPanel extends JPanel {
    private NumberFormat numberFormat;
    private JScrollPane scrollPane;
 
-   public OutputPanel() {
+   public OutputPanel(String... headings) {
       int i, row, col;
       TableModel tableModel;
       HeaderRenderer headerRenderer;
@@ -103,6 +103,11 @@ public class OutputPanel extends JPanel {
       headerStrings[4][0] = "f(x";       headerStyles[4][0] = "regular";
       headerStrings[4][1] = "2";         headerStyles[4][1] = "subscript";
       headerStrings[4][2] = ")";         headerStyles[4][2] = "regular";
+      // A caller may give one plain heading a column instead (telvavex.Newton does).
+      for (col = 0; col < headings.length; col++) {
+         headerStrings[col] = new String[] {headings[col]};
+         headerStyles[col] = new String[] {"regular"};
+      }
 
       columnNames = new String[numColumns];
       headers = new FormattedHeader[numColumns];
