@@ -152,8 +152,8 @@ public class StepsPanel extends JPanel
      * Calculate height and width of panel.
      */
     Dimension getStringDimensions() {
-        // Width is the widest step text plus 40, so a widest text of 150 px gives 190. Height sums
-        // each string's own height, while paint spaces rows by topPadding.
+        // Width is the widest step text plus 40, so a widest text of 150 px gives 190. Height holds
+        // the rows as paint spaces them, topPadding apart, so the next button at 140 shows.
         FontMetrics fontMetrics = getFontMetrics(getFont());
         Graphics2D graphics2d = (Graphics2D) getGraphics();
         Rectangle2D stringRect = null;
@@ -177,7 +177,7 @@ public class StepsPanel extends JPanel
 
         return new Dimension(
             (int) maxStringWidth + leftPadding + rightPadding,
-            (int) stringsHeight + topPadding + bottomPadding);
+            topPadding * numberOfSteps + bottomPadding);
     }
 
     public Dimension getPreferredSize() {

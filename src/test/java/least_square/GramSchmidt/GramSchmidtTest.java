@@ -29,5 +29,7 @@ class GramSchmidtTest {
         assertEquals(0, gs.q1.x * gs.q2.x + gs.q1.y * gs.q2.y, 1e-12);
         assertEquals(0, gs.q2.x, 0.01);
         assertEquals(1, gs.q2.y, 1e-3);
+        // The >> NEXT >> row is drawn at baseline 140, so the panel must be taller than that.
+        assertTrue(gs.stepsPanel.getPreferredSize().height > 140);
     }
 }
