@@ -174,9 +174,8 @@ public class SurfaceCanvas extends JComponent
 		repaint();
 	}
 
-	/** Removes the surfaces, and with them their contours. */
+	/** Hides the surfaces, and with them their contours; ContourPanel.run reuses the array. */
 	public void clearContours() {
-		values = null;
 		dataAvailable = false;
 		repaint();
 	}

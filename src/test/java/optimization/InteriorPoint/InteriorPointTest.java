@@ -25,4 +25,14 @@ class InteriorPointTest {
         assertEquals(72.0 / 19, ip.xyPoint.x, 1e-4);
         assertEquals(100.0 / 19, ip.xyPoint.y, 1e-4);
     }
+
+    @Test
+    void aSecondExampleIsContouredAgain() throws Exception { // the reset of the first must not drop the plot
+        InteriorPoint ip = Open.module("6 11", InteriorPoint.class);
+        Open.onEdt(() -> {
+            ip.buttonPanel.setExample();
+            ip.buttonPanel.setExample2(); // f = -7x + y on [-5, 15]^2
+        });
+        assertEquals(-7 * -5 + -5, ip.contourPanel.plotCanvas.getValuesArray()[0][0].z, 1e-9);
+    }
 }
