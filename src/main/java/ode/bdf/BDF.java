@@ -397,8 +397,8 @@ public class BDF extends JPanel {
 	}
 	
 	/**
-	 * Walks the iterator backward and returns the first earlier point whose gap from currentX,
-	 * less stepSize, is below h^(order + 1). The cursor is left just before the returned point, so
+	 * Walks the iterator backward and returns the first earlier point whose gap from currentX
+	 * is within h / 2^(order + 1) of stepSize. The cursor is left just before the returned point, so
 	 * the next call measures from it. Returns null when no earlier point is left.
 	 */
 	private Point2D getPreviousPoint(ListIterator itr, double stepSize) {
@@ -416,8 +416,8 @@ public class BDF extends JPanel {
 			if(!itr.hasPrevious())
 				return null;
 
-			if(currentX - ((Point2D) itr.previous()).getX() - stepSize
-					< Math.pow(h, methodOrder + 1)) {
+			if(Math.abs(currentX - ((Point2D) itr.previous()).getX() - stepSize)
+					< h / Math.pow(2, methodOrder + 1)) {
 				itr.next();
 				return (Point2D) itr.previous();
 			}
