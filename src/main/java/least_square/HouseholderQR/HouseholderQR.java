@@ -15,11 +15,11 @@ import least_square.PivotingQR.Globals;
  * Householder QR factorization, step by step: PivotingQR's layout and controls, whose DrawPanel
  * takes the columns in their given order.
  */
-public class HouseholderQR extends JPanel implements ItemListener
+public class HouseholderQR extends JPanel implements ItemListener, least_square.PivotingQR.QRButtonsParent
 {
 		DrawPanel drawPanel;
 		StepsPanel stepsPanel;
-		ButtonPanel buttonPanel;
+		least_square.PivotingQR.ButtonPanel buttonPanel;
 		InputPanel inputPanel;	
 		VariableSizeMatrixPanel inputMatricesPanel;
 		OutputPanel outputPanel;
@@ -31,7 +31,7 @@ public class HouseholderQR extends JPanel implements ItemListener
 		public HouseholderQR()
 		{			
 			drawPanel = new DrawPanel(this);
-			buttonPanel = new ButtonPanel(this);
+			buttonPanel = new least_square.PivotingQR.ButtonPanel(this);
 			inputPanel = new InputPanel();
 			// Registered once; InputPanel.setCurrentMatrixSize relies on this being the only
 			// listener it detaches while updating selections.
@@ -182,6 +182,16 @@ public class HouseholderQR extends JPanel implements ItemListener
 			} 
 				
 			repaintAll();
+		}
+		
+		public void setEnabledMatrixButtons(boolean flag)
+		{
+			inputPanel.setEnabledMatrixButtons(flag);
+		}
+		
+		public void paintDrawPanel()
+		{
+			drawPanel.myPaint();
 		}
 		
 		// Repaints all elements of the applet.

@@ -14,16 +14,16 @@ import javax.swing.JPanel;
  */
 public class ButtonPanel extends JPanel implements ActionListener {
 
-    private PivotingQR parent;
+    private QRButtonsParent parent;
 
     private JButton exampleButton;
     private JButton resetButton;
     private JButton refreshButton;
     private JButton randomButton;
 
-    boolean [][] buttonPushed;
+    public boolean [][] buttonPushed;
 
-    public ButtonPanel(PivotingQR parentClass) {
+    public ButtonPanel(QRButtonsParent parentClass) {
         parent = parentClass;
 
         // Indexed as [rowSize][colSize], so row sizes must stay within 0..6 and column sizes
@@ -78,10 +78,10 @@ public class ButtonPanel extends JPanel implements ActionListener {
         } else if(actionSource.equals(refreshButton)) {
             buttonPushed[rowSize][colSize] = true;
             parent.refreshValues();
-            parent.inputPanel.setEnabledMatrixButtons(true);
+            parent.setEnabledMatrixButtons(true);
         }
 
-        parent.drawPanel.myPaint();
+        parent.paintDrawPanel();
     }
 
     /**

@@ -12,7 +12,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-public class PivotingQR extends JPanel implements ItemListener
+public class PivotingQR extends JPanel implements ItemListener, QRButtonsParent
 {
 		DrawPanel drawPanel;
 		StepsPanel stepsPanel;
@@ -196,6 +196,16 @@ public class PivotingQR extends JPanel implements ItemListener
 			} 
 				
 			repaintAll();
+		}
+		
+		public void setEnabledMatrixButtons(boolean flag)
+		{
+			inputPanel.setEnabledMatrixButtons(flag);
+		}
+		
+		public void paintDrawPanel()
+		{
+			drawPanel.myPaint();
 		}
 		
 		// Repaints all elements of the applet.
