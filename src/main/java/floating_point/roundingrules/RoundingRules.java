@@ -193,7 +193,7 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
     }
     
     /* Chop the number passed in to the scale specified. Scale is the number of SIGNIFICANT digits */
-    public BigDecimal chopScale(BigDecimal b, int scale) {
+    public static BigDecimal chopScale(BigDecimal b, int scale) {
         // Worked example with scale 4: 123.456 has its point at index 3, becomes 0.123456, keeps
         // 0.1234 and moves back to 123.4, four significant digits.
         boolean stillZero = true;
@@ -223,7 +223,11 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
     
     /* Round the number passed in to the selected number of output digits */
     public BigDecimal correctScale(BigDecimal b) {
-        int scale = digitOut.getSelectedIndex();
+        return correctScale(b, digitOut.getSelectedIndex());
+    }
+    
+    /* Round the number passed in to the scale specified, in significant digits */
+    public static BigDecimal correctScale(BigDecimal b, int scale) {
         boolean stillZero = true;
         int pointIndex = b.toString().indexOf('.');
         
@@ -247,7 +251,7 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
     }
     
     /* Returns the number of 0's to the right of the decimal */
-    public int slide(BigDecimal b) {
+    public static int slide(BigDecimal b) {
         int slideRight = 0;
         boolean stillZero = true;
         
