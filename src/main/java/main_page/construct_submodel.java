@@ -50,6 +50,7 @@ public class construct_submodel extends JPanel{
             case "1 0": return new floating_point.FPSystem.FPSystem();
             case "1 1": return new floating_point.roundingrules.RoundingRules();
             case "1 2": return new floating_point.precisioncalc.PrecisionCalc();
+            case "1 3": return new floating_point.baseconversion.BaseConversion();
             case "1 4": return new floating_point.quadratic.Quadratic();
             case "1 5": return new floating_point.infiniteseries.InfiniteSeries();
             case "1 6": return new floating_point.roundtrunc.Earth();

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-class DisplayPanel extends JPanel { 
+public class DisplayPanel extends JPanel { 
     JTextField base10ValueTextField;
     JTextField basebValueTextField;
     JTextField base10ClickedTextField;
@@ -184,7 +184,7 @@ class DisplayPanel extends JPanel {
             if(i == -1) {
                 s += ".";
             }
-            s += findNumLargest(num, toBase, i);
+            s += Character.forDigit(findNumLargest(num, toBase, i), toBase);
             num -= Math.pow(toBase, i) * findNumLargest(num, toBase, i);
             i--;
         }
