@@ -109,6 +109,7 @@ public class construct_submodel extends JPanel{
             case "8 6": return new integration.fda.FDA();
             case "8 8": return new integration.richrdsn.Richrdsn();
             case "9 0": return new ode.eulrmthd.EulrMthd();
+            case "9 1": return new ode.trapezoid.Trapezoid();
             case "9 2": return new ode.rungekut.RungeKut();
             case "9 3": return new ode.extrap.Extrap();
             case "9 4": return new ode.pcorrect.PCorrect();

@@ -20,7 +20,7 @@ import utils.PZeroDecimalFormat;
  */
 public class BackEulr extends EulrMthd {
 
-	private ScalarDiffODE diffOde;
+	protected ScalarDiffODE diffOde;
 	private PZeroDecimalFormat resFormat;
 	private JLabel resLabel;
 	private JButton iterateButton;
@@ -71,20 +71,24 @@ public class BackEulr extends EulrMthd {
 	}
 
 	/** y + h f(t + h, Y) - Y, which is zero when Y solves the backward Euler equation. */
-	private double residual() {
+	protected double residual() {
 		Point2D last = lastPoint();
 		double h = hypPoint.getX() - last.getX();
 		return last.getY() + h * diffOde.evaluate(hypPoint.getX(), new double[] {hypPoint.getY()})[0]
 			- hypPoint.getY();
 	}
 
-	/** One Newton step on the residual, whose derivative in Y is h f_y(t + h, Y) - 1. */
+	/** One Newton step on the residual. */
 	private void iterate() {
-		double h = hypPoint.getX() - lastPoint().getX();
-		double deriv = h * diffOde.getDerivative(hypPoint.getX()).eval(hypPoint.getY()) - 1;
-		hypPoint.setLocation(hypPoint.getX(), hypPoint.getY() - residual() / deriv);
+		hypPoint.setLocation(hypPoint.getX(), hypPoint.getY() - residual() / residualDerivative());
 		updateResidual();
 		gf.repaint();
+	}
+
+	/** The residual's derivative in Y, h f_y(t + h, Y) - 1. */
+	protected double residualDerivative() {
+		double h = hypPoint.getX() - lastPoint().getX();
+		return h * diffOde.getDerivative(hypPoint.getX()).eval(hypPoint.getY()) - 1;
 	}
 
 	private void updateResidual() {
