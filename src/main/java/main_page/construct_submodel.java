@@ -104,6 +104,7 @@ public class construct_submodel extends JPanel{
             case "8 0": return new integration.nwtncote.NwtnCote();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
             case "8 2": return new integration.adaptivq.AdaptivQ();
+            case "8 3": return new integration.romberg.Romberg();
             case "8 4": return new integration.mntcurve.MntCurve();
             case "8 5": return new integration.mntcirc.MntCirc();
             case "8 6": return new integration.fda.FDA();

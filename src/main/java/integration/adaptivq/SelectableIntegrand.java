@@ -27,6 +27,29 @@ public abstract class SelectableIntegrand implements Function {
   public abstract GraphParameters getParams();
 
   /**
+   * Its integral over [0, 1] is e - 1, about 1.7183.
+   */
+  public static class Exp extends SelectableIntegrand {
+    private IntegrationLimits lims = new IntegrationLimits(0, 1, "[0, 1]");
+
+    private GraphParameters params = new GraphParameters(0, 1, 0, 3);
+
+    public Exp() {}
+
+    public double eval(double x) {
+      return Math.exp(x);
+    }
+
+    public IntegrationLimits getLimits() {return lims;}
+
+    public GraphParameters getParams() {return params;}
+
+    public String toString() {
+      return "<html>e<sup>x</sup></html>";
+    }
+  }
+
+  /**
    * Over these limits 1/x runs from π/2 to 7π/2, so sin(1/x) swings between 1 and -1 several
    * times, crowding toward the left end. Adding 3/2 keeps values between 0.5 and 2.5.
    */

@@ -26,7 +26,7 @@ import math.Function;
  * forward difference quotient D(h) against h with the line through the two chosen steps, whose
  * value at h = 0 is the Richardson extrapolation.
  */
-class GraphicsField extends JPanel {
+public class GraphicsField extends JPanel {
 
   private static final Color axesColor = Color.darkGray;
   static final Color[] STEP_COLORS = {Color.blue, new Color(0, 160, 0)};
@@ -38,7 +38,7 @@ class GraphicsField extends JPanel {
   private GraphParameters params = new GraphParameters();
   private int pLeft, pTop, pWidth, pHeight;
 
-  GraphicsField(Richrdsn applet, boolean quotient, String title) {
+  protected GraphicsField(Richrdsn applet, boolean quotient, String title) {
     app = applet;
     this.quotient = quotient;
     setOpaque(true);
@@ -49,15 +49,15 @@ class GraphicsField extends JPanel {
                                            BorderFactory.createLoweredBevelBorder())));
   }
 
-  void setParameters(GraphParameters gp) {
+  public void setParameters(GraphParameters gp) {
     params = gp;
   }
 
-  double xToP(double x) {
+  protected double xToP(double x) {
     return (x - params.xMin) / (params.xMax - params.xMin) * pWidth;
   }
 
-  double yToP(double y) {
+  protected double yToP(double y) {
     return (params.yMax - y) / (params.yMax - params.yMin) * pHeight;
   }
 
@@ -121,7 +121,7 @@ class GraphicsField extends JPanel {
   }
 
   /** f, the secants over the two steps, and the lines with the exact and extrapolated slopes */
-  private void paintFunction(Graphics2D g) {
+  protected void paintFunction(Graphics2D g) {
     SFunction f = app.getFunction();
     SParams p = app.getParams();
     double y0 = f.eval(p.x0);
@@ -165,7 +165,7 @@ class GraphicsField extends JPanel {
   }
 
   /** The graph of f over the plot's x range, one sample a pixel; f(0) is never taken */
-  private GeneralPath curve(Function f) {
+  protected GeneralPath curve(Function f) {
     GeneralPath path = new GeneralPath();
     for (int p = 0; p <= pWidth; p++) {
       double x = params.xMin + (Math.max(p, 0.5)) * (params.xMax - params.xMin) / pWidth;
