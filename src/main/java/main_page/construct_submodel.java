@@ -108,6 +108,7 @@ public class construct_submodel extends JPanel{
             case "8 4": return new integration.mntcurve.MntCurve();
             case "8 5": return new integration.mntcirc.MntCirc();
             case "8 6": return new integration.fda.FDA();
+            case "8 7": return new integration.numdiff.NumDiff();
             case "8 8": return new integration.richrdsn.Richrdsn();
             case "9 0": return new ode.eulrmthd.EulrMthd();
             case "9 1": return new ode.trapezoid.Trapezoid();

@@ -9,7 +9,7 @@ public class Expression {
 	enum Sign{PLUS,MINUS,MULTIPLY,DIVIDE,POWER,NONE}
 	Expression(){
 	}
-	Expression(String str) throws Exception{
+	public Expression(String str) throws Exception{
 		try{
 			parse(str);
 		}
@@ -563,10 +563,10 @@ public class Expression {
 		if(!root.canFindDerivative())
 			throw new Exception("Too complicated. The function must be either a power function or an exponential function.");
 	}
-	double evaluate(double x){
+	public double evaluate(double x){
 		return root.evaluate(x);
 	}
-	double evaluateDerivative(double x){
+	public double evaluateDerivative(double x){
 		return root.evaluateDerivative(x);
 	}
 	/**

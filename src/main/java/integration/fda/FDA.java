@@ -33,6 +33,7 @@ import javax.swing.event.ChangeListener;
  */
 public class FDA extends JPanel {
 	
+	public static final String[] FUNCTIONS = {"sin(x)", "sqrt(abs(x))", "1/x"};
 	GraphPanel gp;
 	LogLogPanel lp;	
 	JComboBox functionList;
@@ -79,9 +80,7 @@ public class FDA extends JPanel {
 		pane.setPreferredSize(new Dimension(750,450));
 		pane.setLayout(new BorderLayout());		
 		functionStr = new ArrayList<String>();
-		functionStr.add("sin(x)");
-		functionStr.add("sqrt(abs(x))");
-		functionStr.add("1/x");
+		functionStr.addAll(Arrays.asList(FUNCTIONS));
 		// The last entry is not a function; the listener treats any index at or past
 		// functionStr.size() as a request to add one.
 		String[] fs = new String[] {"sin(x)", "sqrt(abs(x))", "1/x", "Add function..."};

@@ -20,7 +20,7 @@ import Jama.Matrix;
  */
 public class GraphPanel extends JPanel {
     
-	double zoom, centerX, centerY, tick, xBar, h;
+	protected double zoom, centerX, centerY, tick, xBar, h;
 	double rangeX, rangeY;
 	String tickString;
 	Expression exp;
