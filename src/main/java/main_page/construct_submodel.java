@@ -106,11 +106,14 @@ public class construct_submodel extends JPanel{
             case "8 0": return new integration.nwtncote.NwtnCote();
             case "8 1": return new integration.oddrdrnc.OddRdrNC();
             case "8 2": return new integration.adaptivq.AdaptivQ();
+            case "8 3": return new integration.romberg.Romberg();
             case "8 4": return new integration.mntcurve.MntCurve();
             case "8 5": return new integration.mntcirc.MntCirc();
             case "8 6": return new integration.fda.FDA();
+            case "8 7": return new integration.numdiff.NumDiff();
             case "8 8": return new integration.richrdsn.Richrdsn();
             case "9 0": return new ode.eulrmthd.EulrMthd();
+            case "9 1": return new ode.trapezoid.Trapezoid();
             case "9 2": return new ode.rungekut.RungeKut();
             case "9 3": return new ode.extrap.Extrap();
             case "9 4": return new ode.pcorrect.PCorrect();
