@@ -68,6 +68,7 @@ public class construct_submodel extends JPanel{
             case "3 9": return new least_square.imagesvd.ImageSVD();
             case "4 0": return new eigenvalues.EigenIteration.EigenIteration();
             case "4 1": return new eigenvalues.QRIteration.QRIteration();
+            case "4 2": return new eigenvalues.Hessenberg.Hessenberg();
             case "4 3": return new eigenvalues.JacobiIteration.JacobiIteration();
             case "5 0": return new telvavex.bisection.Bisection();
             case "5 1": return new telvavex.FixedPoint.FixedPoint();

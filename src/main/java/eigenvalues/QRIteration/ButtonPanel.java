@@ -12,10 +12,10 @@ import javax.swing.JPanel;
  * the last start took and lets it be edited.
  */
 public class ButtonPanel extends JPanel implements ActionListener {
-    private QRIteration parent;
+    private MatrixButtonsParent parent;
     private JButton exampleButton, randomButton, refreshButton, resetButton;
 
-    public ButtonPanel(QRIteration parentClass) {
+    public ButtonPanel(MatrixButtonsParent parentClass) {
         parent = parentClass;
 
         exampleButton = new JButton("Example");

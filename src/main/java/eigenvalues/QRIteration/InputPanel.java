@@ -20,6 +20,7 @@ public class InputPanel extends JPanel {
     JRadioButton matrix_2x2_RadioButton, matrix_3x3_RadioButton, matrix_4x4_RadioButton;
     JRadioButton noShift_RadioButton, rayleighShift_RadioButton, wilkinsonShift_RadioButton;
     ButtonGroup matrixSizeGroup, shiftGroup;
+    JPanel shiftPanel;
 
     public InputPanel() {
         matrixSizeGroup = new ButtonGroup();
@@ -33,7 +34,7 @@ public class InputPanel extends JPanel {
         noShift_RadioButton = new JRadioButton("None", true);
         rayleighShift_RadioButton = new JRadioButton("Rayleigh", false);
         wilkinsonShift_RadioButton = new JRadioButton("Wilkinson", false);
-        JPanel shiftPanel = createGroupPanel("Shift", shiftGroup,
+        shiftPanel = createGroupPanel("Shift", shiftGroup,
             noShift_RadioButton, rayleighShift_RadioButton, wilkinsonShift_RadioButton);
 
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
@@ -64,6 +65,11 @@ public class InputPanel extends JPanel {
         noShift_RadioButton.addItemListener(listener);
         rayleighShift_RadioButton.addItemListener(listener);
         wilkinsonShift_RadioButton.addItemListener(listener);
+    }
+
+    /** Hessenberg hides the shift choice and keeps only the size. */
+    public void setShiftVisible(boolean flag) {
+        shiftPanel.setVisible(flag);
     }
 
     public void setEnabledMatrixButtons(boolean flag) {

@@ -21,7 +21,7 @@ import least_square.PivotingQR.Globals;
  * eigenvalues on its diagonal. A shows the typed matrix and then each iterate; Q and R show the
  * last factorization.
  */
-public class QRIteration extends JPanel implements ItemListener {
+public class QRIteration extends JPanel implements ItemListener, MatrixButtonsParent, StepsParent {
     /** Entries below the diagonal under this count as zero. */
     static final double ZERO = 1e-10;
 
@@ -188,7 +188,7 @@ public class QRIteration extends JPanel implements ItemListener {
     }
 
     /** True once every entry of A below the diagonal counts as zero. */
-    public boolean isTriangular() {
+    public boolean isDone() {
         Matrix a = inputMatricesPanel.getMatrix();
         for (int i = 1; i < a.getRowDimension(); i++) {
             for (int j = 0; j < i; j++) {

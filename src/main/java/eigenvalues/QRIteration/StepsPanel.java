@@ -9,6 +9,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.font.TextAttribute;
 import java.text.AttributedString;
+import java.util.Arrays;
 
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
@@ -16,21 +17,22 @@ import javax.swing.border.BevelBorder;
 import least_square.PivotingQR.Globals;
 
 /**
- * Clickable list of the steps of one shifted QR step. A click on the current step, or on NEXT, has
- * the parent carry it out; the last step leads back to the first until A is triangular.
+ * Clickable list of the steps of one shifted QR step, or of the loop another StepsParent names. A
+ * click on the current step, or on NEXT, has the parent carry it out; the last step leads back to
+ * the first until the parent is done (QRIteration: until A is triangular).
  */
 public class StepsPanel extends JPanel implements MouseListener, MouseMotionListener {
 
-    QRIteration parent;
+    StepsParent parent;
     int stepNumber; // -1 while no step is active
     Dimension size;
     AttributedString step[], defaultStep[], hoverStep[], selectedStep[];
     String basicStepStrings[];
     boolean doneCalculating;
     /** The last entry is the NEXT button; the one before it is a separator. */
-    final int numberOfSteps = 6;
-    final int nextStepButton = numberOfSteps - 1;
-    final int numberOfLoopSteps = nextStepButton - 1;
+    final int numberOfSteps;
+    final int nextStepButton;
+    final int numberOfLoopSteps;
     final Color nextStepButtonColor = new Color(150, 0, 0);
     final Color backgroundColor = new Color(180, 180, 255);
     final Color bulletColor = new Color(100, 100, 200);
@@ -39,11 +41,24 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
     final Color nextHoverColor = new Color(230, 0, 0);
 
     public StepsPanel(QRIteration parentClass) {
+        this(parentClass, "Choose shift \u03c3", "Subtract shift: A - \u03c3I",
+            "Factor: A - \u03c3I = QR", "Recombine: A = RQ + \u03c3I");
+    }
+
+    /** The loop steps, then the separator and NEXT. */
+    public StepsPanel(StepsParent parentClass, String... loopSteps) {
         parent = parentClass;
+        numberOfLoopSteps = loopSteps.length;
+        nextStepButton = numberOfLoopSteps + 1;
+        numberOfSteps = nextStepButton + 1;
         setBorder(new BevelBorder(BevelBorder.RAISED));
-        basicStepStrings = new String[] { "Choose shift \u03c3", "Subtract shift: A - \u03c3I",
-            "Factor: A - \u03c3I = QR", "Recombine: A = RQ + \u03c3I", "---------------------",
-            ">> NEXT >>" };
+        basicStepStrings = Arrays.copyOf(loopSteps, numberOfSteps);
+        basicStepStrings[numberOfLoopSteps] = "---------------------";
+        basicStepStrings[nextStepButton] = ">> NEXT >>";
+        int width = 0;
+        for (String loopStep : loopSteps) {
+            width = Math.max(width, getFontMetrics(getFont()).stringWidth(loopStep));
+        }
         step = new AttributedString[numberOfSteps];
         hoverStep = new AttributedString[numberOfSteps];
         selectedStep = new AttributedString[numberOfSteps];
@@ -62,8 +77,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
         setBackground(backgroundColor);
         addMouseListener(this);
         addMouseMotionListener(this);
-        size = new Dimension(getFontMetrics(getFont()).stringWidth(basicStepStrings[3]) + 40,
-                             20 * numberOfSteps + 12);
+        size = new Dimension(width + 40, 20 * numberOfSteps + 12);
         reset();
     }
 
@@ -90,7 +104,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
         return size;
     }
 
-    /** Greys out NEXT once A is triangular. */
+    /** Greys out NEXT once the parent is done. */
     public void setDoneCalculating(boolean done) {
         doneCalculating = done;
         defaultStep[nextStepButton].addAttribute(TextAttribute.FOREGROUND,
@@ -124,7 +138,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
             return;
         }
         parent.doStep(stepNum);
-        if (stepNum == numberOfLoopSteps - 1 && parent.isTriangular()) {
+        if (stepNum == numberOfLoopSteps - 1 && parent.isDone()) {
             setDoneCalculating(true);
         } else {
             start((stepNum + 1) % numberOfLoopSteps);
