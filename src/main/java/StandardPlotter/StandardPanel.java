@@ -323,6 +323,11 @@ public class StandardPanel extends JPanel implements ActionListener {
     return graphicsObject;
   }
 
+  /** A graphics object of a kind the module defines itself. */
+  public void addGraphicsObject(GraphicsComponent graphicsObject) {
+    add(graphicsObject);
+  }
+
   public void addGraphicsPoint(Point2D.Double point, Color color, int radius, String name) {
     add(new PointGraphicsObject(point, color, radius, true, name, null));
   }

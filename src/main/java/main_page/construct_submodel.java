@@ -70,6 +70,7 @@ public class construct_submodel extends JPanel{
             case "4 1": return new eigenvalues.QRIteration.QRIteration();
             case "4 2": return new eigenvalues.Hessenberg.Hessenberg();
             case "4 3": return new eigenvalues.JacobiIteration.JacobiIteration();
+            case "4 4": return new eigenvalues.Gershgorin.Gershgorin();
             case "5 0": return new telvavex.bisection.Bisection();
             case "5 1": return new telvavex.FixedPoint.FixedPoint();
             case "5 2": return new telvavex.Newton.Newton();

@@ -67,7 +67,7 @@ public class InputPanel extends JPanel {
         wilkinsonShift_RadioButton.addItemListener(listener);
     }
 
-    /** Hessenberg hides the shift choice and keeps only the size. */
+    /** Hessenberg and Gershgorin hide the shift choice and keep only the size. */
     public void setShiftVisible(boolean flag) {
         shiftPanel.setVisible(flag);
     }

@@ -3,8 +3,8 @@ package eigenvalues.QRIteration;
 import Jama.Matrix;
 
 /**
- * What ButtonPanel calls on its module: QRIteration and eigenvalues.Hessenberg.Hessenberg share
- * ButtonPanel.
+ * What ButtonPanel calls on its module: QRIteration, eigenvalues.Hessenberg.Hessenberg and
+ * eigenvalues.Gershgorin.Gershgorin share ButtonPanel.
  */
 public interface MatrixButtonsParent {
 

@@ -73,7 +73,8 @@ public class MatrixPanel extends JPanel {
             // A column of numbers is edited by JTable's number editor, which refuses text that is not a number.
             public Class getColumnClass(int col) { return getValueAt(0, col).getClass(); }
             public boolean isCellEditable(int row, int col) { return cellEditable; }
-            public void setValueAt(Object value, int row, int col) { tableData[row][col] = value; }
+            // Every change of a cell is told to the model's listeners (Gershgorin redraws on it).
+            public void setValueAt(Object value, int row, int col) { tableData[row][col] = value; fireTableCellUpdated(row, col); }
         });
         matrixTable.setCellSelectionEnabled(true);
         matrixTable.setGridColor(Color.lightGray);

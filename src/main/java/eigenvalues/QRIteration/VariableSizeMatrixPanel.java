@@ -9,6 +9,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.event.TableModelListener;
 
 // single matrix panel which can be of any SIZE matrix
 // from 2x2 to 4x4
@@ -73,6 +74,13 @@ public class VariableSizeMatrixPanel extends JPanel {
         }else if (matrixSize == 4) {
             currentMatrixPanel = matrix_4x4_panel;
         }
+    }
+
+    /** The listener hears every change of a cell of any of the three matrices. */
+    public void addTableModelListener(TableModelListener listener) {
+        matrix_2x2_panel.matrixTable.getModel().addTableModelListener(listener);
+        matrix_3x3_panel.matrixTable.getModel().addTableModelListener(listener);
+        matrix_4x4_panel.matrixTable.getModel().addTableModelListener(listener);
     }
 
     public void stopEditing() {
