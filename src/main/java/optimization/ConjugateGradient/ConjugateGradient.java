@@ -51,8 +51,16 @@ public class ConjugateGradient extends JPanel implements ButtonPanel.Demo {
 	Color xyColor = Color.orange;
 	Color sArrowColor = new Color(0, 200, 0);
 	Color fColor = Color.blue;
+	/** false for steepest descent, which is this method with beta = 0: it has no beta steps. */
+	final boolean conjugate;
 
 	public ConjugateGradient() {
+		this(true);
+	}
+
+	/** With conjugate false every s is -g: the steps leave out beta, the table beta and s. */
+	protected ConjugateGradient(boolean conjugate) {
+		this.conjugate = conjugate;
 		Globals.initializeGlobals();
 		stepsPanel = new StepsPanel(this);
 		contourPanel = new ContourPanel(new PanelMouseListener(this), 1);
@@ -66,6 +74,10 @@ public class ConjugateGradient extends JPanel implements ButtonPanel.Demo {
 		legendPanel.addLineMarker(30, fColor, label("f(x,y)", Globals.plainFont));
 		legendPanel.addArrowMarker(30, sArrowColor, label("s", Globals.boldFont));
 		outputPanel = new OutputPanel();
+		if (!conjugate) {
+			outputPanel.hideColumn(COLUMN_BETA);
+			outputPanel.hideColumn(COLUMN_S);
+		}
 		buttonPanel = new ButtonPanel(this, new String[][] {{"0.5*x^2+2.5*y^2"}, {"x^4+x*y+(1+y)^2"}},
 				new double[][] {{-6, 6, -6, 6}, {-2, 2, -3, 1}},
 				new Point2D.Double[] {new Point2D.Double(5, 1), new Point2D.Double(1.5, 0.5)});

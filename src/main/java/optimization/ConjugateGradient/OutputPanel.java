@@ -309,6 +309,14 @@ public class OutputPanel extends JPanel {
     outputTable.repaint();
   }
 
+  /** Narrows a column to nothing, so it is not seen; its values are still kept. */
+  public void hideColumn(int column) {
+    TableColumn tableColumn = outputTable.getColumnModel().getColumn(column);
+    tableColumn.setMinWidth(0);
+    tableColumn.setMaxWidth(0);
+    tableColumn.setPreferredWidth(0);
+  }
+
   public void setValue(int row, int column, int intValue) {
     outputTable.setValueAt(Integer.toString(intValue), row, column);
     currentRow[column] = 1;

@@ -198,7 +198,9 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
             labelBoxes[i].add(stepLabels[i]);
             labelBoxes[i].add(Box.createHorizontalGlue());
 
-            add(labelBoxes[i]);
+            // steepest descent lists no beta steps (8 and 9)
+            if (i < 8 || parent.conjugate)
+                add(labelBoxes[i]);
         }
         
         // Make other labels
@@ -493,7 +495,8 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
                     // steps 8 and 9.
                     parent.removeGraphicsObject("S");
                     
-                    changeCurrentStep(7,8);
+                    // steepest descent goes back to s = -g (step 3)
+                    changeCurrentStep(7, parent.conjugate ? 8 : 3);
                 }
             } break;
                 
