@@ -206,7 +206,7 @@ public class StandardPanel extends JPanel implements ActionListener {
   }
 
   /** The function typed in field index, parsed again when its text has changed; null if malformed. */
-  private Function getFunction(int index) {
+  public Function getFunction(int index) {
     String text = functionFields[index].getText();
     if (!text.equals(parsedTexts[index])) {
       parsedTexts[index] = text;

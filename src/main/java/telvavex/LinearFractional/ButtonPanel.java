@@ -8,14 +8,24 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
- * The example, refresh and reset buttons of the linear fractional interpolation demo.
+ * The example, refresh and reset buttons of the linear fractional interpolation demo; the
+ * one-variable optimization demos (optimization.Newton_Opt1D, SuccessiveParabolic) use it too.
  */
 public class ButtonPanel extends JPanel implements ActionListener
 {
-	private LinearFractional parent;
+	/** The module's top-level panel, which the buttons drive. */
+	public interface Demo
+	{
+		void setExample();
+		void restart();
+		void refreshValues();
+		void resetAll();
+	}
+
+	private Demo parent;
 	private JButton exampleButton, resetButton, refreshButton;
 
-	public ButtonPanel(LinearFractional parentClass)
+	public ButtonPanel(Demo parentClass)
 	{
 		parent = parentClass;
 		JPanel firstPanel = new JPanel();
@@ -40,7 +50,7 @@ public class ButtonPanel extends JPanel implements ActionListener
 	{
 		Object actionSource = actionEvent.getSource();
 		if (actionSource == exampleButton)
-			setExample();
+			parent.setExample();
 		else if (actionSource == refreshButton)
 		{
 			parent.restart();
@@ -48,19 +58,5 @@ public class ButtonPanel extends JPanel implements ActionListener
 		}
 		else if (actionSource == resetButton)
 			parent.resetAll();
-	}
-
-	/**
-	 * The function x^2 - 4 sin(x) on [0, 3] from a = 1, b = 2, c = 3.
-	 */
-	public void setExample()
-	{
-		parent.resetAll();
-		parent.standardPanel.setFunctions(new String[] {"x^2 - 4*sin(x)"});
-		double left = 0.0, right = 3.0;
-		parent.findAndSetMaxMin(left, right);
-		parent.standardPanel.setXYbounds(left, right, parent.graphBottom, parent.graphTop);
-		parent.setInitialXs(1.0, 2.0, 3.0);
-		parent.startDemo();
 	}
 }

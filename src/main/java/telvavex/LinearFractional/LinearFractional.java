@@ -22,7 +22,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-public class LinearFractional extends JPanel
+public class LinearFractional extends JPanel implements ButtonPanel.Demo
 {
   private final int COLUMN_K = 0;
   private final int COLUMN_X = 1;
@@ -208,6 +208,20 @@ public class LinearFractional extends JPanel
   }
 
 
+
+  /**
+   * The function x^2 - 4 sin(x) on [0, 3] from a = 1, b = 2, c = 3.
+   */
+  public void setExample()
+  {
+    resetAll();
+    standardPanel.setFunctions(new String[] {"x^2 - 4*sin(x)"});
+    double left = 0.0, right = 3.0;
+    findAndSetMaxMin(left, right);
+    standardPanel.setXYbounds(left, right, graphBottom, graphTop);
+    setInitialXs(1.0, 2.0, 3.0);
+    startDemo();
+  }
 
   //set initial x values
   public void setInitialXs(double _x0, double _x1, double _x2)
