@@ -121,7 +121,7 @@ public class StandardPanel extends JPanel implements ActionListener {
     return new Dimension(plotPanel.getPreferredSize().width, super.getPreferredSize().height);
   }
 
-  private void report(String message) {
+  public void report(String message) {
     messageLabel.setText(message, Color.red);
     messageLabel.setToolTipText(message);
   }

@@ -79,6 +79,7 @@ public class construct_submodel extends JPanel{
             case "5 7": return new telvavex.Broyden.Broyden();
             case "6 0": return new optimization.GoldenSection.GoldenSection();
             case "6 1": return new optimization.Newton_Opt1D.Newton_Opt1D();
+            case "6 2": return new optimization.SuccessiveParabolic.SuccessiveParabolic();
             case "6 3": return new optimization.SteepestDescent.SteepestDescent();
             case "6 4": return new optimization.Newton_Opt2D.Newton_Opt2D();
             case "6 5": return new optimization.NelderMead.NelderMead();

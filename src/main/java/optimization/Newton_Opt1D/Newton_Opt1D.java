@@ -56,11 +56,7 @@ public class Newton_Opt1D extends JPanel implements ButtonPanel.Demo, PanelMouse
     public Newton_Opt1D() {
         Globals.initializeGlobals();
         stepsPanel = new StepsPanel(this);
-        standardPanel = new StandardPanel(new PanelMouseListener(this, 1), false, 1);
-        standardPanel.setEnabledPlotButton(false);
-        standardPanel.setEnabledClearButton(false);
-        standardPanel.setPanelSize(500, 500);
-        standardPanel.setFunctionColors(new Color[] {functionColor});
+        standardPanel = createStandardPanel(new PanelMouseListener(this, 1), functionColor);
         legendPanel = new LegendPanel("Legend", 20);
         legendPanel.addPointMarker(6, xColor, label("x"));
         legendPanel.addPointMarker(6, fColor, label("f(x)"));
@@ -70,6 +66,16 @@ public class Newton_Opt1D extends JPanel implements ButtonPanel.Demo, PanelMouse
         buttonPanel = new ButtonPanel(this);
         inputPanel = new InputPanel();
         layOut(this, standardPanel, outputPanel, legendPanel, stepsPanel, buttonPanel, inputPanel);
+    }
+
+    /** The plot of f, whose clicks go to the listener (SuccessiveParabolic's too). */
+    public static StandardPanel createStandardPanel(PanelMouseListener listener, Color functionColor) {
+        StandardPanel standardPanel = new StandardPanel(listener, false, 1);
+        standardPanel.setEnabledPlotButton(false);
+        standardPanel.setEnabledClearButton(false);
+        standardPanel.setPanelSize(500, 500);
+        standardPanel.setFunctionColors(new Color[] {functionColor});
+        return standardPanel;
     }
 
     /** The plot with the right-hand panels beside it, the table below (SuccessiveParabolic too). */
