@@ -197,11 +197,11 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
         // Worked example with scale 4: 123.456 has its point at index 3, becomes 0.123456, keeps
         // 0.1234 and moves back to 123.4, four significant digits.
         boolean stillZero = true;
-        int pointIndex = b.toString().indexOf('.');
+        int pointIndex = b.toPlainString().indexOf('.');
         
         // With no decimal point every character is in front of the point, so "123" gives
         // pointIndex 3.
-        if(pointIndex < 0) { pointIndex = b.toString().length(); }
+        if(pointIndex < 0) { pointIndex = b.toPlainString().length(); }
         
         //Slide the decimal point all the way to the left
         b = b.movePointLeft(pointIndex);
@@ -229,9 +229,9 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
     /* Round the number passed in to the scale specified, in significant digits */
     public static BigDecimal correctScale(BigDecimal b, int scale) {
         boolean stillZero = true;
-        int pointIndex = b.toString().indexOf('.');
+        int pointIndex = b.toPlainString().indexOf('.');
         
-        if(pointIndex < 0) { pointIndex = b.toString().length(); }
+        if(pointIndex < 0) { pointIndex = b.toPlainString().length(); }
         
         //Slide the decimal point all the way to the left
         b = b.movePointLeft(pointIndex);
@@ -256,8 +256,8 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
         boolean stillZero = true;
         
         // If there is no point, indexOf gives -1 and the count starts at the first character.
-        for(int i = b.toString().indexOf('.') + 1; i < b.toString().length(); i++) {
-            if( b.toString().charAt(i) != '0' || !stillZero ) {
+        for(int i = b.toPlainString().indexOf('.') + 1; i < b.toPlainString().length(); i++) {
+            if( b.toPlainString().charAt(i) != '0' || !stillZero ) {
                 stillZero = false;
             }
             else { slideRight++; } 

@@ -21,4 +21,15 @@ class RoundingRulesTest {
         assertEquals("-2.71828", r.textIn.getText());
         assertEquals("-2.71", r.textOut.getText());
     }
+
+    @Test
+    void aValueBelowOneMillionthKeepsItsDigits() throws Exception {
+        RoundingRules r = Open.module("1 1", RoundingRules.class);
+        Open.onEdt(() -> {
+            r.textIn.setText("0.0000001234");
+            r.digitOut.setSelectedItem("3");
+            r.chopButton.doClick();
+        });
+        assertEquals("1.23E-7", r.textOut.getText());
+    }
 }
