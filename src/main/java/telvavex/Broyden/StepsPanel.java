@@ -459,11 +459,11 @@ public class StepsPanel extends JPanel implements MouseListener,MouseMotionListe
                     double sTs=S_transpose.times(S).get(0,0);
                     Matrix update=null;
                     // s's is the squared length of s; for s = (3,4) it is 25. The rank-one update
-                    // (y-Bs)s'/(s's) makes the new B satisfy B s = y. When s is zero the update is
-                    // skipped, so there is no division by zero.
-                    if(sTs != 0.0)
+                    // (y-Bs)s'/(s's) makes the new B satisfy B s = y. When s is negligible (s's at most
+                    // 1e-28 (1+x'x)) the update is skipped, so rounding noise is not divided by s's.
+                    if(sTs > 1e-28*(1+parent.xyPoint.distanceSq(0,0)))
                         update=yMinusBS.times(S_transpose).times(1.0/sTs);
-                    //s is zero, so zeroing out the update
+                    //s is negligible, so zeroing out the update
                     else
                         update=new Matrix(2,2,0.0);
 

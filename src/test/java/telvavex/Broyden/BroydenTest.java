@@ -34,4 +34,18 @@ class BroydenTest {
         assertEquals(r, module.xyPoint.x, 1e-12);
         assertEquals(1 / r, module.xyPoint.y, 1e-12);
     }
+
+    @Test
+    void nextAfterConvergenceStaysAtTheRoot() throws Exception {
+        Broyden module = Open.module("5 7", Broyden.class);
+        double r = Math.sqrt(2 + Math.sqrt(3));
+        Open.onEdt(() -> {
+            Press.button(module.buttonPanel, "Example 2"); // x^2 + y^2 - 4, x*y - 1 from (2, 0)
+            for (int press = 0; press < 1 + 5 * 30; press++) {
+                module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 8 + 10, 1, false));
+                if (module.stepsPanel.iterationCounter >= 9) // converged by k = 9
+                    assertEquals(0, module.xyPoint.distance(r, 1 / r), 1e-12, "k = " + module.stepsPanel.iterationCounter);
+            }
+        });
+    }
 }
