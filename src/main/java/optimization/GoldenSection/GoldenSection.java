@@ -210,7 +210,7 @@ public class GoldenSection extends JPanel {
         
         b = 0.0;
         a = 0.0;
-        // With null points, refreshValues skips the demo until startDemo recreates them.
+        // startDemo recreates them.
         xy1 = null;
         xy2 = null;
         
@@ -356,9 +356,6 @@ public class GoldenSection extends JPanel {
      * change depending on the input from another panel.
      */
     public void refreshValues() {
-        // make sure xy1 and xy2 have been set to non-null values
-        if ((xy1 != null) && (xy2 != null)) {
-            // Runs only after a demo has started; otherwise the call just repaints.
             try {
                 // find the top and bottom bounds for the graph
                 double left = standardPanel.get_xMin();
@@ -377,7 +374,6 @@ public class GoldenSection extends JPanel {
             
             // prepare all panels for the demo
             startDemo();
-        }
         repaintAll();
     }
 

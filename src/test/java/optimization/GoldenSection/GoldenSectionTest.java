@@ -3,10 +3,14 @@ package optimization.GoldenSection;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import optimization.Newton_Opt2D.Press;
 
 class GoldenSectionTest {
 
@@ -22,5 +26,20 @@ class GoldenSectionTest {
         assertTrue(gs.a < xMin && xMin < gs.b, gs.a + " " + gs.b);
         assertTrue(gs.b - gs.a < 0.01, gs.a + " " + gs.b);
         assertEquals(0.5 - xMin * Math.exp(-0.5), Math.min(gs.xy1.y, gs.xy2.y), 1e-4);
+    }
+
+    @Test
+    void refreshOnAFreshModuleStartsFromTheTypedFunctionAndInterval() throws Exception {
+        GoldenSection gs = Open.module("6 0", GoldenSection.class);
+        Open.onEdt(() -> {
+            List<JTextField> fields = Press.fields(gs.standardPanel); // f(x), x from, to, y from, to
+            fields.get(0).setText("(x - 1)^2");
+            fields.get(1).setText("0");
+            fields.get(2).setText("3");
+            Press.button(gs.buttonPanel, "Refresh");
+        });
+        double x1 = (1 - gs.tau) * 3;
+        assertEquals(x1, gs.xy1.x, 1e-12);
+        assertEquals((x1 - 1) * (x1 - 1), gs.xy1.y, 1e-12);
     }
 }
