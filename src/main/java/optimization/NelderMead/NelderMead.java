@@ -195,11 +195,9 @@ public class NelderMead extends JPanel implements ChangeListener {
 
     /** Plots the function as typed and starts again from the vectors in the input panel. */
     public void refresh() {
-        if (initialVectors != null) {
             setInitialVectors(new Point2D.Double[] {inputPanel.getInitialVector(0),
                     inputPanel.getInitialVector(1), inputPanel.getInitialVector(2)});
             startDemo();
-        }
     }
 
     public void setFunctions(String[] functions) {
