@@ -219,8 +219,10 @@ public class StandardPanel extends JPanel implements ActionListener {
         f.addVariable(x);
         derivatives[index] = f.differentiate(x);
         functions[index] = f;
-        messageLabel.setText(" ");
-        messageLabel.setToolTipText(null);
+        if (messageLabel.getText().startsWith("Syntax error in " + functionName(index))) {
+          messageLabel.setText(" ");
+          messageLabel.setToolTipText(null);
+        }
       } catch (SyntaxException | InvalidVariableNameException | VariableUndefinedException e) {
         report("Syntax error in " + functionName(index) + ": " + e.getMessage());
       }

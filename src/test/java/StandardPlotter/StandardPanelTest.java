@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
+import java.util.List;
+
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import optimization.Newton_Opt2D.Press;
+import telvavex.bisection.Bisection;
 
 class StandardPanelTest {
 
@@ -45,5 +50,19 @@ class StandardPanelTest {
         Point2D.Double q = new Point2D.Double(4, 1);
         assertNull(panel.setLinearFraction(fraction, q, new Point2D.Double(5, 1), new Point2D.Double(6, 1), Color.red, "lf"));
         assertEquals(2, fraction.get_u(), 1e-12);
+    }
+
+    @Test
+    void rangeErrorStaysShownWhenANewFunctionParses() throws Exception {
+        Bisection module = Open.module("5 0", Bisection.class);
+        StandardPanel panel = Press.all(module, StandardPanel.class).get(0);
+        Open.onEdt(() -> {
+            Press.button(module, "Example");
+            List<JTextField> fields = Press.fields(panel); // f(x), x from, to, y from, to
+            fields.get(0).setText("x^2 - 2");
+            fields.get(1).setText("abc");
+            Press.button(module, "Refresh");
+        });
+        assertTrue(panel.messageLabel.getText().startsWith("Syntax error in \"x from\""), panel.messageLabel.getText());
     }
 }
