@@ -195,9 +195,10 @@ public class MassSpringPanel
    {
       if (numSprings == 1)
       {
-         xEquilibrium = springAnchor[0].x;
-         yEquilibrium = mass_Kg * gravityAccelerationConstant
-              / springConstantK[0] + springAnchor[0].y + springEquilibriumLength[0];
+         // In meters, with gravity scaled as in the motion: at rest k (L - L0) = m g / scaleFactor.
+         xEquilibrium = springAnchor[0].x/scaleFactor;
+         yEquilibrium = mass_Kg * gravityAccelerationConstant/scaleFactor
+              / springConstantK[0] + springAnchor[0].y/scaleFactor + springEquilibriumLength[0];
       }
       else if (numSprings == 2)
       {
