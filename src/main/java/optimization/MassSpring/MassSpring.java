@@ -317,6 +317,9 @@ public class MassSpring extends JPanel implements Runnable, ItemListener, Action
      * panel; that round trip is harmless only because the text equals the value it came from.
      */
     private void setTextFields(){
+        // Only on a change: selecting fires itemStateChanged, which calls this method again.
+        if (massShapeChoice.getSelectedIndex()!=massSpringPanel.massShape)
+            massShapeChoice.setSelectedIndex(massSpringPanel.massShape);
         // The combo items are the string literals "1" and "2", and getSelectedItem returns that
         // same interned object, so == matches here. A combo filled with strings built at runtime
         // would make this test always false and select index 1.

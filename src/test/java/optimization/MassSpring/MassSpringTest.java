@@ -63,4 +63,21 @@ class MassSpringTest {
 			module.stop();
 		}
 	}
+
+	@Test
+	void massShapeBoxShowsTheShapeDrawnAfterTheSpringCountChanges() throws Exception {
+		MassSpring module = Open.module("6 8", MassSpring.class);
+		MassSpringPanel panel = find(module, MassSpringPanel.class, null);
+		try {
+			JComboBox<?> shape = find(module, JComboBox.class, "massShape");
+			Open.onEdt(() -> {
+				shape.setSelectedItem("Box");
+				find(module, JComboBox.class, "numSprings").setSelectedItem("1"); // back to the default ball
+			});
+			assertEquals(panel.BALL, panel.massShape);
+			assertEquals("Ball", shape.getSelectedItem());
+		} finally {
+			module.stop();
+		}
+	}
 }
