@@ -207,7 +207,8 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 	 * Resets just about everything except the functions
 	 */
 	public void reset(){
-		//InitialPoint remains unchanged
+		//the next setInitialVector moves the current point, even to the same start
+		initialVector = null;
 		//MinPoint remains unchanged
 		inputPanel.resetRho();
 		stepsPanel.reset();

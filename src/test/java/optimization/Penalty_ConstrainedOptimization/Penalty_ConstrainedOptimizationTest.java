@@ -33,4 +33,24 @@ class Penalty_ConstrainedOptimizationTest {
         assertEquals(5.0 / 6, p.xyPoint.x, 0.01); // min of f on y = x - 1
         assertEquals(-1.0 / 6, p.xyPoint.y, 0.01);
     }
+
+    @Test
+    void example2RunAfterExample1StartsFromItsOwnStartPoint() throws Exception {
+        Penalty_ConstrainedOptimization p = Open.module("6 12", Penalty_ConstrainedOptimization.class);
+        ButtonPanel buttons = Peek.field(p, "buttonPanel");
+        StepsPanel steps = Peek.field(p, "stepsPanel");
+        Open.onEdt(() -> {
+            JButton done = Peek.field(steps, "doneButton");
+            for (int pass = 0; pass < 3; pass++) {
+                if (pass == 0) buttons.setExample(); // one pass moves the point away from (1,1)
+                if (pass == 1) buttons.setExample2(); // 2 pi x (x + y) with pi x^2 y = 1000, also from (1,1)
+                done.doClick();
+                steps.mousePressed(new MouseEvent(steps.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            }
+            return null;
+        });
+        double r = Math.cbrt(500 / Math.PI); // least surface: height twice the radius
+        assertEquals(r, p.xyPoint.x, 0.01);
+        assertEquals(2 * r, p.xyPoint.y, 0.02);
+    }
 }
