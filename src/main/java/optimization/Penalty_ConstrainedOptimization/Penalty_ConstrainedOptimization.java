@@ -136,8 +136,6 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 		// There are three function slots: 0 is f, 1 is g and 2 is phi rho. Slot 2 is hidden and f
 		// is not plotted on its own.
 		ContourPanel contourPanel = new ContourPanel(new PanelMouseListener(this), 3);
-		//clicking on the panel is disabled at first.
-		contourPanel.setEnabledPanelMouseListener(false);
 		contourPanel.setEnabledClearButton(false);
 		contourPanel.setEnabledPlotButton(false);
 		contourPanel.setCanvasSize(400,400);
@@ -367,8 +365,6 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 	}
 
 	public void startDemo() {
-		// Clicks on the contour panel are disabled while the demo runs.
-		contourPanel.setEnabledPanelMouseListener(false);
 		contourPanel.removeGraphicsObject(POINT_NAME);
 		stepsPanel.start(1);
 

@@ -2,7 +2,9 @@ package optimization.Penalty_ConstrainedOptimization;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 
 import javax.swing.JButton;
 
@@ -52,5 +54,18 @@ class Penalty_ConstrainedOptimizationTest {
         double r = Math.cbrt(500 / Math.PI); // least surface: height twice the radius
         assertEquals(r, p.xyPoint.x, 0.01);
         assertEquals(2 * r, p.xyPoint.y, 0.02);
+    }
+
+    @Test
+    void aClickOnThePlotSetsTheStartPoint() throws Exception {
+        Penalty_ConstrainedOptimization p = Open.module("6 12", Penalty_ConstrainedOptimization.class);
+        ButtonPanel buttons = Peek.field(p, "buttonPanel");
+        Point2D.Double clicked = Open.onEdt(() -> {
+            buttons.setExample(); // from (1,1)
+            p.contourPanel.plotCanvas.dispatchEvent(new MouseEvent(p.contourPanel.plotCanvas, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 300, 1, false));
+            return p.contourPanel.screenToCartesianPoint(new Point(100, 300));
+        });
+        assertTrue(clicked.distance(1, 1) > 1, "" + clicked);
+        assertEquals(clicked, p.xyPoint);
     }
 }
