@@ -2,7 +2,9 @@ package optimization.Penalty_ConstrainedOptimization;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 
 import javax.swing.JButton;
 
@@ -32,5 +34,38 @@ class Penalty_ConstrainedOptimizationTest {
         assertEquals(1000.0, (Double) p.getRhoValues().get(3));
         assertEquals(5.0 / 6, p.xyPoint.x, 0.01); // min of f on y = x - 1
         assertEquals(-1.0 / 6, p.xyPoint.y, 0.01);
+    }
+
+    @Test
+    void example2RunAfterExample1StartsFromItsOwnStartPoint() throws Exception {
+        Penalty_ConstrainedOptimization p = Open.module("6 12", Penalty_ConstrainedOptimization.class);
+        ButtonPanel buttons = Peek.field(p, "buttonPanel");
+        StepsPanel steps = Peek.field(p, "stepsPanel");
+        Open.onEdt(() -> {
+            JButton done = Peek.field(steps, "doneButton");
+            for (int pass = 0; pass < 3; pass++) {
+                if (pass == 0) buttons.setExample(); // one pass moves the point away from (1,1)
+                if (pass == 1) buttons.setExample2(); // 2 pi x (x + y) with pi x^2 y = 1000, also from (1,1)
+                done.doClick();
+                steps.mousePressed(new MouseEvent(steps.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            }
+            return null;
+        });
+        double r = Math.cbrt(500 / Math.PI); // least surface: height twice the radius
+        assertEquals(r, p.xyPoint.x, 0.01);
+        assertEquals(2 * r, p.xyPoint.y, 0.02);
+    }
+
+    @Test
+    void aClickOnThePlotSetsTheStartPoint() throws Exception {
+        Penalty_ConstrainedOptimization p = Open.module("6 12", Penalty_ConstrainedOptimization.class);
+        ButtonPanel buttons = Peek.field(p, "buttonPanel");
+        Point2D.Double clicked = Open.onEdt(() -> {
+            buttons.setExample(); // from (1,1)
+            p.contourPanel.plotCanvas.dispatchEvent(new MouseEvent(p.contourPanel.plotCanvas, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 300, 1, false));
+            return p.contourPanel.screenToCartesianPoint(new Point(100, 300));
+        });
+        assertTrue(clicked.distance(1, 1) > 1, "" + clicked);
+        assertEquals(clicked, p.xyPoint);
     }
 }
