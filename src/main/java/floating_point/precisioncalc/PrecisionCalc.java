@@ -104,13 +104,13 @@ public class PrecisionCalc extends JPanel implements ActionListener {
             x = new BigDecimal(textX.getText().trim());
             y = new BigDecimal(textY.getText().trim());
         } catch(NumberFormatException nfe) {
-            message.setText("x and y must both be numbers");
+            refuse("x and y must both be numbers");
             return;
         }
         int digits = digitChoice.getSelectedIndex() + 1;
         BigDecimal fx = fl(x, digits), fy = fl(y, digits);
         if(opChoice.getSelectedItem().equals("/") && fy.signum() == 0) {
-            message.setText("Division by zero");
+            refuse("Division by zero");
             return;
         }
         message.setText(" ");
@@ -121,7 +121,15 @@ public class PrecisionCalc extends JPanel implements ActionListener {
         flY.setText(fy.toString());
         flResult.setText(result.toString());
         exactResult.setText(exact.toString());
+        exactResult.setCaretPosition(0);
         relError.setText(Math.abs(result.subtract(exact).doubleValue()) / Math.abs(exact.doubleValue()) + "");
+    }
+    
+    /* Shows why the operands are refused, with no result left from earlier operands */
+    void refuse(String why) {
+        message.setText(why);
+        for(JTextField f : new JTextField[] {flX, flY, flResult, exactResult, relError})
+            f.setText("");
     }
     
     /* x op y for the chosen operation; a quotient keeps 34 significant digits */
