@@ -429,8 +429,10 @@ public class SumBasis extends JPanel {
                                   + HTML_PHI + "<sub>1</sub></font></nobr>");
         }
         else {
-            sb = new StringBuffer("<html>p<sub>"
-                                  + (sumIndex + 1)
+            sb = new StringBuffer("<html><font face=\""
+                                  + defaultLabelFont
+                                  + "\">p<sub>"
+                                  + sumIndex
                                   + "</sub>(x) = <nobr><font color="
                                   + gf.getHTMLSumColorCode(0)
                                   + ">"
