@@ -115,7 +115,7 @@ public class ScalarDifficult extends BasicODE
 				case 2:
 					return 4 * (((5 * tSq - 9) * tSq - (3 * c - 6)) * tSq + c) / ((((((tSq - 6) * tSq + (3 * c + 12)) * tSq - (12 * c + 8)) * tSq + (3 * c + 12) * c) * tSq - 6 * c * c) * tSq + c * c * c);
 				case 3:
-					return -24 * ((((5 * tSq - 12) * tSq - (10 * c - 16)) * tSq + (12 * c + 8)) * tSq + (c - 4) * c) * t / ((((((((tSq - 8) * tSq + (4 * c + 24)) * tSq - (24 * c + 32)) * tSq + ((6 * c + 48) * c + 16)) * tSq - (24 * c + 32) * c) * tSq + (4 * c + 24) * c * c) * tSq - 8 * c * c * c) * tSq + c * c * c * c);
+					return -24 * ((((5 * tSq - 12) * tSq - (10 * c - 16)) * tSq + (12 * c - 8)) * tSq + (c - 4) * c) * t / ((((((((tSq - 8) * tSq + (4 * c + 24)) * tSq - (24 * c + 32)) * tSq + ((6 * c + 48) * c + 16)) * tSq - (24 * c + 32) * c) * tSq + (4 * c + 24) * c * c) * tSq - 8 * c * c * c) * tSq + c * c * c * c);
 				case 4:
 					return 24 * ((((((35 * tSq - 98) * tSq - (155 * c - 200)) * tSq + (300 * c - 200)) * tSq + (65 * c - 260) * c + 80) * tSq - (50 * c - 80) * c) * tSq - (1 * c - 4) * c * c) / ((((((((((tSq - 10) * tSq + (5 * c + 40)) * tSq - (40 * c + 80)) * tSq + ((10 * c + 120) * c + 80)) * tSq - ((60 * c + 160) * c + 32)) * tSq + ((10 * c + 120) * c + 80) * c) * tSq - (40 * c + 80) * c * c) * tSq + (5 * c + 40) * c * c * c) * tSq - 10 * c * c * c * c) * tSq + c * c * c * c * c);
 				}
