@@ -215,8 +215,12 @@ public class Stablty extends JPanel {
         stepSizeLabel.setEnabled(enabled);
     }
 
+    /** Reads the slider; a step that would leave less than the smallest step becomes the rest. */
     private void updateStepSize() {
         h = stepSizeSlider.getValue() / (double) SLIDER_REFINE;
+        double maxH = stepSizeSlider.getMaximum() / (double) SLIDER_REFINE;
+        if (maxH - h < minStepSize * (1 - EPSILON))
+            h = maxH;
         stepSizeLabel.setText(stepSizeFormat.format(h));
         stabilityGF.repaint();
         solnsGF.repaint();

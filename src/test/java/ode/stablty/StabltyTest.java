@@ -46,4 +46,18 @@ class StabltyTest {
         double[][] e = s.getEffectiveEigenvalues();
         assertArrayEquals(new double[] {-1, -0.1}, new double[] {Math.min(e[0][0], e[1][0]), Math.max(e[0][0], e[1][0])}, 1e-12);
     }
+
+    @Test
+    void aStepLeavingLessThanTheSmallestStepReachesTheEnd() throws Exception {
+        Stablty s = Open.module("9 13", Stablty.class);
+        Open.onEdt(() -> {
+            find(s, JSlider.class, null).setValue(330);   // h = 0.33 on [0, 4]
+            AbstractButton next = find(s, AbstractButton.class, ">> Next >>");
+            for (int i = 0; i < 36; i++) next.doClick();   // twelve steps
+        });
+        // eleven steps reach 3.63; the twelfth would leave 0.04 < 0.05, so it is 0.37
+        Point2D[] p = (Point2D[]) s.getApproxSolnPoints().get(12);
+        assertEquals(4.0, p[0].getX(), 1e-12);
+        assertEquals(true, s.isAlgorithmComplete());
+    }
 }
