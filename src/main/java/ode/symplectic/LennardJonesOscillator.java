@@ -74,7 +74,7 @@ public class LennardJonesOscillator extends PredPreyModel {
 
 	@Override
 	public double evaluateE(Matrix y) {
-		return 0.5*y.get(0, 0)*y.get(0, 0) + .5*y.get(1, 0)*y.get(1, 0);
+		return 1.2*Math.pow(y.get(0, 0), -10) - 3.*Math.pow(y.get(0, 0), -4) + .5*y.get(1, 0)*y.get(1, 0);
 	}
 
 	@Override

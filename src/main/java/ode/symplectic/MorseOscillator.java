@@ -73,7 +73,7 @@ public class MorseOscillator extends PredPreyModel {
 
 	@Override
 	public double evaluateE(Matrix y) {
-		return 0.5*y.get(0, 0)*y.get(0, 0) + .5*y.get(1, 0)*y.get(1, 0);
+		return Math.pow(1. - Math.exp(-y.get(0, 0)), 2) + .5*y.get(1, 0)*y.get(1, 0);
 	}
 
 	@Override

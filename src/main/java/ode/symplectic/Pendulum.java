@@ -79,7 +79,7 @@ public class Pendulum extends PredPreyModel {
 
 	@Override
 	public double evaluateE(Matrix y) {
-		return 0.5*y.get(0, 0)*y.get(0, 0) + .5*y.get(1, 0)*y.get(1, 0);
+		return 1. - Math.cos(y.get(0, 0)) + .5*y.get(1, 0)*y.get(1, 0);
 	}
 
 	@Override

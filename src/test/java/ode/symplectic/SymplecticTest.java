@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JSlider;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,5 +48,33 @@ class SymplecticTest {
         assertEquals(euler[0] * Math.pow(1.01, 10), euler[1], 1e-9 * euler[0]);
         assertEquals(midpoint[0], midpoint[1], 1e-9 * midpoint[0]);
         assertTrue(midpoint[0] > 0);
+    }
+
+    @Test
+    void rungeKuttaKeepsTheEnergyOfEachOscillator() throws Exception {
+        Symplectic s = Open.module("9 21", Symplectic.class);
+        // the starting energy (at rest): potentials 1 - cos q, (1 - e^-q)^2, 1.2 q^-10 - 3 q^-4
+        double[] start = {1 - Math.cos(1), Math.pow(1 - Math.exp(-0.5), 2), 1.2 / 1024 - 3.0 / 16};
+        String[] models = {"Pendulum", "Morse Oscillator", "Lennard-Jones Oscillator"};
+        for (int m = 0; m < 3; m++) {
+            String model = models[m];
+            double[] range = Open.onEdt(() -> {
+                List<JComboBox> boxes = all(s, JComboBox.class, new ArrayList<>());
+                boxes.get(0).setSelectedItem(model);
+                boxes.get(1).setSelectedIndex(5);   // Runge-Kutta
+                all(s, JSlider.class, new ArrayList<>()).stream()
+                        .filter(k -> k.getMinimum() == 1).findFirst().get().setValue(5);   // h = 0.005
+                all(s, AbstractButton.class, new ArrayList<>()).stream()
+                        .filter(b -> "Solve".equals(b.getText())).findFirst().get().doClick();
+                double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
+                for (Object p : s.getSolnPoints()) {
+                    min = Math.min(min, ((SolnPoint) p).getE());
+                    max = Math.max(max, ((SolnPoint) p).getE());
+                }
+                return new double[] {min, max};
+            });
+            assertEquals(start[m], range[0], 1e-5, model);
+            assertEquals(start[m], range[1], 1e-5, model);
+        }
     }
 }
