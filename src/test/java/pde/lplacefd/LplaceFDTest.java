@@ -28,4 +28,18 @@ class LplaceFDTest {
         assertArrayEquals(new double[] {0.125, 0.125, 0.375, 0.375}, u, 1e-9);
         assertEquals("4", ((javax.swing.JLabel) field(laplace, "iterationValue")).getText());
     }
+
+    @Test
+    void conjugateGradientKeepsAnExactSolution() throws Exception {
+        LplaceFD laplace = Open.module("10 2", LplaceFD.class);
+        JComboBox<?> methods = (JComboBox<?>) field(laplace, "methodCBox");
+        Open.onEdt(() -> {
+            methods.setSelectedItem("Conjugate Gradient");
+            for (int i = 0; i < 40; i++)   // the residual is exactly zero after 30
+                button(laplace, "Iterate").doClick();
+        });
+        double[] u = ((IterativeMethod) field(laplace, "method")).getCurrentSolution();
+        assertArrayEquals(new double[] {0.125, 0.125, 0.375, 0.375}, u, 1e-9);
+        assertEquals("Residual: 0.000", ((javax.swing.JLabel) field(laplace, "residualLabel")).getText());
+    }
 }

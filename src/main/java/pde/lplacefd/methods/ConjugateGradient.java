@@ -115,8 +115,9 @@ public class ConjugateGradient extends IterativeMethod {
                 temp += s[j]*mtrxA[j][i];
             alpha_denom += temp*s[i];
         }
-        // If r is all zeros, both sums are 0 and alpha becomes NaN, which then spreads to x, r and
-        // s.
+        // If r is all zeros, x is already the solution and is left as it is (alpha would be 0/0).
+        if (alpha_num == 0)
+            return;
         double alpha = alpha_num/alpha_denom; //trivial preconditioner
 
         for (int i = 0; i < x.length; i++)
