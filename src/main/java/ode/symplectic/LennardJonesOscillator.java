@@ -86,7 +86,7 @@ public class LennardJonesOscillator extends PredPreyModel {
 
 		// Derivative of the force in evaluate with respect to x. It is the only non-constant entry
 		// of the Jacobian.
-		J.set(1, 0, -12.*(5.*Math.pow(y.get(0, 0), -4)-11*Math.pow(y.get(0, 0), -10)));
+		J.set(1, 0, -12.*(-5.*Math.pow(y.get(0, 0), -6)+11*Math.pow(y.get(0, 0), -12)));
 		J.set(1, 1, 0.0);
 		return J;
 	}

@@ -50,6 +50,25 @@ class SymplecticTest {
         assertTrue(midpoint[0] > 0);
     }
 
+    // Least and greatest energy of a model's run with the method at this list index and h = slider / 1000.
+    static double[] energyRange(Symplectic s, String model, int method, int slider) throws Exception {
+        return Open.onEdt(() -> {
+            List<JComboBox> boxes = all(s, JComboBox.class, new ArrayList<>());
+            boxes.get(0).setSelectedItem(model);
+            boxes.get(1).setSelectedIndex(method);
+            all(s, JSlider.class, new ArrayList<>()).stream()
+                    .filter(k -> k.getMinimum() == 1).findFirst().get().setValue(slider);
+            all(s, AbstractButton.class, new ArrayList<>()).stream()
+                    .filter(b -> "Solve".equals(b.getText())).findFirst().get().doClick();
+            double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
+            for (Object p : s.getSolnPoints()) {
+                min = Math.min(min, ((SolnPoint) p).getE());
+                max = Math.max(max, ((SolnPoint) p).getE());
+            }
+            return new double[] {min, max};
+        });
+    }
+
     @Test
     void rungeKuttaKeepsTheEnergyOfEachOscillator() throws Exception {
         Symplectic s = Open.module("9 21", Symplectic.class);
@@ -57,24 +76,19 @@ class SymplecticTest {
         double[] start = {1 - Math.cos(1), Math.pow(1 - Math.exp(-0.5), 2), 1.2 / 1024 - 3.0 / 16};
         String[] models = {"Pendulum", "Morse Oscillator", "Lennard-Jones Oscillator"};
         for (int m = 0; m < 3; m++) {
-            String model = models[m];
-            double[] range = Open.onEdt(() -> {
-                List<JComboBox> boxes = all(s, JComboBox.class, new ArrayList<>());
-                boxes.get(0).setSelectedItem(model);
-                boxes.get(1).setSelectedIndex(5);   // Runge-Kutta
-                all(s, JSlider.class, new ArrayList<>()).stream()
-                        .filter(k -> k.getMinimum() == 1).findFirst().get().setValue(5);   // h = 0.005
-                all(s, AbstractButton.class, new ArrayList<>()).stream()
-                        .filter(b -> "Solve".equals(b.getText())).findFirst().get().doClick();
-                double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
-                for (Object p : s.getSolnPoints()) {
-                    min = Math.min(min, ((SolnPoint) p).getE());
-                    max = Math.max(max, ((SolnPoint) p).getE());
-                }
-                return new double[] {min, max};
-            });
-            assertEquals(start[m], range[0], 1e-5, model);
-            assertEquals(start[m], range[1], 1e-5, model);
+            double[] range = energyRange(s, models[m], 5, 5);   // Runge-Kutta, h = 0.005
+            assertEquals(start[m], range[0], 1e-5, models[m]);
+            assertEquals(start[m], range[1], 1e-5, models[m]);
         }
+    }
+
+    @Test
+    void lennardJonesJacobianIsTheDerivativeOfItsForce() {
+        // Newton's method in the implicit methods reads the force's derivative from evaluateJ
+        LennardJonesOscillator lj = new LennardJonesOscillator();
+        double q = 1.2, d = 1e-6;
+        double slope = (lj.evaluate(0, new Jama.Matrix(new double[] {q + d, 0}, 2)).get(1, 0)
+                - lj.evaluate(0, new Jama.Matrix(new double[] {q - d, 0}, 2)).get(1, 0)) / (2 * d);
+        assertEquals(slope, lj.evaluateJ(0, new Jama.Matrix(new double[] {q, 0}, 2)).get(1, 0), 1e-6);
     }
 }
