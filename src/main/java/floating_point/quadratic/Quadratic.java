@@ -312,8 +312,8 @@ public void  initPanels()   {
                 ciszero=true;
                 aiszero=false;
                 biszero=false;
-                // With c zero the text shows only the root -b/a, and the root 0 is not listed.
-                c2.setSpecial( correctScale(b.negate().divide(a,30,BigDecimal.ROUND_HALF_UP)).toString()+" ,", " there is only 1 root" );  
+                // With c zero the roots are -b/a and 0.
+                c2.setSpecial( correctScale(b.negate().divide(a,30,BigDecimal.ROUND_HALF_UP)).toString(), "0" );  
        }
        else  if((getDiscriminantExact(a, b,c).compareTo(zero))<0){
                 stat=false;

@@ -19,4 +19,16 @@ class QuadraticTest {
         assertEquals("1972 0.09980 0.05077 1003", q.c1.a + " " + q.c1.b + " " + q.c1.c + " " + q.c1.d);
         assertEquals("1972 0.05077", q.c2.root1 + " " + q.c2.root2);
     }
+
+    @Test
+    void zeroConstantShowsBothRoots() throws Exception {
+        Quadratic q = Open.module("1 4", Quadratic.class);
+        Open.onEdt(() -> {
+            q.tfa.setText("1");
+            q.tfb.setText("-3");
+            q.tfc.setText("0");
+            q.calculateButton.doClick();
+        });
+        assertEquals("3.000 and 0", q.c2.root1 + " and " + q.c2.root2);
+    }
 }
