@@ -252,8 +252,8 @@ public class Plot extends JPanel implements ActionListener, ItemListener {
 		a[2][3] = Double.valueOf(tf_b2.getText());
 		// Row 0 and column 0 of the array stay unused because the elimination uses 1-based
 		// indices.
-		tfcondition.setText(GraphPanel.correctScale(new BigDecimal(condition(a[1][1], a[1][2], 
-				a[2][1], a[2][2]) + ""), c7.getSelectedIndex()+1).toString());
+		double cond = condition(a[1][1], a[1][2], a[2][1], a[2][2]);
+		tfcondition.setText(Double.isInfinite(cond) ? "\u221e" : GraphPanel.correctScale(new BigDecimal(cond + ""), c7.getSelectedIndex()+1).toString());
 		doPiv_(2, a);
 	}
 
@@ -336,12 +336,12 @@ public class Plot extends JPanel implements ActionListener, ItemListener {
 		double s = Math.sqrt(d);
 		double x = t+s;
 		double y = t-s;
-		// A singular matrix gives y of zero (or slightly below from rounding); 0.0 is returned as
-		// a marker for an infinite condition number instead of dividing by it.
+		// A singular matrix gives y of zero (or slightly below from rounding): the condition
+		// number is infinite.
 		if (y <= 0) {
 			System.out.println("Condition number is infinite & matrix is " +
 					"singular.");
-			return 0.0;
+			return Double.POSITIVE_INFINITY;
 		}
 		double z = x/y;
 		// The ratio x/y of the eigenvalues of A^T A is the squared singular value ratio, so its

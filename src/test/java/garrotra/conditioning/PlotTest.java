@@ -27,4 +27,17 @@ class PlotTest {
             assertEquals(-16.0, plot.gp.z1, 1e-9);
         });
     }
+
+    @Test
+    void singularMatrixShowsAnInfiniteCondition() throws Exception {
+        Plot plot = Open.module("2 0", Plot.class);
+        Open.onEdt(() -> {
+            Plot.tf_A11.setText("1");
+            Plot.tf_A12.setText("2");
+            Plot.tf_A21.setText("2");
+            Plot.tf_A22.setText("4");
+            plot.actionPerformed(new ActionEvent(plot, 0, "Calculate"));
+            assertEquals("\u221e", Plot.tfcondition.getText());
+        });
+    }
 }
