@@ -62,9 +62,8 @@ public class ErrorBound extends JPanel implements ImagePanelListener, TableModel
   DecimalFormat twoDigit = new DecimalFormat("0.00");
 
   public void vectorUpdated(Matrix vector) {
-    // A singular A has no inverse, so the update is ignored entirely and the labels keep their
-    // previous text.
-    if (a.det() != 0) {
+    // A singular A has no inverse, so a new vector is ignored; a null one still clears the labels.
+    if (a.det() != 0 || vector == null) {
       x = null;
       if (vector != null)
         x = a.inverse().times(vector);

@@ -33,4 +33,20 @@ class ErrorBoundTest {
             assertEquals("Actual relative error in x = 174.66%", eb.actualErrorInXLabel.getText());
         });
     }
+
+    @Test
+    void editingAIntoASingularMatrixClearsTheLabels() throws Exception {
+        ErrorBound eb = Open.module("2 3", ErrorBound.class);
+        Open.onEdt(() -> {
+            ImagePanel ip = eb.imagePanel;
+            ip.setSize(300, 300);
+            ip.paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+            ip.mouseMoved(at(ip, 3, 3));
+            ip.mousePressed(at(ip, 3, 3));
+            assertEquals("x = (1.00, 1.00)", eb.xLabel.getText());
+            eb.table.setValueAt("4", 1, 1);
+            assertEquals("b = x = Bound on relative error in x = ",
+                    eb.bLabel.getText() + " " + eb.xLabel.getText() + " " + eb.errorInXLabel.getText());
+        });
+    }
 }
