@@ -9,10 +9,12 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JSlider;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import main_page.Peek;
 
 class ItrMthdsTest {
 
@@ -50,5 +52,19 @@ class ItrMthdsTest {
         assertEquals("3.674", residuals[0]);
         assertEquals("2.806", residuals[1]);
         assertEquals("<1.0E-9", residuals[2]);
+    }
+
+    @Test
+    void sorAtTheOptimalOmegaRelaxesEachComponentAsItGoes() throws Exception {
+        ItrMthds itr = Open.module("11 4", ItrMthds.class);
+        String residual = Open.onEdt(() -> {
+            for (int i = 0; i < 3; i++) click(itr, "Specific Initial Guess");
+            click(itr, "SOR");
+            Peek.<JSlider>field(itr, "omegaSlider").setValue(1690);
+            for (int i = 0; i < 60; i++) click(itr, "Iterate");
+            return Peek.<JLabel>field(itr, "residualValue").getText();
+        });
+        // the low-mid frequency guess, n = 16, omega 1.69: extrapolated Gauss-Seidel leaves 4.07E-4
+        assertEquals("1.10E-9", residual);
     }
 }

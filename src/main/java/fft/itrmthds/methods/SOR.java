@@ -1,8 +1,8 @@
 package fft.itrmthds.methods;
 
 /**
- * Successive over-relaxation: a Gauss-Seidel sweep taken in the row order given by p, then blended
- * with the previous x using weight w.
+ * Successive over-relaxation: a Gauss-Seidel sweep taken in the row order given by p, each new
+ * component blended with its previous value using weight w as soon as it is computed.
  */
 public class SOR extends IterativeMethod {
     private double w;
@@ -96,23 +96,18 @@ public class SOR extends IterativeMethod {
 	/** Runs a single update step of the implementing algorithm
      */
     public void iterate() {
-        // The Gauss-Seidel values go into a fresh array so the blend below can still read the old
-        // x.
         double[] x_GS = new double[x.length];
         for (int i = 0; i < mtrxA.length; i++) {
             x_GS[p[i]] = b[p[i]];
             for (int j = 0; j < mtrxA.length; j++) {
-                // Rows earlier in the p order use the new values from this sweep. Rows later in
-                // the order use the old x.
-                if (j < i) {x_GS[p[i]] -= mtrxA[p[i]][p[j]] * x_GS[p[j]];}
-                if (j > i) {x_GS[p[i]] -= mtrxA[p[i]][p[j]] * x[p[j]];}
+                // Rows earlier in the p order already hold their relaxed values from this sweep in
+                // x. Rows later in the order still hold the old x.
+                if (j != i) {x_GS[p[i]] -= mtrxA[p[i]][p[j]] * x[p[j]];}
             }
             x_GS[p[i]] /= mtrxA[p[i]][p[i]];
-        }
-        // The new x is (1 - w) x + w x_GS. With w = 1 this is plain Gauss-Seidel. For example, x =
-        // 1, x_GS = 3 and w = 1.5 give -0.5 + 4.5 = 4.
-        for (int i = 0; i < x.length; i++) {
-            x[i] = (1.0 - w) * x[i] + w * x_GS[i];
+            // The new component is (1 - w) x + w x_GS. With w = 1 this is plain Gauss-Seidel. For
+            // example, x = 1, x_GS = 3 and w = 1.5 give -0.5 + 4.5 = 4.
+            x[p[i]] = (1.0 - w) * x[p[i]] + w * x_GS[p[i]];
         }
     }
 
