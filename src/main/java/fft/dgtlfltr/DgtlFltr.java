@@ -273,7 +273,7 @@ public class DgtlFltr extends JPanel {
         }
         else if ((i == (coeff.length - atten) / 2) && ((atten % 2) == 0)) {
           approxCoeff[i] = new ComplexDouble(coeff[i].getRe(), 0);
-          approxCoeff[coeff.length - i] = coeff[i];
+          approxCoeff[coeff.length - i] = approxCoeff[i];
         }
         else {
           approxCoeff[i] = coeff[i];

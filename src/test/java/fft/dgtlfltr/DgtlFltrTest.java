@@ -50,4 +50,17 @@ class DgtlFltrTest {
             assertEquals(0.0, meanOnly[i], 1e-9);
         }
     }
+
+    @Test
+    void theFrequencyAtAnEvenCutKeepsOnlyItsCosine() throws Exception {
+        DgtlFltr fltr = Open.module("11 3", DgtlFltr.class);
+        GraphicsField approx = all(fltr, GraphicsField.class, new ArrayList<>()).get(1);
+        Open.onEdt(() -> {
+            all(fltr, JComboBox.class, new ArrayList<>()).get(0).setSelectedIndex(3); // exp(x) - 2
+            all(fltr, JSlider.class, new ArrayList<>()).get(1).setValue(14);
+        });
+        double[] kept = shown(approx);
+        // the mean plus a cosine of frequency 1: even about sample 0
+        for (int i = 1; i < 16; i++) assertEquals(kept[16 - i], kept[i], 1e-9);
+    }
 }
