@@ -66,11 +66,15 @@ public class EarthPanel extends JPanel {
 		
 		// Each result is worked out again on every paint, using the current field value and
 		// HeightSelect.currentChange.
-		g.drawString("Exact Formula with " + precision.getText() + " Digits of Precision: " + exactCalc(), imageX - 70, top+earthImg.getHeight()+55);
+		// Each value goes on the line below its label, so that both fit in the panel's width.
+		g.drawString("Exact Formula with " + precision.getText() + " Digits of Precision:", imageX - 70, top+earthImg.getHeight()+55);
+		g.drawString(exactCalc(), imageX - 70, top+earthImg.getHeight()+70);
 		g.setColor(Color.blue);
-    	g.drawString("Approximate Formula with " + precision.getText() + " Digits of Precision: " + approxCalc(), imageX - 70, top+earthImg.getHeight()+75);
+    	g.drawString("Approximate Formula with " + precision.getText() + " Digits of Precision:", imageX - 70, top+earthImg.getHeight()+90);
+    	g.drawString(approxCalc(), imageX - 70, top+earthImg.getHeight()+105);
     	g.setColor(Color.BLACK);
-    	g.drawString("Exact Formula with 32 Digits of Precision: " + correctCalc(), imageX - 70, top+earthImg.getHeight()+95);
+    	g.drawString("Exact Formula with 32 Digits of Precision:", imageX - 70, top+earthImg.getHeight()+125);
+    	g.drawString(correctCalc(), imageX - 70, top+earthImg.getHeight()+140);
 	
 	}
 	
