@@ -392,6 +392,9 @@ public class RcrsvFFT extends JPanel {
     }
 
     public RcrsvFFT () {
+        // The main panel fills this one, so a tree wider than the window scrolls, and the
+        // controls stay in view.
+        super(new BorderLayout());
         add(buildMainPanel());
 
         loadDefaultSettings();

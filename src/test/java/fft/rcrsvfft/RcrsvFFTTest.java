@@ -5,17 +5,21 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagLayout;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import alledex.CplexDecTextField;
 import main_page.Open;
+import main_page.Peek;
 
 class RcrsvFFTTest {
 
@@ -68,5 +72,19 @@ class RcrsvFFTTest {
             return transformed;
         });
         assertEquals(List.of("4 + i", "-2 + 3i", "1 + 2i", "1 + 2i"), result);
+    }
+
+    @Test
+    void atSize16TheControlsStayInTheWindowAndTheTreeScrolls() throws Exception {
+        RcrsvFFT fft = Open.module("11 0", RcrsvFFT.class);
+        Open.onEdt(() -> {
+            Peek.paint(fft); // the window packed at size 4, as the main page opens it
+            ((JComboBox<?>) all(fft, JComboBox.class, new ArrayList<>()).get(0)).setSelectedIndex(3);
+            SwingUtilities.getWindowAncestor(fft).validate();
+            AbstractButton reset = button(fft, "Reset");
+            Rectangle r = SwingUtilities.convertRectangle(reset.getParent(), reset.getBounds(), fft);
+            assertTrue(r.x + r.width <= fft.getWidth(), r + " past " + fft.getWidth());
+            assertTrue(all(fft, JScrollPane.class, new ArrayList<>()).get(0).getHorizontalScrollBar().isVisible());
+        });
     }
 }
