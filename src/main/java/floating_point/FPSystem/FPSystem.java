@@ -59,11 +59,11 @@ public class FPSystem extends JPanel implements ItemListener {
  
     // Create and initialize the BaseChoice combo box
         baseChoice = new JComboBox();
-        // Base 1 can be chosen, and convertFromTen returns an empty string for it.
-        for (int i = 1; i <= 10; i++)
+        // Floating-point bases start at 2.
+        for (int i = 2; i <= 10; i++)
             baseChoice.addItem(""+i);
-        // Item i-1 holds base i, so the index is one less than the base.
-        baseChoice.setSelectedIndex(initialBase-1);
+        // Item i-2 holds base i, so the index is two less than the base.
+        baseChoice.setSelectedIndex(initialBase-2);
         baseChoice.addItemListener(this);
 
     // create and initialize the Precision combo box      

@@ -26,4 +26,15 @@ class FPSystemTest {
         assertEquals("3.500", fp.displayPanel.base10ValueTextField.getText());
         assertEquals("11.10", fp.displayPanel.basebValueTextField.getText());
     }
+
+    @Test
+    void theLowestBaseOfferedGivesUnderflowBelowOverflow() throws Exception {
+        FPSystem fp = Open.module("1 0", FPSystem.class);
+        Open.onEdt(() -> {
+            fp.baseChoice.setSelectedIndex(0);   // precision 3, exponents -1..1
+            Peek.paint(fp.gridP);
+        });
+        assertTrue(fp.outputInfoTextArea.getText().startsWith("Underflow Level (UFL): 0.5\nOverflow Level (OFL): 3.5\n"),
+                fp.outputInfoTextArea.getText());
+    }
 }
