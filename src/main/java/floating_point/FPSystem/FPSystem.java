@@ -175,6 +175,12 @@ public class FPSystem extends JPanel implements ItemListener {
             Integer.parseInt(""+lowerLimitChoice.getSelectedItem()),
             Integer.parseInt(""+upperLimitChoice.getSelectedItem())
         );
+        // The clicked and rounded values belong to the old system: clearing them also hides the
+        // red mark.
+        displayPanel.base10ClickedTextField.setText("");
+        displayPanel.basebClickedTextField.setText("");
+        displayPanel.base10ValueTextField.setText("");
+        displayPanel.basebValueTextField.setText("");
         gridP.repaint();
         displayPanel.repaint();
     }

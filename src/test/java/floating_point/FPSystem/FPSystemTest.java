@@ -2,7 +2,9 @@ package floating_point.FPSystem;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,5 +38,20 @@ class FPSystemTest {
         });
         assertTrue(fp.outputInfoTextArea.getText().startsWith("Underflow Level (UFL): 0.5\nOverflow Level (OFL): 3.5\n"),
                 fp.outputInfoTextArea.getText());
+    }
+
+    @Test
+    void changingTheSystemClearsTheClickedValuesAndTheirMark() throws Exception {
+        FPSystem fp = Open.module("1 0", FPSystem.class);
+        BufferedImage img = Open.onEdt(() -> {
+            Peek.paint(fp.gridP);
+            int x = fp.gridP.gridAreaImageX + 222 + 100, y = fp.gridP.gridAreaImageY + 60;
+            fp.gridP.mouseClicked(new MouseEvent(fp.gridP, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
+            fp.precisionChoice.setSelectedItem("4");
+            return Peek.paint(fp.gridP);
+        });
+        assertEquals("", fp.displayPanel.base10ClickedTextField.getText() + fp.displayPanel.basebClickedTextField.getText()
+                + fp.displayPanel.base10ValueTextField.getText() + fp.displayPanel.basebValueTextField.getText());
+        assertEquals(0, Peek.widestRun(img, Color.red));
     }
 }
