@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
@@ -30,7 +29,6 @@ public class gridAreaPanel extends JPanel implements MouseListener {
     int t;
     int U;
     int L;
-    Vector tickLocationVector;
     double inter;
     double cur3=0;
     int currNumPos = 0;
@@ -134,7 +132,6 @@ public class gridAreaPanel extends JPanel implements MouseListener {
     public void calc(Graphics2D g) {
         StringBuffer bb = new StringBuffer();
  
-        tickLocationVector=new Vector();
         int a = (b-1);
         // The count of representable numbers is 2*(b-1)*b^(t-1)*(U-L+1)+1, which covers both signs
         // and zero. Example: b=2, t=3, L=-1, U=1 gives 2*1*4*3+1 = 25.
@@ -223,20 +220,18 @@ public class gridAreaPanel extends JPanel implements MouseListener {
         // Divides each band [b^j, b^(j+1)) into Num equal ticks. A Num of 0 would make width
         // infinite, but in that case the loop does not run.
         double width = Math.abs(right - left)/Num;
+        // Only every step-th tick is drawn, so that the band gets no more ticks than its pixels.
+        int step = (int)Math.ceil(Num/Math.max(1, 208*(right - left)/cur));
  
-        // A "0" is added once per band, so the nearest-tick search in reverseTranslate can always
-        // snap to zero.
-        tickLocationVector.addElement("0");
         g.setColor(Color.BLACK);
         
         int x=0;
         while(x < Num) {
             result=left+width*x;
      
-            tickLocationVector.addElement(result+"");
             g.drawLine(translate(result,cur), gridAreaImageY+55,translate(result,cur), gridAreaImageY + 70);
             g.drawLine(rtranslate(result,cur), gridAreaImageY+55,rtranslate(result,cur), gridAreaImageY + 70);
-            x++;
+            x += step;
         }
     }
 
@@ -267,23 +262,14 @@ public class gridAreaPanel extends JPanel implements MouseListener {
         else
             x =(in-222-gridAreaImageX)*cur3/208;
         displayPanel.setClickedValues(x);//raw resolved value
-        // This needs tickLocationVector, which calc fills during paint, so a click before the
-        // first paint would fail.
-        double y = Double.valueOf((String)tickLocationVector.elementAt(0)).doubleValue();//convenient variable
-        double prev = Math.abs(x-y);//init to first element
-        double temp = 0;
-
-        //iterates through the number values for the system
-        //finds which value is closest to the clicked number
-        for(int i = 0; i<tickLocationVector.size(); i++){
-            // Compares magnitudes only and takes the sign back from the click side afterwards,
-            // because the ticks store positive values only.
-            temp = (Math.abs(Math.abs(x)-Math.abs(Double.valueOf((String)tickLocationVector.elementAt(i)).doubleValue())));
-            if( temp < prev ){
-                y =Double.valueOf((String)tickLocationVector.elementAt(i)).doubleValue(); 
-                prev = temp;
-            }
-        }
+        // Finds the system's number closest to the clicked magnitude (a tie goes to the smaller):
+        // OFL above it, 0 or UFL below UFL, else the nearest multiple of the spacing b^(e-t+1) in
+        // its band [b^e, b^(e+1)). The sign is taken back from the click side afterwards.
+        double m = Math.abs(x), ufl = Math.pow(b, L), ofl = Math.pow(b, U+1)*(1-Math.pow(b,-t));
+        int e = L;
+        while (e < U && Math.pow(b, e+1) <= m) e++;
+        double y = m >= ofl ? ofl : m < ufl ? (m > ufl/2 ? ufl : 0)
+            : Math.pow(b, e) + Math.ceil((m - Math.pow(b, e))/Math.pow(b, e-t+1) - 0.5)*Math.pow(b, e-t+1);
         if(in - 222 - gridAreaImageX < 0)         
             y=y*-1;
         return y;

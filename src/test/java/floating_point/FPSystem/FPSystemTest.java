@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,5 +54,19 @@ class FPSystemTest {
         assertEquals("", fp.displayPanel.base10ClickedTextField.getText() + fp.displayPanel.basebClickedTextField.getText()
                 + fp.displayPanel.base10ValueTextField.getText() + fp.displayPanel.basebValueTextField.getText());
         assertEquals(0, Peek.widestRun(img, Color.red));
+    }
+
+    @Test
+    void baseTenPrecisionSevenDrawsAtOnceAndClicksRoundToItsNumbers() throws Exception {
+        FPSystem fp = Open.module("1 0", FPSystem.class);
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> Open.onEdt(() -> {
+            fp.baseChoice.setSelectedItem("10");
+            fp.precisionChoice.setSelectedItem("7");   // exponents -1..1
+            Peek.paint(fp.gridP);
+            // 100 px right of zero is 100 * 100 / 208 = 48.0769230...
+            int x = fp.gridP.gridAreaImageX + 222 + 100, y = fp.gridP.gridAreaImageY + 60;
+            fp.gridP.mouseClicked(new MouseEvent(fp.gridP, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
+        }));
+        assertEquals("48.07692", fp.displayPanel.base10ValueTextField.getText());
     }
 }
