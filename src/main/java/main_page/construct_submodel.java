@@ -56,6 +56,7 @@ public class construct_submodel extends JPanel{
             case "2 1": return new garrotra.PNorm.PNorm();
             case "2 2": return new garrotra.condition_number.ConditionNumber();
             case "2 3": return new garrotra.ErrorBound.ErrorBound();
+            case "2 4": return new garrotra.gausselim.GaussElim();
             case "2 5": return new garrotra.gaussjordan.GaussJordan();
             case "2 6": return new garrotra.cholesky.Cholesky();
             case "3 1": return new least_square.GramSchmidt.GramSchmidt();

@@ -44,6 +44,8 @@ class DrawPanel extends Panel implements MouseListener {
     boolean allValuesEntered;
     boolean doneCalculating;
     boolean readyToNormalize;
+    // Gaussian elimination: rows below the pivot only, the right matrix collects L, and it ends at U.
+    boolean upperOnly;
     private static final int xPos = 80;
     private static final int yPos = 50;
 
@@ -177,10 +179,11 @@ class DrawPanel extends Panel implements MouseListener {
                 doneCalculating = true;
 		parent.stepsPanel.setDoneCalculating(true);
             } else {
-		rowCount = 0;
+		rowCount = upperOnly ? counter + 1 : 0;
                 while (rowCount < matrixLength) {
                     multiplierMatrix[rowCount][counter] = 
 			-1 * LUMatrix[rowCount][counter] / pivot;
+                    if (upperOnly) inverseMatrix[rowCount][counter] = LUMatrix[rowCount][counter] / pivot;
                     // Off-diagonal multipliers are -a[r][c]/pivot, but the pivot row's own entry
                     // is pivot/pivot = 1, so that row passes through unchanged. Example: pivot 2
                     // and entry 4 below it give -2 for that row.
@@ -244,6 +247,7 @@ class DrawPanel extends Panel implements MouseListener {
                 readyToNormalize = true;
                 counter++;
                 eraseArrow();
+                if (upperOnly) parent.stepsPanel.setDoneCalculating(doneCalculating = true);
 		return;
             }
             else {
@@ -412,6 +416,8 @@ class DrawPanel extends Panel implements MouseListener {
                 paintPivotBlack();
                 updateRowOrder();
                 stepNumber++;
+                // The rows of L moved only in its finished columns, so its diagonal is drawn again.
+                if (upperOnly) paintEverything();
             }
 	} else if (stepNumber == 2) {
 	    g.setColor(Color.white);
@@ -473,7 +479,7 @@ class DrawPanel extends Panel implements MouseListener {
 		    g.setColor(myGreen);
                 } else if (j < counter) {
                     g.setColor(Color.lightGray);
-                } else if (stepNumber == 3 && j == counter && !readyToNormalize) {
+                } else if (stepNumber == 3 && j == counter && !readyToNormalize && (!upperOnly || i > counter)) {
                     g.setColor(Color.blue);
                     leftMatrixEntry = textFormatter(multiplierMatrix[i][j]);
                 } else if (stepNumber <= 0 && i == pivotRow && j == counter) {
@@ -642,6 +648,7 @@ class DrawPanel extends Panel implements MouseListener {
             temp = LUMatrix[pivotRow][j];
             LUMatrix[pivotRow][j] = LUMatrix[counter][j];
             LUMatrix[counter][j] = temp;
+            if (upperOnly && j >= counter) continue;
             temp = inverseMatrix[pivotRow][j];
             inverseMatrix[pivotRow][j] = inverseMatrix[counter][j];
             inverseMatrix[counter][j] = temp;
@@ -661,7 +668,7 @@ class DrawPanel extends Panel implements MouseListener {
 		    inverseMatrix[k][colCount];
 	    }
 	    LUMatrix[rowCount][colCount] = newEntryLu;
-	    inverseMatrix[rowCount][colCount] = newEntryInv;
+	    if (!upperOnly) inverseMatrix[rowCount][colCount] = newEntryInv;
 	} else {
 	    LUMatrix[rowCount][colCount] /= diagonalEntry;
 	    inverseMatrix[rowCount][colCount] /= diagonalEntry;

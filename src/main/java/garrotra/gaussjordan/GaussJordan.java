@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Arrays;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -21,14 +22,21 @@ public class GaussJordan extends JPanel implements ItemListener, ActionListener 
     DrawPanel drawPanel = new DrawPanel(this);
     ButtonPanel buttonPanel = new ButtonPanel(this);
     InputPanel inputPanel = new InputPanel();
-    StepsPanel stepsPanel = new StepsPanel(new String[] {"Select pivot", "Interchange rows",
-            "Compute multipliers", "Apply multipliers", "Divide by diagonal"}, this::doStep);
+    StepsPanel stepsPanel;
     VariableSizeMatrixPanel inputMatricesPanel = new VariableSizeMatrixPanel(this);
 
     // Nonsingular in each leading 2x2, 3x3 and 4x4 block; its first column needs a row interchange.
     static final double[][] EXAMPLE = {{2, 4, -2, 1}, {4, 9, -3, 2}, {-2, -3, 7, 3}, {1, 2, 3, 8}};
 
     public GaussJordan() {
+        this(false);
+    }
+
+    /* upperOnly: Gaussian elimination, which leaves out "Divide by diagonal" and ends at U with L on the right. */
+    protected GaussJordan(boolean upperOnly) {
+        stepsPanel = new StepsPanel(Arrays.copyOf(new String[] {"Select pivot", "Interchange rows",
+                "Compute multipliers", "Apply multipliers", "Divide by diagonal"}, upperOnly ? 4 : 5), this::doStep);
+        drawPanel.upperOnly = upperOnly;
         inputPanel.addItemListener(this);
 
         Box inputMatricesBox = Box.createHorizontalBox();

@@ -16,6 +16,20 @@ class GaussJordanTest {
     @Test
     void typedMatrixIsReducedToIdentityAndItsInverse() throws Exception {
         GaussJordan gj = Open.module("2 5", GaussJordan.class);
+        eliminate(gj, "1", "2", "3", "4");
+        double[][] reduced = matrix(gj.drawPanel, "LUMatrix");
+        double[][] inverse = matrix(gj.drawPanel, "inverseMatrix");
+        double[][] expected = {{-2, 1}, {1.5, -0.5}};
+        for (int i = 0; i < 2; i++) {
+            for (int j = 0; j < 2; j++) {
+                assertEquals(i == j ? 1 : 0, reduced[i][j], 1e-12);
+                assertEquals(expected[i][j], inverse[i][j], 1e-12);
+            }
+        }
+    }
+
+    /* Types the 2x2 matrix's entries row by row, then presses NEXT until the calculation is done. */
+    static void eliminate(GaussJordan gj, String... entries) throws Exception {
         JFrame frame = Open.onEdt(() -> {
             JFrame f = new JFrame();
             f.add(gj.getParent());
@@ -27,10 +41,7 @@ class GaussJordanTest {
             Open.onEdt(() -> {
                 gj.inputPanel.sizeButtonMatrix[0].doClick();
                 MatrixPanel panel = gj.inputMatricesPanel.currentMatrixPanel;
-                panel.matrixTable.setValueAt("1", 0, 0);
-                panel.matrixTable.setValueAt("2", 0, 1);
-                panel.matrixTable.setValueAt("3", 1, 0);
-                panel.matrixTable.setValueAt("4", 1, 1);
+                for (int i = 0; i < 4; i++) panel.matrixTable.setValueAt(entries[i], i / 2, i % 2);
                 gj.buttonPanel.refreshButton.doClick();
             });
             StepsPanel steps = gj.stepsPanel;
@@ -39,15 +50,6 @@ class GaussJordanTest {
                         0, 0, 30, 20 * steps.nextStepButton + 10, 1, false)));
             }
             assertTrue(steps.doneCalculating);
-            double[][] reduced = matrix(gj.drawPanel, "LUMatrix");
-            double[][] inverse = matrix(gj.drawPanel, "inverseMatrix");
-            double[][] expected = {{-2, 1}, {1.5, -0.5}};
-            for (int i = 0; i < 2; i++) {
-                for (int j = 0; j < 2; j++) {
-                    assertEquals(i == j ? 1 : 0, reduced[i][j], 1e-12);
-                    assertEquals(expected[i][j], inverse[i][j], 1e-12);
-                }
-            }
         } finally {
             Open.onEdt(frame::dispose);
         }
