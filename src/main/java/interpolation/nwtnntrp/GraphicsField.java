@@ -74,7 +74,7 @@ public class GraphicsField extends JPanel {
 	/**
 	 * The user's targeted <code>NwtnNtrp</code> applet or application.
 	 */
-	private NwtnNtrp app;
+	private InterpolantParent app;
 	
 	/**
 	 * Receives the points the user enters with the mouse.
@@ -158,7 +158,7 @@ public class GraphicsField extends JPanel {
 	 * @param applet the user's targeted <code>NwtnNtrp</code> applet or
 	 * application
 	 */
-	public GraphicsField(NwtnNtrp applet) {
+	public GraphicsField(InterpolantParent applet) {
 		super();
 		
 		//set up the border of the graph field, the factors used in this method
@@ -245,7 +245,7 @@ public class GraphicsField extends JPanel {
 		});
 	}
 
-	boolean applyPoints() {
+	public boolean applyPoints() {
 		return pRcvr.applyPoints();
 	}
 	
@@ -787,6 +787,10 @@ public class GraphicsField extends JPanel {
 		}		
 	}
 	
+	public void setParameters(GraphParameters gp) {
+		params = gp;
+	}
+
 	public void setPoints(ArrayList pts) {
 		// Replaces the candidates. Every entry must be a Point2D, and each is wrapped in a new
 		// Point.

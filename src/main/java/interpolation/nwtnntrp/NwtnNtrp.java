@@ -24,7 +24,7 @@ import javax.swing.border.EmptyBorder;
  *
  * Class: NwtnNtrp
  */
-public class NwtnNtrp extends JPanel {
+public class NwtnNtrp extends JPanel implements InterpolantParent {
     //------------------------------------------------------------------------//
     // Constants
     //------------------------------------------------------------------------//
@@ -218,7 +218,7 @@ public class NwtnNtrp extends JPanel {
     } // end constructor
 
     // Set points
-    boolean setPoints(ArrayList pnts) {
+    public boolean setPoints(ArrayList pnts) {
         // Pass points to graphics field for rendering
         gf.setPoints(pnts);
         return true;
@@ -246,7 +246,7 @@ public class NwtnNtrp extends JPanel {
     } // end setState
 
     // Update label
-    void update() {
+    public void update() {
         interpLabel.setText(interp.getCoeffEq());
     } // end update
 

@@ -35,7 +35,7 @@ public class PointRcvr extends MouseAdapter {
     //-------------------------------------------------------------------------//
     // Member variables
     //-------------------------------------------------------------------------//
-    private NwtnNtrp app;
+    private InterpolantParent app;
     private GraphicsField gf;
     /**
      * Holds clicked points in pixels relative to the graph region, with y counted downward.
@@ -294,7 +294,7 @@ public class PointRcvr extends MouseAdapter {
     //-------------------------------------------------------------------------//
     // Constructors and initialization
     //-------------------------------------------------------------------------//
-    public PointRcvr(NwtnNtrp applet, GraphicsField graphicsField) {
+    public PointRcvr(InterpolantParent applet, GraphicsField graphicsField) {
         app = applet;
         gf = graphicsField;
         pointList = new ArrayList();
