@@ -61,6 +61,7 @@ public class construct_submodel extends JPanel{
             case "2 6": return new garrotra.cholesky.Cholesky();
             case "3 0": return new least_square.datafit.DataFit();
             case "3 1": return new least_square.GramSchmidt.GramSchmidt();
+            case "3 2": return new least_square.householder.Householder();
             case "3 3": return new least_square.HouseholderQR.HouseholderQR();
             case "3 4": return new least_square.GivensQR.GivensQR();
             case "3 5": return new least_square.ClassicalGramSchmidtQR.ClassicalGramSchmidtQR();

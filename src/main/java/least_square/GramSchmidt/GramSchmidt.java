@@ -17,7 +17,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-public class GramSchmidt extends JPanel
+public class GramSchmidt extends JPanel implements VectorsParent
 {
    public final int POINT_RADIUS = 3;
    public final int ARROW_LENGTH = 20;
@@ -84,7 +84,8 @@ public class GramSchmidt extends JPanel
       // The steps panel is created before the plot panel so that step 0 is shown from the start.
       stepsPanel.start(0); // initial step, waiting for user input
 
-      standardPanel = createStandardPanel();
+      panelMouseListener = new PanelMouseListener(this);
+      standardPanel = createStandardPanel(panelMouseListener);
       legendPanel = createLegendPanel();
       buttonPanel = new ButtonPanel(this);
 
@@ -114,9 +115,8 @@ public class GramSchmidt extends JPanel
    * @return  The new standardPanel object
    * @see StandardPanel
    */
-   private StandardPanel createStandardPanel()
+   public static StandardPanel createStandardPanel(PanelMouseListener panelMouseListener)
    {
-      panelMouseListener = new PanelMouseListener(this);
       panelMouseListener.setEnabledListener(true);
 
       StandardPanel standardPanel = new StandardPanel(panelMouseListener, false, 0);
@@ -205,6 +205,11 @@ public class GramSchmidt extends JPanel
       panelMouseListener.firstClicked = false;
       panelMouseListener.setEnabledListener(true);
       repaintAll();
+   }
+
+   public StandardPanel getStandardPanel()
+   {
+      return standardPanel;
    }
 
    public void restart()

@@ -18,7 +18,7 @@ public class PanelMouseListener implements MouseListener
     *
     * @see GramSchmidt
     */
-   private GramSchmidt parent;
+   private VectorsParent parent;
 
    /**
     * Holds the mouse click position. This is in pixel coordinates.
@@ -42,7 +42,7 @@ public class PanelMouseListener implements MouseListener
     *
     * @param   parentClass  Reference to parent class
     */
-   public PanelMouseListener(GramSchmidt parentClass) {
+   public PanelMouseListener(VectorsParent parentClass) {
       parent = parentClass;
 
       listenerEnabled = true;
@@ -67,7 +67,7 @@ public class PanelMouseListener implements MouseListener
       if (!listenerEnabled) return;
 
       screenPoint = mouseEvent.getPoint();
-      cartesianPoint = parent.standardPanel.screenToCartesianPoint(screenPoint);
+      cartesianPoint = parent.getStandardPanel().screenToCartesianPoint(screenPoint);
       System.out.println("ScreenPoint = " + screenPoint + ", CartesianPoint = " + cartesianPoint);
 
       
