@@ -176,11 +176,12 @@ public class FPSystem extends JPanel implements ItemListener {
             Integer.parseInt(""+upperLimitChoice.getSelectedItem())
         );
         // The clicked and rounded values belong to the old system: clearing them also hides the
-        // red mark.
+        // red mark, and the labels name the new base.
         displayPanel.base10ClickedTextField.setText("");
         displayPanel.basebClickedTextField.setText("");
         displayPanel.base10ValueTextField.setText("");
         displayPanel.basebValueTextField.setText("");
+        displayPanel.setBase(Integer.parseInt(baseChoice.getSelectedItem()+""));
         gridP.repaint();
         displayPanel.repaint();
     }

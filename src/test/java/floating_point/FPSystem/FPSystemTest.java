@@ -49,11 +49,13 @@ class FPSystemTest {
             int x = fp.gridP.gridAreaImageX + 222 + 100, y = fp.gridP.gridAreaImageY + 60;
             fp.gridP.mouseClicked(new MouseEvent(fp.gridP, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
             fp.precisionChoice.setSelectedItem("4");
+            fp.baseChoice.setSelectedItem("3");
             return Peek.paint(fp.gridP);
         });
         assertEquals("", fp.displayPanel.base10ClickedTextField.getText() + fp.displayPanel.basebClickedTextField.getText()
                 + fp.displayPanel.base10ValueTextField.getText() + fp.displayPanel.basebValueTextField.getText());
         assertEquals(0, Peek.widestRun(img, Color.red));
+        assertEquals("Clicked Base 3 Value:", fp.displayPanel.basebClickedLabel.getText());
     }
 
     @Test
