@@ -16,6 +16,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 import StandardPlotter.StandardPanel;
+import eigenvalues.Hessenberg.Hessenberg;
 import eigenvalues.QRIteration.ButtonPanel;
 import eigenvalues.QRIteration.InputPanel;
 import eigenvalues.QRIteration.MatrixButtonsParent;
@@ -26,8 +27,8 @@ import least_square.PivotingQR.Globals;
 /**
  * Gershgorin's theorem: every eigenvalue of A lies in a disc centred at a diagonal entry a_ii with
  * radius the sum of |a_ij| over j != i. The complex plane shows each row's disc and the eigenvalues
- * (Jama's), and is drawn again whenever an entry of A changes. The matrix, size choice and buttons
- * are QRIteration's.
+ * (Jama's, also listed below A), and is drawn again whenever an entry of A changes. The matrix,
+ * size choice and buttons are QRIteration's.
  */
 public class Gershgorin extends JPanel implements ItemListener, TableModelListener, MatrixButtonsParent {
     /** Disc colours by row. */
@@ -137,7 +138,7 @@ public class Gershgorin extends JPanel implements ItemListener, TableModelListen
             messageLabel.setText("Each entry of A must be a number");
             return;
         }
-        messageLabel.setText(" ");
+        messageLabel.setText("Eigenvalues: " + Hessenberg.eigenvalues(matrix));
         EigenvalueDecomposition eig = matrix.eig();
         double[] re = eig.getRealEigenvalues(), im = eig.getImagEigenvalues();
         // The view is square and holds every disc and eigenvalue.

@@ -219,7 +219,7 @@ public class Hessenberg extends JPanel implements ItemListener, MatrixButtonsPar
      * Jama's eigenvalues in order of real part, then imaginary part (Jama's own order can differ
      * between A and a similar matrix), a complex one as a + bi.
      */
-    static String eigenvalues(Matrix a) {
+    public static String eigenvalues(Matrix a) {
         EigenvalueDecomposition eig = a.eig();
         double[] re = eig.getRealEigenvalues(), im = eig.getImagEigenvalues();
         Integer[] order = new Integer[re.length];
