@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 
 /**
  * Data Fitting: the user clicks data points into the graph of Newton Interpolation and applies
- * them with Fit; the least-squares polynomial of the chosen degree (0 up to one less than the
+ * them with Fit, read to one decimal; the least-squares polynomial of the chosen degree (0 up to one less than the
  * number of points, at most 5), solved with Jama's QR factorization, is drawn through them, with
  * its coefficients and residual norm below. Clear removes the points.
  */
@@ -100,8 +100,13 @@ public class DataFit extends JPanel implements InterpolantParent {
     }
 
     // Clicked points reach here through Fit; degree 1 is chosen first where there are two points.
+    // Data are read to one decimal, so a click near (1, 3) gives that point.
     public boolean setPoints(ArrayList pnts) {
         if (pnts.isEmpty()) return false;
+        for (Object o : pnts) {
+            Point2D p = (Point2D) o;
+            p.setLocation(Math.round(p.getX() * 10) / 10.0, Math.round(p.getY() * 10) / 10.0);
+        }
         points = pnts;
         gf.setPoints(pnts);
         degreeBox.removeAllItems();

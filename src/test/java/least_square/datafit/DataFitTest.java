@@ -23,14 +23,14 @@ class DataFitTest {
         Open.onEdt(() -> { Peek.paint(gf); });
         click(fit, gf, new double[][] {{0, 1}, {1, 3}, {2, 5}, {3, 7}});
         Matrix c = Peek.field(fit, "coefficients");
-        assertEquals(1, c.get(0, 0), 0.05);
-        assertEquals(2, c.get(1, 0), 0.05);
-        assertEquals(0, (double) Peek.field(fit, "residual"), 0.05);
+        assertEquals(1, c.get(0, 0), 1e-12);
+        assertEquals(2, c.get(1, 0), 1e-12);
+        assertEquals(0, (double) Peek.field(fit, "residual"), 1e-12);
 
         JButton clear = Peek.field(fit, "clearButton");
         Open.onEdt(() -> clear.doClick());
         click(fit, gf, new double[][] {{0, 1}, {1, 3}, {2, 5}, {3, 5}});
-        assertEquals(Math.sqrt(1.2), (double) Peek.field(fit, "residual"), 0.05);
+        assertEquals(Math.sqrt(1.2), (double) Peek.field(fit, "residual"), 1e-12);
     }
 
     // Clicks each point (t, y) at its pixel in the graph, then Fit.
