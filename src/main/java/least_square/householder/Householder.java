@@ -27,8 +27,8 @@ import javax.swing.JPanel;
 /**
  * Householder transformation in two dimensions, on the plot of Gram-Schmidt Orthogonalization: the
  * user clicks or drags a vector a; v = a - alpha e1 with alpha = -sign(a1) ||a|| is drawn, with
- * the line orthogonal to v that H = I - 2 v v' / (v' v) reflects across, and H a = alpha e1; H is
- * shown as a 2x2 matrix.
+ * the line orthogonal to v that H = I - 2 v v' / (v' v) reflects across, and H a = alpha e1; the
+ * vectors and alpha are written beside the plot, and H as a 2x2 matrix.
  */
 public class Householder extends JPanel implements VectorsParent
 {
@@ -77,8 +77,14 @@ public class Householder extends JPanel implements VectorsParent
       rightPanel.add(matrixLabel);
       rightPanel.add(Box.createVerticalGlue());
 
+      JPanel plotBox = new JPanel(); // keeps the plot at its size while the text beside it changes
+      plotBox.add(standardPanel);
+      plotBox.setMaximumSize(plotBox.getPreferredSize());
+      plotBox.setAlignmentY(TOP_ALIGNMENT);
+      rightPanel.setAlignmentY(TOP_ALIGNMENT);
+
       setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
-      add(standardPanel);
+      add(plotBox);
       add(rightPanel);
    }
 
@@ -91,10 +97,11 @@ public class Householder extends JPanel implements VectorsParent
       return label;
    }
 
+   // a is read to one decimal, so a drag to near (3, 4) gives that vector.
    // alpha takes the sign opposite to a1 (minus for a1 = 0), so that v = a - alpha e1 loses nothing to cancellation.
    public void setA(Point2D.Double vector)
    {
-      a = vector;
+      a = new Point2D.Double(Math.round(vector.x * 10) / 10.0, Math.round(vector.y * 10) / 10.0);
       double norm = Math.hypot(a.x, a.y);
       alpha = a.x < 0 ? norm : -norm;
       v = new Point2D.Double(a.x - alpha, a.y);
@@ -110,10 +117,16 @@ public class Householder extends JPanel implements VectorsParent
       standardPanel.addGraphicsArrow(originPoint, ha, resultColor, "Ha");
 
       DecimalFormat f = new DecimalFormat("0.000");
-      matrixLabel.setText("<html>\u03b1 = " + f.format(alpha) + "<br><br>H = I - 2vv<sup>T</sup>/(v<sup>T</sup>v) ="
+      matrixLabel.setText("<html>a = " + point(a, f) + "<br>\u03b1 = " + f.format(alpha) + "<br>v = " + point(v, f)
+            + "<br>Ha = " + point(ha, f) + "<br><br>H = I - 2vv<sup>T</sup>/(v<sup>T</sup>v) ="
             + "<table border=1><tr><td>" + f.format(h.get(0, 0)) + "</td><td>" + f.format(h.get(0, 1))
             + "</td></tr><tr><td>" + f.format(h.get(1, 0)) + "</td><td>" + f.format(h.get(1, 1))
             + "</td></tr></table></html>");
+   }
+
+   private static String point(Point2D.Double p, DecimalFormat f)
+   {
+      return "(" + f.format(p.x) + ", " + f.format(p.y) + ")";
    }
 
    public StandardPanel getStandardPanel()
