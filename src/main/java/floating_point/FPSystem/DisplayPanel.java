@@ -173,11 +173,11 @@ public class DisplayPanel extends JPanel {
         // continues while any integer digit remains (i >= 0) or the remainder is still above
         // 1e-10. Example: 5.5 in base 2 gives i=2 and digits 1,0,1,.,1, so "101.1".
         while(num > .0000000001 || i >= 0) {
-            // Once more than 20 characters are built, num is forced to 0, so the loop stops after
-            // the next negative power instead of chasing a non-terminating expansion such as 0.1
-            // in base 2.
-            if (s.length() > 20){ //prevents infinite loop w/ some numbers.
-                num = 0.0;
+            // Once more than 20 characters are built, the fraction digits stop (the integer digits
+            // are always all written), so a non-terminating expansion such as 0.1 in base 2 is cut
+            // there with no digit made up.
+            if (s.length() > 20 && i < 0){ //prevents infinite loop w/ some numbers.
+                break;
             } 
             // The point goes in just before the first negative power. A value below 1 starts with
             // i = -1, so its result has no leading zero, e.g. ".1" for 0.5 in base 2.
