@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionListener;
-import java.text.DecimalFormat;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -39,8 +38,6 @@ public class ContourInputPanel extends JPanel {
   public JButton
     plotButton,
     clearButton;
-  private DecimalFormat
-    decimalFormat;
   private int
     numberOfFunctions,
     numberOfVariables;
@@ -61,7 +58,6 @@ public class ContourInputPanel extends JPanel {
     // getters must stay below numberOfFunctions.
     numberOfFunctions = numFunctions;
     numberOfVariables = numVariables;
-    decimalFormat = new DecimalFormat();
     // Two rows: the top row holds the function fields and buttons, the bottom row the x and y
     // bounds, so both rows share one height.
     layout = new GridLayout(2,1);
@@ -195,8 +191,7 @@ public class ContourInputPanel extends JPanel {
   }
 
   public void setXYbounds(double xMin, double xMax, double yMin, double yMax) {
-    // Double.toString gives full precision, e.g. 0.1 stays "0.1", while the set_ methods below go
-    // through DecimalFormat with its default rounding.
+    // Double.toString gives full precision, e.g. 0.1 stays "0.1", as do the set_ methods below.
     xMinTextField.setText(Double.toString(xMin));
     xMaxTextField.setText(Double.toString(xMax));
     yMinTextField.setText(Double.toString(yMin));
@@ -233,18 +228,18 @@ public class ContourInputPanel extends JPanel {
 //Function: set the _Min and _Max bounds for Xand Y
 //**************************************************
   public void set_xMin(double value) {
-    // The default DecimalFormat groups digits by locale, so 1234.5 becomes "1,234.5"; that text
-    // must still parse when read back through getDoubleValue.
-    xMinTextField.setText(decimalFormat.format(value));
+    // Double.toString writes the value ungrouped and at full precision, so the text still parses
+    // to the same value when read back through getDoubleValue.
+    xMinTextField.setText(Double.toString(value));
   }
   public void set_xMax(double value) {
-    xMaxTextField.setText(decimalFormat.format(value));
+    xMaxTextField.setText(Double.toString(value));
   }
   public void set_yMin(double value) {
-    yMinTextField.setText(decimalFormat.format(value));
+    yMinTextField.setText(Double.toString(value));
   }
   public void set_yMax(double value) {
-    yMaxTextField.setText(decimalFormat.format(value));
+    yMaxTextField.setText(Double.toString(value));
   }
 
 //**************************************************
