@@ -954,7 +954,7 @@ public class ContourPanel extends JPanel
 	    meshSize = (calc_divisions + 1) * (calc_divisions + 1);
 	    // When the mesh size has not changed, the canvas's existing vertex array is reused instead
 	    // of allocating a new one.
-	    if(meshSize != previousMeshSize) {
+	    if(meshSize != previousMeshSize || plotCanvas.getValuesArray() == null) {
 		vertex = allocateMemory(meshSize);
 	    } else {
 		vertex = plotCanvas.getValuesArray();
@@ -1103,6 +1103,7 @@ public class ContourPanel extends JPanel
 			    
 			    System.out.println("Color: "+red+", "+green+", "+blue);             
 			    currentLine.setLineColor( newColor );
+			    currentLine.setName(IMPLICIT_LINE_NAME);
 			    plotCanvas.addGraphicsObject(currentLine);
 			}
 		    }
