@@ -45,12 +45,11 @@ public class ContourSet {
 	public ContourSet(Function _function, Variable _indVar1,
 			Variable _indVar2, SurfaceCanvas _plotCanvas, int _numContours,
 			double _contourLevel) {
-		// numContours is passed through and used as the copy length, so values above 1 would read
-		// past this one-element array.
+		// Only one level is given, so a single contour is copied from this one-element array.
 		double[] contourLevels = new double[1];
 		contourLevels[0] = _contourLevel;
 		setValues(_function, _indVar1, _indVar2, _plotCanvas, _numContours);
-		setSpecificContours(numContours, contourLevels);
+		setSpecificContours(contourLevels.length, contourLevels);
 	}
 	
 	/***************************************************************************
