@@ -157,13 +157,17 @@ public class Extrema
             try 
             {
                 double x=newton(dfdx,dfdx1,indvar,seedValues[i]);
-                // The root is checked against the x range even when indvar is y, because the same
+                // The root is checked against the range of indvar, so the same
                 // test serves both kinds of edge. Roots equal to a bound are dropped.
-                if (x<xMax && x>xMin) //only add if its in the domain 
+                boolean isX=(indvar==indVar1);
+                if (isX ? (x<xMax && x>xMin) : (x<yMax && x>yMin)) //only add if its in the domain 
                 {
-                    // The root is stored as the x coordinate and boundaryValue as the y
-                    // coordinate.
-                    pl.addUniqueElement(x,boundaryValue,EPS);
+                    // The root is stored as the coordinate of indvar and boundaryValue as the
+                    // other coordinate.
+                    if (isX)
+                        pl.addUniqueElement(x,boundaryValue,EPS);
+                    else
+                        pl.addUniqueElement(boundaryValue,x,EPS);
                 }
             }
             catch (ExcessiveIterationsException eie)
