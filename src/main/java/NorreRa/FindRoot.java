@@ -306,6 +306,30 @@ public class FindRoot
     public void setFunctions(FunctionList functionlist)
     {
         funcs=functionlist;
+        functions=funcs.toArray();
+        
+        //Rebuild the symbolic Jacobian for the new functions
+        symbolicJacobian=new Function[dimension][];
+        try
+        {
+            for (int i=0;i<dimension;i++)
+                {
+                    symbolicJacobian[i]=new Function[dimension];
+                    for(int j=0;j<dimension;j++)
+                    {
+                        symbolicJacobian[i][j]=functions[i].differentiate(vars[j]);
+                        symbolicJacobian[i][j].setVariables(unknownVariables);
+                    }
+                }
+        }
+        catch (InvalidVariableNameException ivne)
+        {
+            System.out.println(ivne);
+        }
+        catch (VariableUndefinedException vue)
+        {
+            System.out.println(vue);
+        }
     }
     
     public int getDimension()
