@@ -2,6 +2,7 @@ package NorreRa;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import FormattedComponents.StaticLabel;
 import NorreRa.GraphicsTools.SurfaceVertex;
 import main_page.Open;
+import main_page.Peek;
 
 class ContourTesterTest {
 
@@ -63,5 +65,18 @@ class ContourTesterTest {
 		});
 		StaticLabel message = all(panel, StaticLabel.class, new ArrayList<>()).get(0);
 		assertTrue(message.getText().startsWith("Syntax Error in function: x*(y"), message.getText());
+	}
+
+	@Test
+	void paintsAConstraintWhoseLineMissesTheWindow() throws Exception {
+		Open.onEdt(() -> {
+			ContourTester tester = new ContourTester();
+			tester.init();
+			ContourPanel panel = (ContourPanel) tester.getContentPane().getComponent(0);
+			// x >= 5 on the window -3..3: the line x = 5 meets none of its edges
+			panel.addGraphicsFeasibleRegion(new double[][] {{1, 0}}, new double[] {5}, Color.yellow,
+					new Color[] {Color.black}, "bounds");
+			Peek.paint(panel.plotCanvas);
+		});
 	}
 }

@@ -137,7 +137,7 @@ public class FeasibleRegionGraphicsObject extends GraphicsComponent
 						pos[i][index++] = new Point2D.Double(xMin, (b[i]-xMin*A[i][0])/A[i][1]);
 					}
 					//Find Right
-					if(index < 2)
+					while(index < 2)
 					{
 					    // Any slot still empty is taken from the right edge without a range check.
 					    R = true;
