@@ -439,7 +439,7 @@ public class Newton2Dsolver {
         xyArray[0] = xyVector.x;
         xyArray[1] = xyVector.y;
 
-        return function2.evaluate(function2Vars, xyArray);
+        return function2.evaluate(function1Vars, xyArray);
     }
 
 }
