@@ -619,7 +619,7 @@ public class JPartSlider extends JSlider
             modelFactor = (maxModelLength - minModelLength)/(div - 1);
         }
         else
-            modelFactor = (maxModelLength - minModelLength)/(div - 1);
+            modelFactor = div > 1 ? (maxModelLength - minModelLength)/(div - 1) : 1d;
         // The model range is 0..div-1, so model value v stands for the length minModelLength +
         // modelFactor*v.
         super.setMaximum((int)(div-1));
