@@ -49,6 +49,7 @@ public abstract class  Globals {
   //*********************************************************
     initialized = true;
     defaultFont = new Font(defaultFontName, Font.PLAIN, defaultSize);
+    setExtendedFonts();
   }
 
   //****************************

@@ -32,13 +32,10 @@ public abstract class Globals {
 	setExtendedFonts();
     }
 
-    /**
-     * Unlike the Font overload, this one does not call setExtendedFonts, so the bold, large and
-     * subscript fonts keep their previous values.
-     */
     public static void setDefaultFont(java.lang.String defaultFontName){
 	initialized = true;
 	defaultFont = new Font(defaultFontName, Font.PLAIN, defaultSize);
+	setExtendedFonts();
     }
     
     private static void setExtendedFonts(){
