@@ -272,7 +272,9 @@ public class MatrixPanel extends JPanel {
                 JLabel l = (JLabel) super.getTableCellRendererComponent (table, value, isSelected, hasFocus, row, col);
                 
                 l.setBackground (Color.WHITE);
-                l.setForeground (Color.BLACK);
+                if (!(value instanceof ChangedValue)) {
+                    l.setForeground (Color.BLACK);
+                }
                 return l;
             } // getTableCellRendererComponent
         };
@@ -384,6 +386,10 @@ public class MatrixPanel extends JPanel {
             return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
         } catch (ClassCastException classCastException) {
             double value = 0.0;
+            Object cell = matrixTable.getValueAt(row, col);
+            if (cell instanceof ChangedValue) {
+                return ((ChangedValue) cell).doubleValue;
+            }
             try {
                 value = Double.parseDouble((String) matrixTable.getValueAt(row, col));
             } catch (NumberFormatException numberFormatException) //cell empty or not a number
