@@ -2,6 +2,7 @@ package eigenvalues.JacobiIteration;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -27,7 +28,7 @@ public class OutputPanel extends JPanel
 	public   OutputPanel() 
 	{			
 		//--- formatting of the output
-		myNumberFormat = NumberFormat.getInstance();
+		myNumberFormat = NumberFormat.getInstance(Locale.US);
 		// Always exactly three decimals and no grouping. With a point as decimal separator,
 		// 0.70710678 shows as 0.707 and 1234.5 as 1234.500.
 		myNumberFormat.setMaximumFractionDigits(3);
