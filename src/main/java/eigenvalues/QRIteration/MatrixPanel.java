@@ -70,8 +70,9 @@ public class MatrixPanel extends JPanel {
             public int getColumnCount() { return numColumns; }
             public int getRowCount() { return numRows; }
             public Object getValueAt(int row, int col) { return tableData[row][col]; }
-            // A column of numbers is edited by JTable's number editor, which refuses text that is not a number.
-            public Class getColumnClass(int col) { return getValueAt(0, col).getClass(); }
+            // A column of numbers is edited by JTable's number editor, which refuses text that is not a number
+            // and leaves null in a cell it clears.
+            public Class getColumnClass(int col) { return getValueAt(0, col) == null ? Double.class : getValueAt(0, col).getClass(); }
             public boolean isCellEditable(int row, int col) { return cellEditable; }
             // Every change of a cell is told to the model's listeners (Gershgorin redraws on it).
             public void setValueAt(Object value, int row, int col) { tableData[row][col] = value; fireTableCellUpdated(row, col); }
@@ -81,7 +82,7 @@ public class MatrixPanel extends JPanel {
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer() {
             public void setValue(Object value) {
                 setForeground(value instanceof ChangedValue ? Globals.changedValueColor : Globals.defaultColor);
-                setText(value instanceof Number ? Globals.numberFormat.format(value) : value.toString());
+                setText(value instanceof Number ? Globals.numberFormat.format(value) : String.valueOf(value == null ? "" : value));
             }
         };
         renderer.setCursor(Globals.textCursor);
@@ -153,7 +154,7 @@ public class MatrixPanel extends JPanel {
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
         }
-        return Double.parseDouble(value.toString().trim());
+        return Double.parseDouble(String.valueOf(value == null ? "" : value).trim());
     }
 
     /** Copies the top-left numRows x numColumns block of _matrix. */

@@ -7,11 +7,14 @@ import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
 import Jama.Matrix;
 import main_page.Open;
+import main_page.Peek;
 
 class QRIterationTest {
 
@@ -51,5 +54,30 @@ class QRIterationTest {
             Open.onEdt(() -> reset.doClick()); // back to the typed matrix
         }
         assertTrue(steps[1] < steps[0] && steps[2] < steps[0]);
+    }
+
+    @Test
+    void clearedNumberIsRefusedAndCanBeTypedAgain() throws Exception {
+        QRIteration m = Open.module("4 1", QRIteration.class);
+        JButton example = (JButton) m.buttonPanel.getComponent(0), refresh = (JButton) m.buttonPanel.getComponent(2),
+                reset = (JButton) m.buttonPanel.getComponent(3);
+        JTable table = m.inputMatricesPanel.currentMatrixPanel.matrixTable;
+        Open.onEdt(() -> {
+            example.doClick();
+            reset.doClick(); // the example's numbers, editable again
+            type(table, ""); // the number editor leaves null in the cell
+            Peek.paint(table);
+            refresh.doClick();
+            assertEquals(-1, m.stepsPanel.stepNumber); // refused: nothing starts
+            type(table, "4");
+            refresh.doClick();
+            assertEquals(0, m.stepsPanel.stepNumber);
+        });
+    }
+
+    private static void type(JTable table, String text) {
+        table.editCellAt(0, 0);
+        ((JTextField) table.getEditorComponent()).setText(text);
+        table.getCellEditor().stopCellEditing();
     }
 }
