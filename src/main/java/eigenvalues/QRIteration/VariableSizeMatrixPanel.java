@@ -46,11 +46,11 @@ public class VariableSizeMatrixPanel extends JPanel {
         Box matrixPanelBox = Box.createHorizontalBox();
         matrixPanelBox.add(matrix_4x4_panel);
         matrix_3x3_panel.setVisible(true);
-        currentMatrixPanel = matrix_3x3_panel;
+        currentMatrixPanel = matrix_4x4_panel;
         matrixPanelBox.add(matrix_3x3_panel);
-        // The 3x3 panel is made the current panel but left hidden, while the 4x4 panel stays
-        // visible. Until setVisibleMatrix is called, getMatrixSize reports 4 while calls act on
-        // the 3x3 panel.
+        // The 3x3 panel is left hidden, while the 4x4 panel stays visible and is the current
+        // panel. Until setVisibleMatrix is called, getMatrixSize reports 4 and calls act on
+        // the 4x4 panel.
         matrix_3x3_panel.setVisible(false);
         matrixPanelBox.add(matrix_2x2_panel);
         matrix_2x2_panel.setVisible(false);
