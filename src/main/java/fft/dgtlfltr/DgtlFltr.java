@@ -382,10 +382,11 @@ public class DgtlFltr extends JPanel {
                                        (-3.0 + 6.0 * Math.random()),
                                        compFctr *
                                        (-3.0 + 6.0 * Math.random())));
-        // The mirror is set to the negated coefficient, not the conjugate, so the inverse may have
-        // an imaginary part; only the real part is used.
+        // The mirror is set to the conjugate (twice the real part minus the coefficient), so the
+        // inverse stays close to real; only the real part is used.
         coeff[complexSig.length - i] =
-          ComplexDouble.multiply(coeff[i], new ComplexDouble( -1.0, 0.0));
+          ComplexDouble.add(new ComplexDouble(2.0 * coeff[i].getRe(), 0.0),
+                            ComplexDouble.multiply(coeff[i], new ComplexDouble( -1.0, 0.0)));
       }
     }
     complexSig = FFTCalc.computeInverseFFT(coeff);
