@@ -100,7 +100,7 @@ public class GraphicsField extends JPanel {
                 yltsb.append("-");
             }
             // Scale -1 prints one decimal digit: 15 becomes "1.5". Scale 1 multiplies by ten.
-            // Other scales print e-notation, and a positive scale s prints an exponent of s-1.
+            // Other scales print e-notation, and a positive scale s prints an exponent of s.
             switch (params.yLabelScale) {
                 case -1: {
                     yltsb.append(String.valueOf(tVal / 10));
@@ -120,7 +120,7 @@ public class GraphicsField extends JPanel {
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
                     if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale - 1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     } else {
                         yltsb.append(String.valueOf(params.yLabelScale));
                     }
@@ -185,7 +185,7 @@ public class GraphicsField extends JPanel {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale - 1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     } else {
                         xltsb.append(String.valueOf(params.xLabelScale));
                     }
@@ -400,7 +400,7 @@ public class GraphicsField extends JPanel {
                         yltsb.append(String.valueOf(tVal));
                         yltsb.append("e");
                         if (params.yLabelScale > 0) {
-                            yltsb.append(String.valueOf(params.yLabelScale - 1));
+                            yltsb.append(String.valueOf(params.yLabelScale));
                         } else {
                             yltsb.append(String.valueOf(params.yLabelScale));
                         }
@@ -459,7 +459,7 @@ public class GraphicsField extends JPanel {
                         xltsb.append(String.valueOf(tVal));
                         xltsb.append("e");
                         if (params.xLabelScale > 0) {
-                            xltsb.append(String.valueOf(params.xLabelScale - 1));
+                            xltsb.append(String.valueOf(params.xLabelScale));
                         } else {
                             xltsb.append(String.valueOf(params.xLabelScale));
                         }

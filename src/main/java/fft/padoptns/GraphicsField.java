@@ -109,9 +109,8 @@ public class GraphicsField extends JPanel {
                 yltsb.append("-");
             }
             // yLabelScale is a power of ten: -1 shows one decimal (e.g. 15 -> "1.5"), 0 the plain
-            // value, 1 the value times ten, anything else the value with an "e" suffix. For
-            // positive scales beyond 1 the printed exponent is one less, matching the single
-            // factor of ten already implied by the earlier cases.
+            // value, 1 the value times ten, anything else the value with an "e" suffix giving the
+            // scale itself as the exponent.
             switch (params.yLabelScale) {
                 case -1:
                     yltsb.append(String.valueOf(tVal/10));
@@ -128,7 +127,7 @@ public class GraphicsField extends JPanel {
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
                     if (params.yLabelScale>0) {
-                        yltsb.append(String.valueOf(params.yLabelScale-1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     }
                     else {
                         yltsb.append(String.valueOf(params.yLabelScale));
@@ -205,7 +204,7 @@ public class GraphicsField extends JPanel {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if (params.xLabelScale>0) {
-                        xltsb.append(String.valueOf(params.xLabelScale-1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     }
                     else {
                         xltsb.append(String.valueOf(params.xLabelScale));
@@ -317,7 +316,7 @@ public class GraphicsField extends JPanel {
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
                     if (params.yLabelScale>0) {
-                        yltsb.append(String.valueOf(params.yLabelScale-1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     }
                     else {
                         yltsb.append(String.valueOf(params.yLabelScale));
@@ -386,7 +385,7 @@ public class GraphicsField extends JPanel {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if (params.xLabelScale>0) {
-                        xltsb.append(String.valueOf(params.xLabelScale-1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     }
                     else {
                         xltsb.append(String.valueOf(params.xLabelScale));
