@@ -87,14 +87,14 @@ public class GraphicsField extends JPanel {
     		if (tVal < 0) {tVal *= -1; yltsb.append("-");}
 	    	switch (params.yLabelScale) {
 	    		// The tick value is an integer count of 10^yLabelScale. Scale -1 prints 25 as
-	    		// "2.5", and scale 1 prints 25 as "250". Other scales use e-notation. Positive
-	    		// scales print scale-1 as the exponent, so 25 at scale 2 prints as "25e1".
+	    		// "2.5", and scale 1 prints 25 as "250". Other scales use e-notation. The
+	    		// scale itself is printed as the exponent, so 25 at scale 2 prints as "25e2".
 	    		case -1: yltsb.append(String.valueOf(tVal/10)); yltsb.append("."); 
 	    			yltsb.append(String.valueOf(tVal%10)); break;
 	    		case 0: yltsb.append(String.valueOf(tVal)); break;
 	    		case 1: yltsb.append(String.valueOf(10*tVal)); break;
 	    		default: yltsb.append(String.valueOf(tVal)); yltsb.append("e");
-	    				 if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale-1));
+	    				 if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale));
 	    				 else yltsb.append(String.valueOf(params.yLabelScale));
 	    				 break;
 	    	}
@@ -148,7 +148,7 @@ public class GraphicsField extends JPanel {
 	    		case 0: xltsb.append(String.valueOf(tVal)); break;
 	    		case 1: xltsb.append(String.valueOf(10*tVal)); break;
 	    		default: xltsb.append(String.valueOf(tVal)); xltsb.append("e");
-	    				 if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale-1));
+	    				 if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale));
 	    				 else xltsb.append(String.valueOf(params.xLabelScale));
 	    				 break;
 	    	}
@@ -223,7 +223,7 @@ public class GraphicsField extends JPanel {
 		    		case 0: yltsb.append(String.valueOf(tVal)); break;
 		    		case 1: yltsb.append(String.valueOf(10*tVal)); break;
 		    		default: yltsb.append(String.valueOf(tVal)); yltsb.append("e");
-		    				 if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale-1));
+		    				 if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale));
 		    				 else yltsb.append(String.valueOf(params.yLabelScale));
 		    				 break;
 		    	}
@@ -266,7 +266,7 @@ public class GraphicsField extends JPanel {
 		    		case 0: xltsb.append(String.valueOf(tVal)); break;
 		    		case 1: xltsb.append(String.valueOf(10*tVal)); break;
 		    		default: xltsb.append(String.valueOf(tVal)); xltsb.append("e");
-		    				 if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale-1));
+		    				 if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale));
 		    				 else xltsb.append(String.valueOf(params.xLabelScale));
 		    				 break;
 		    	}
@@ -405,11 +405,11 @@ public class GraphicsField extends JPanel {
 	    		// (factor >= 4) get an extra plus-shaped marker at each point.
 	    		int meshPntFactor = (int)Math.round(Math.pow(2,7)/discreteSignals[j].length);
 	        	g.setColor(new Color(Math.round(255 - historyR), Math.round(255 - historyG), Math.round(255 - historyB)));
-	        	// Samples are spaced evenly across the x range. Sample n sits at n*deltaX, which
-	        	// is measured from 0 rather than from xMin.
+	        	// Samples are spaced evenly across the x range. Sample n sits at n*deltaX,
+	        	// measured from xMin.
 	        	double deltaX = (params.xMax - params.xMin)/(discreteSignals[j].length - 1);
 		    	for(int n=0; n < discreteSignals[j].length; n++) {
-		    		int xPxl = xConvertToP(n*deltaX);
+		    		int xPxl = xConvertToP(params.xMin + n*deltaX);
 		    		// Points outside the y range are skipped rather than clipped.
 		    		if (discreteSignals[j][n] > params.yMax || discreteSignals[j][n] < params.yMin) continue;
 		    		int yPxl = yConvertToP(discreteSignals[j][n]);

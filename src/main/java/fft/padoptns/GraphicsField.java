@@ -533,9 +533,8 @@ public class GraphicsField extends JPanel {
             // one step short of xMax.
             if(!logScale) {deltaX = (params.xMax-params.xMin)/(discreteSignal.length);}
             for (int n = 0; n<correctSignal.length; ++n) {
-                // Positions are offsets from zero, so xMin is assumed to be 0; otherwise points
-                // are shifted.
-                int xPxl = xConvertToP(n*deltaX);
+                // Positions are offsets from xMin.
+                int xPxl = xConvertToP(params.xMin + n*deltaX);
                 // Out-of-range values are skipped rather than clipped to the border.
                 if (correctSignal[n]>params.yMax) {
                     // above the visible range: not drawn
@@ -567,7 +566,7 @@ public class GraphicsField extends JPanel {
             double deltaX = (params.xMax-params.xMin)/(discreteSignal.length-1);
             if(!logScale) {deltaX = (params.xMax-params.xMin)/(discreteSignal.length);}
             for (int n = 0; n<discreteSignal.length; ++n) {
-                int xPxl = xConvertToP(n*deltaX);
+                int xPxl = xConvertToP(params.xMin + n*deltaX);
                 if (discreteSignal[n]>params.yMax) {
                     // above the visible range: not drawn
                 }
