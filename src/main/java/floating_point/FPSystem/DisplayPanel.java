@@ -233,9 +233,9 @@ public class DisplayPanel extends JPanel {
         // x is the number of characters before the decimal point, or the whole string length if
         // there is none. Shifting left by x puts the value below 1 so the rounding can be done
         // relative to the first significant digit.
-        int x = b.toString().indexOf('.');
+        int x = b.toPlainString().indexOf('.');
         if (x < 0) {
-            x = b.toString().length();
+            x = b.toPlainString().length();
         }
         b = b.movePointLeft(x);;
         int ggg = slide(b);
@@ -257,8 +257,8 @@ public class DisplayPanel extends JPanel {
         boolean stillZero = true;
         // Counts the zeros straight after the decimal point, up to the first nonzero character.
         // Later zeros are ignored because stillZero stays false from then on.
-        for (int i = b.toString().indexOf('.') + 1 ; i < b.toString().length(); i++) {
-            if (b.toString().charAt(i) == '0' && stillZero) {
+        for (int i = b.toPlainString().indexOf('.') + 1 ; i < b.toPlainString().length(); i++) {
+            if (b.toPlainString().charAt(i) == '0' && stillZero) {
                 slideRight++;
             }
             else {

@@ -71,4 +71,20 @@ class FPSystemTest {
         }));
         assertEquals("48.07692", fp.displayPanel.base10ValueTextField.getText());
     }
+
+    @Test
+    void aNegativeValueBelowATenThousandthIsRoundedToItsDigitsNotToZero() throws Exception {
+        FPSystem fp = Open.module("1 0", FPSystem.class);
+        Open.onEdt(() -> {
+            fp.baseChoice.setSelectedItem("10");
+            fp.lowerLimitChoice.setSelectedItem("-5");
+            fp.upperLimitChoice.setSelectedItem("-5");   // precision 3: OFL 0.0000999
+            Peek.paint(fp.gridP);
+            // one pixel left of zero is beyond -OFL, so the click rounds to -OFL
+            int x = fp.gridP.gridAreaImageX + 222 - 1, y = fp.gridP.gridAreaImageY + 60;
+            fp.gridP.mouseClicked(new MouseEvent(fp.gridP, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
+        });
+        assertEquals("-0.0000999", fp.displayPanel.base10ValueTextField.getText());
+        assertEquals("-0.0000999", fp.displayPanel.basebValueTextField.getText());
+    }
 }
