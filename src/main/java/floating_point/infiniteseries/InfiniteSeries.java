@@ -279,6 +279,7 @@ public class InfiniteSeries extends JPanel implements ActionListener
 	 */
 	public void run()
 	{ 	    
+	    try {
 	    if (calcCommand.equals("Compute All"))
 	        calcSeries();
 	    else if (calcCommand.equals("Compute Next 10 Terms"))
@@ -287,12 +288,13 @@ public class InfiniteSeries extends JPanel implements ActionListener
 	        calcSeries(100);
 	    else if (calcCommand.equals("Compute Next Term"))
 	        calcSeries(1);
-	    
-	    // The buttons are enabled again once the calculation finishes, whichever branch ran.
+	    } finally {
+	    // The buttons are enabled again once the calculation ends, whichever branch ran.
 	    nextTermButton.setEnabled(true);
 	    next10TermsButton.setEnabled(true);
 	    next100TermsButton.setEnabled(true);
 	    computeAllButton.setEnabled(true);
+	    }
 	    
 	}
 	

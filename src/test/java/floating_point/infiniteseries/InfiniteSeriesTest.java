@@ -28,4 +28,17 @@ class InfiniteSeriesTest {
         assertEquals("10", ((JTextField) Peek.field(s, "tft")).getText());
         assertEquals("0.10", ((JTextField) Peek.field(s, "tfcur")).getText());
     }
+
+    @Test
+    void aCountThatIsNoNumberLeavesTheButtonsUsable() throws Exception {
+        InfiniteSeries s = Open.module("1 5", InfiniteSeries.class);
+        JButton next = Peek.field(s, "nextTermButton");
+        Open.onEdt(() -> {
+            ((JTextField) Peek.field(s, "tft")).setText("x");
+            next.doClick();
+            return null;
+        });
+        for (int i = 0; i < 200 && !Open.onEdt(next::isEnabled); i++) Thread.sleep(25);
+        assertTrue(Open.onEdt(next::isEnabled));
+    }
 }
