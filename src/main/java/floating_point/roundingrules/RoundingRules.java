@@ -166,7 +166,9 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
         }
         //Chop or truncate the decimal number
         else if(actionCommand.equals("Chop")) {
-            BigDecimal b = new BigDecimal(textIn.getText());
+            BigDecimal b;
+            try { b = new BigDecimal(textIn.getText()); }
+            catch(NumberFormatException e) { textOut.setText("Invalid value"); return; }
             chopPressed = true;
             
             // The input field is rewritten with the chopped value first, so the result is computed
@@ -179,6 +181,8 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
         }
         //Chop to the input digits, then round to the output digits
         else if( actionCommand.equals("Round Nearest") ) {
+            try { new BigDecimal(textIn.getText()); }
+            catch(NumberFormatException e) { textOut.setText("Invalid value"); return; }
             roundPressed = true;
             
             BigDecimal b = new BigDecimal(textIn.getText());
