@@ -135,6 +135,8 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 		if (!active())
 			return;
 		if (vector == null && createGuide != null) {
+			if (createGuide.norm() == 0)
+				return;
 			vector = createGuide;
 			createGuide = null;
 			listener.createGuideUpdated(null);

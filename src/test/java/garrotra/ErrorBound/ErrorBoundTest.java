@@ -49,4 +49,18 @@ class ErrorBoundTest {
                     eb.bLabel.getText() + " " + eb.xLabel.getText() + " " + eb.errorInXLabel.getText());
         });
     }
+
+    @Test
+    void aClickOnTheOriginMakesNoZeroB() throws Exception {
+        ErrorBound eb = Open.module("2 3", ErrorBound.class);
+        Open.onEdt(() -> {
+            ImagePanel ip = eb.imagePanel;
+            ip.setSize(300, 300);
+            ip.paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+            ip.mouseMoved(at(ip, 0.1, -0.1));   // snaps to the zero vector
+            ip.mousePressed(at(ip, 0.1, -0.1));
+            // a zero b has no relative error, so no b is made and no 0/0 is shown
+            assertEquals("b = | Relative error in b = ", eb.bLabel.getText() + " | " + eb.errorInBLabel.getText());
+        });
+    }
 }
