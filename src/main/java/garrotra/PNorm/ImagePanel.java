@@ -85,7 +85,7 @@ public class ImagePanel extends JPanel implements MouseListener,
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		if (vector == null) {
+		if (vector == null && createGuide != null) {
 			// Only the first click creates the vector; after that clicks do nothing until reset()
 			// clears it. createGuide is in pixels, so dividing by zoom gives graph units.
 			vector = createGuide.times(1 / zoom);
