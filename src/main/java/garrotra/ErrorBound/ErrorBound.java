@@ -225,8 +225,8 @@ public class ErrorBound extends JPanel implements ImagePanelListener, TableModel
     errorInBLabel = new JLabel("Relative error in b = 00000000.00%", JLabel.CENTER);
     errorInXLabel = new JLabel("Bound on relative error in x = 00000000.00%", JLabel.CENTER);
     actualErrorInXLabel = new JLabel("Actual relative error in x = 00000000.00%", JLabel.CENTER);
-    // Preferred size is taken from this wider placeholder text first, so later values fit without
-    // resizing; the real value is set just after.
+    // Preferred size is taken from this wider placeholder text first, and aChanged resizes the
+    // label to each new value; the real value is set just after.
     condLabel = new JLabel("Condition number of A = 200.0");
     condLabel.setMaximumSize(condLabel.getPreferredSize());
     condLabel.setMinimumSize(condLabel.getPreferredSize());
@@ -318,6 +318,8 @@ public class ErrorBound extends JPanel implements ImagePanelListener, TableModel
         // Changing A invalidates the chosen b and its x, so both are reset and Clear is disabled.
         vectorUpdated(null);
         condLabel.setText("Condition number of A = " + twoDigit.format(a.cond()));
+        condLabel.setMaximumSize(condLabel.getPreferredSize());
+        condLabel.setMinimumSize(condLabel.getPreferredSize());
         clearButton.setEnabled(false);
       }
       catch(NumberFormatException e) {

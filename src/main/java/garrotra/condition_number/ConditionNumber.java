@@ -79,6 +79,9 @@ public class ConditionNumber extends JPanel implements TableModelListener{
         
         // update label
         condLabel.setText("Condition number of A = "+twoDigit.format(a.cond()));
+        condLabel.setMaximumSize(condLabel.getPreferredSize());
+        condLabel.setMinimumSize(condLabel.getPreferredSize());
+        condLabel.revalidate();
     }
     
     public ConditionNumber(){
