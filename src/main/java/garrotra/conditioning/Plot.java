@@ -14,6 +14,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
@@ -200,6 +201,7 @@ public class Plot extends JPanel implements ActionListener, ItemListener {
 	public void calculate() {
 		// Coefficients are rounded to the chosen precision before solving and again afterwards, so
 		// the solver and the graph see the same values the fields show.
+		try {
 		fixPrecision();
 		GraphPanel.showMe = true;
 		doPiv();
@@ -211,9 +213,13 @@ public class Plot extends JPanel implements ActionListener, ItemListener {
 		gp.shiftx = 0;
 		// Clears the offset left by any zoom, so the view is recentred.
 		gp.shifty = 0;
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, "Please enter a number in every coefficient field.");
+		}
 	}
 
 	public void itemStateChanged(ItemEvent itemEvent) {
+		try {
 		fixPrecision();
 		doPiv();
 		fixPrecision();
@@ -221,6 +227,11 @@ public class Plot extends JPanel implements ActionListener, ItemListener {
 				Double.valueOf(tf_b1.getText()), Double.valueOf(tf_A21.getText()), 
 				Double.valueOf(tf_A22.getText()), Double.valueOf(tf_b2.getText()));
 		fixPrecision();
+		} catch (NumberFormatException e) {
+			// The combo box reports the old item's deselection too; one message is enough.
+			if (itemEvent.getStateChange() == ItemEvent.SELECTED)
+				JOptionPane.showMessageDialog(this, "Please enter a number in every coefficient field.");
+		}
 	}
 
 	public void generateRandom() {
