@@ -599,7 +599,7 @@ class DrawPanel extends Panel implements MouseListener {
 	    else if (yCoord >= 185 && yCoord <= 205) i = 3;
 	    if (xCoord >= (counter + 1) * xPos - 30 && xCoord <= (counter + 1) 
 		* xPos + 30) j = counter;
-	    if (i == -1 || j == -1 || i >= matrixLength) return;
+	    if (i == -1 || j == -1 || i >= matrixLength || i < counter) return;
 	    if (LUMatrix[i][j] >= 0.00000000000001 || LUMatrix[i][j] <= 
 		-0.00000000000001) pivotIsZero = false;
 	    else pivotIsZero = true;	
