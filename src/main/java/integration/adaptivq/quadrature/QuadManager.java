@@ -491,7 +491,10 @@ public class QuadManager implements MouseListener, MouseMotionListener {
     selectionStyle = selStyle;
 
     // Used to modify the selected interval during a selection state
-    if (state == SELECTING) defaultSelect();
+    if (state == SELECTING) {
+      seledI.setSelected(false);
+      defaultSelect();
+    }
   }
 
   /**
