@@ -91,7 +91,7 @@ public class VBar {
         leftGreen = 255;
         // leftBlue is 0 or 159, so the integer division gives 0 or 1 and the product 0 or 255.
         leftBlue = 255 * (leftBlue / 159);
-        leftRed = 255 * (leftBlue / 159);
+        leftRed = 255 * (leftRed / 159);
       } else if (leftI.isSelected()) {
         leftGreen = 159;
         seled = true;
