@@ -149,11 +149,10 @@ public class GraphicsField extends JPanel
         {
           yltsb.append(String.valueOf(tVal));
           yltsb.append("e");
-          // For positive scales the printed exponent is one less than the scale, while negative
-          // scales print it unchanged; the numeric value below always uses the unreduced scale.
+          // The printed exponent is the scale itself, the same scale the numeric value below uses.
           if (params.yLabelScale > 0)
           {
-            yltsb.append(String.valueOf(params.yLabelScale - 1));
+            yltsb.append(String.valueOf(params.yLabelScale));
           }
           else
           {
@@ -240,7 +239,7 @@ public class GraphicsField extends JPanel
           xltsb.append("e");
           if (params.xLabelScale > 0)
           {
-            xltsb.append(String.valueOf(params.xLabelScale - 1));
+            xltsb.append(String.valueOf(params.xLabelScale));
           }
           else
           {

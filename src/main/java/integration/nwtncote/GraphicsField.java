@@ -434,7 +434,7 @@ public class GraphicsField extends JPanel {
       }
       // yLabelScale is a power of ten. At -1 the value is shown in tenths, so 15 prints as "1.5".
       // At 1 the value is multiplied out, so 3 prints as "30". Other scales use e-notation;
-      // positive scales print scale-1 after the "e".
+      // the scale is printed after the "e".
       switch (params.yLabelScale) {
         case -1:
           yltsb.append(String.valueOf(tVal/10));
@@ -451,7 +451,7 @@ public class GraphicsField extends JPanel {
           yltsb.append(String.valueOf(tVal));
           yltsb.append("e");
           if (params.yLabelScale > 0) {
-            yltsb.append(String.valueOf(params.yLabelScale-1));
+            yltsb.append(String.valueOf(params.yLabelScale));
           } else {
             yltsb.append(String.valueOf(params.yLabelScale));
           }
@@ -525,7 +525,7 @@ public class GraphicsField extends JPanel {
           xltsb.append(String.valueOf(tempVal));
           xltsb.append("e");
           if (params.xLabelScale > 0) {
-            xltsb.append(String.valueOf(params.xLabelScale-1));
+            xltsb.append(String.valueOf(params.xLabelScale));
           } else {
             xltsb.append(String.valueOf(params.xLabelScale));
           }
