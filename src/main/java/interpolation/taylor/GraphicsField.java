@@ -153,7 +153,7 @@ public class GraphicsField extends javax.swing.JPanel
                     yltsb.append("e");
                     if (params.yLabelScale > 0)
                     {
-                        yltsb.append(String.valueOf(params.yLabelScale - 1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     }
                     else
                     {
@@ -238,7 +238,7 @@ public class GraphicsField extends javax.swing.JPanel
                     xltsb.append("e");
                     if (params.xLabelScale > 0)
                     {
-                        xltsb.append(String.valueOf(params.xLabelScale - 1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     }
                     else
                     {
