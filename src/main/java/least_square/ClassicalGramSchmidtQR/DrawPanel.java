@@ -134,6 +134,9 @@ class DrawPanel extends Panel
 					r_jk += AtoQMatrix[i][j]*AtoQMatrix[i][counter];
 				}
 				RMatrix[j][counter]=r_jk;
+			}
+			for (int j=0; j<counter; j++){
+				double r_jk=RMatrix[j][counter];
 				//Subtract off parts of qk
 				for(int i=0; i<rowLength; i++){
 					AtoQMatrix[i][counter]-=(r_jk*AtoQMatrix[i][j]);
