@@ -76,10 +76,11 @@ public abstract class Globals
 	/** Sets default font.
 	*/
 	public static void setDefaultFont(String defaultFontName) {
-		// This overload does not call setExtendedFonts. The derived fonts keep whatever they held
-		// before, or stay null if no font was set earlier.
+		// This overload also calls setExtendedFonts, so the derived fonts follow the new
+		// default font.
 		initialized = true;
 		defaultFont = new Font(defaultFontName, Font.PLAIN, defaultSize);	
+		setExtendedFonts();
 	}
 	
 	

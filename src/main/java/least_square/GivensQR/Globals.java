@@ -65,13 +65,10 @@ public abstract class Globals{
 
     }
 
-    /**
-     * This overload does not call setExtendedFonts. The bold, large and subscript fonts keep their
-     * earlier values, or stay null if they were never set.
-     */
     public static void setDefaultFont(String defaultFontName){
         initialized = true;
         defaultFont = new Font(defaultFontName, Font.PLAIN, defaultSize);
+        setExtendedFonts();
     }
     
     private static void setExtendedFonts(){

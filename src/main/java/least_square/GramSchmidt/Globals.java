@@ -46,10 +46,9 @@ public abstract class Globals
 
    public static void setDefaultFont(String defaultFontName)
    {
-      // Only defaultFont changes here; the derived fonts keep whatever values they had before, or
-      // stay null if no other initializer has run.
       initialized = true;
       defaultFont = new Font(defaultFontName, Font.PLAIN, defaultSize);
+      setExtendedFonts();
    }
 
    private static void setExtendedFonts()

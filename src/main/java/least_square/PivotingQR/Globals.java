@@ -63,14 +63,11 @@ public abstract class Globals
         setExtendedFonts();
     }
     
-    /**
-     * Only defaultFont changes here; the derived fonts keep whatever setExtendedFonts last
-     * produced.
-     */
     public static void setDefaultFont( String defaultFontName )
     {
         initialized = true;
         defaultFont = new Font( defaultFontName, Font.PLAIN, defaultSize );
+        setExtendedFonts();
     }
     
     /**
