@@ -699,6 +699,8 @@ class DrawPanel
 		{
 			int xCoord = e.getX();
 			int yCoord = e.getY();
+			int prevRow = selectedRow;
+			int prevCol = selectedCol;
 			selectedCol = -1;
 			selectedRow = -1;
 			
@@ -752,6 +754,12 @@ class DrawPanel
 						parent.stepsPanel.setStepNumber( 1 );
 					stepNumber=1;
 				}
+			}
+			// Keep the previous selection when the press did not pick a cell below the diagonal.
+			if ( stepNumber != 1 )
+			{
+				selectedRow = prevRow;
+				selectedCol = prevCol;
 			}
 		}
 	}

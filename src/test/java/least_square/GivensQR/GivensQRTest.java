@@ -49,4 +49,29 @@ class GivensQRTest {
         assertEquals(0, q.transpose().times(q).minus(Matrix.identity(3, 3)).normF(), 1e-12);
         Open.onEdt(frame::dispose);
     }
+
+    @Test
+    void aPressBesideTheCellsKeepsTheSuggestedEntry() throws Exception {
+        GivensQR m = Open.module("3 4", GivensQR.class);
+        JFrame frame = Open.onEdt(() -> {
+            JFrame f = new JFrame();
+            f.add(m.getParent());
+            f.pack();
+            f.setVisible(true);
+            m.inputPanel.sizeButtonMatrix[0].doClick(); // 2 rows
+            m.inputPanel.sizeButtonMatrix[5].doClick(); // 2 columns
+            for (int i = 0; i < 2; i++)
+                for (int j = 0; j < 2; j++)
+                    m.inputMatricesPanel.currentMatrixPanel.matrixTable.setValueAt("" + (3 + i + j), i, j);
+            ((JButton) m.buttonPanel.getComponent(2)).doClick(); // Refresh
+            m.drawPanel.mousePressed(new MouseEvent(m.drawPanel, 0, 0, 0, 5, 5, 1, false));
+            int next = 20 * m.stepsPanel.nextStepButton + 10;
+            for (int k = 0; k < 20 && !m.stepsPanel.doneCalculating; k++)
+                m.stepsPanel.mousePressed(new MouseEvent(m.stepsPanel, 0, 0, 0, 0, next, 1, false));
+            return f;
+        });
+        assertTrue(m.stepsPanel.doneCalculating);
+        assertEquals(5, Math.abs(field(m.drawPanel, "RMatrix", 2, 2).get(0, 0)), 1e-12);
+        Open.onEdt(frame::dispose);
+    }
 }
