@@ -6,6 +6,8 @@ import Jama.QRDecomposition;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Point;
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -255,7 +257,12 @@ public class MatrixPanel extends JPanel {
     		return Double.parseDouble((String)matrixTable.getValueAt(row,col));
     		}
     	    catch (NumberFormatException e1){
-    		return 0.0;
+    		try {
+    		    return NumberFormat.getInstance().parse((String)matrixTable.getValueAt(row,col)).doubleValue();
+    		}
+    		catch (ParseException e2){
+    		    return 0.0;
+    		}
     		}
     	}
     }

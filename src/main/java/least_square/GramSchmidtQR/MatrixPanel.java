@@ -6,6 +6,8 @@ import Jama.QRDecomposition;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Point;
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -239,7 +241,11 @@ public class MatrixPanel extends JPanel {
             try {
                 return Double.parseDouble((String) matrixTable.getValueAt(row, col));
             } catch (NumberFormatException numberFormatException) {
-                return 0;
+                try {
+                    return NumberFormat.getInstance().parse((String) matrixTable.getValueAt(row, col)).doubleValue();
+                } catch (ParseException parseException) {
+                    return 0;
+                }
             }
         }
     }
