@@ -2,6 +2,7 @@ package least_square.GivensQR;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -77,15 +78,23 @@ public class OutputPanel extends JPanel{
 	 * back as 0.707. After reset the text is empty and parsing throws NumberFormatException.
 	 */
 	public double getC(){
-		return Double.parseDouble(cTextField.getText());
+		return parseDisplayed(cTextField.getText());
 	}
 	
 	public double getS(){
-		return Double.parseDouble(sTextField.getText());
+		return parseDisplayed(sTextField.getText());
 	}
 	
 	public double getTheta(){
-		return Double.parseDouble(thetaTextField.getText());
+		return parseDisplayed(thetaTextField.getText());
+	}
+	
+	private double parseDisplayed(String text){
+		try {
+			return myNumberFormat.parse(text).doubleValue();
+		} catch (ParseException e) {
+			throw new NumberFormatException(text);
+		}
 	}
 
 }
