@@ -58,9 +58,10 @@ public class LegendPanel extends JPanel
 
    private void recalculateSize()
    {
-      // Height grows with marker count: with spacing 20 and five markers, 5 * 26 = 130 pixels.
+      // Height grows with marker count below the 15 pixel title margin: with spacing 20 and five
+      // markers, 15 + 5 * 26 = 145 pixels.
       // Width keeps its previous value.
-      int height = markers.size() * (6 + spacing);
+      int height = 15 + markers.size() * (6 + spacing);
       size = new Dimension(size.width, height);
    }
 
