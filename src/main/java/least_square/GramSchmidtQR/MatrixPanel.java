@@ -230,14 +230,17 @@ public class MatrixPanel extends JPanel {
     }
 
     /**
-     * Accepts a Double cell or a numeric String. Text that cannot be parsed, such as a blank cell,
-     * gives 0. A cell holding another type, such as a ChangedValue, throws ClassCastException from
-     * the inner cast.
+     * Accepts a Double cell, a ChangedValue or a numeric String. Text that cannot be parsed, such
+     * as a blank cell, gives 0.
      */
     public double getValue(int row, int col) throws NumberFormatException {
         try {
             return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
         } catch (ClassCastException classCastException) {
+            Object cell = matrixTable.getValueAt(row, col);
+            if (cell instanceof ChangedValue) {
+                return ((ChangedValue) cell).doubleValue;
+            }
             try {
                 return Double.parseDouble((String) matrixTable.getValueAt(row, col));
             } catch (NumberFormatException numberFormatException) {

@@ -236,6 +236,10 @@ public class MatrixPanel extends JPanel {
     try {
       return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
     } catch (ClassCastException e) {
+      Object cell = matrixTable.getValueAt(row, col);
+      if (cell instanceof ChangedValue) {
+        return ((ChangedValue) cell).doubleValue;
+      }
       try {
         // unparsable text falls back to 0.0
         return Double.parseDouble((String) matrixTable.getValueAt(row, col));

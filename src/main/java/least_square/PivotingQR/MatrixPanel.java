@@ -260,9 +260,11 @@ public class MatrixPanel extends JPanel
 			return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
 		} 
 		catch (ClassCastException e) {
+			Object cell = matrixTable.getValueAt(row, col);
+			if (cell instanceof ChangedValue) {
+				return ((ChangedValue) cell).doubleValue;
+			}
 			try {
-				// A cell holding a ChangedValue, or a null cell, is neither Double nor String and
-				// makes this cast throw ClassCastException.
 				return Double.parseDouble((String) matrixTable.getValueAt(row, col));
 			} catch (NumberFormatException ee) {
 				try {
