@@ -2,6 +2,7 @@ package least_square.HouseholderQR;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -17,8 +18,8 @@ public class OutputPanel extends JPanel {
   JTextField alphaTextField, betaTextField;
 
   public OutputPanel() {
-    // Always shows three decimals without grouping. The format follows the default locale, so
-    // parsing the text back can fail where the decimal separator is a comma.
+    // Always shows three decimals without grouping. The format follows the default locale, and
+    // the getters parse the text back with the same format.
     numberFormat = NumberFormat.getInstance();
     numberFormat.setMaximumFractionDigits(3);
     numberFormat.setMinimumFractionDigits(3);
@@ -62,10 +63,18 @@ public class OutputPanel extends JPanel {
    * Throws NumberFormatException when the field is empty, for example after reset.
    */
   public double getAlpha() {
-    return Double.parseDouble(alphaTextField.getText());
+    return parseField(alphaTextField);
   }
 
   public double getBeta() {
-    return Double.parseDouble(betaTextField.getText());
+    return parseField(betaTextField);
+  }
+
+  private double parseField(JTextField field) {
+    try {
+      return numberFormat.parse(field.getText()).doubleValue();
+    } catch (ParseException e) {
+      throw new NumberFormatException(e.getMessage());
+    }
   }
 }
