@@ -105,13 +105,14 @@ public class MatrixPanel extends JPanel {
 	    	add(matrixLabel);
         }
 
-        // Jama creates this zero-filled, so the numbers are 0 while the table shows blanks.
+        // Jama creates this zero-filled, so the numbers are 0 whatever the table shows.
         jamaMatrix = new Matrix(this.numRows, this.numColumns);
 
     }
 
     /**
-     * Create the table that shows the matrix values, with all cells blank.
+     * Create the table that shows the matrix values: the identity or zero for those matrix types,
+     * else all cells blank.
      */
     public JTable createTable(int matrixType){
 
@@ -120,7 +121,9 @@ public class MatrixPanel extends JPanel {
         tableData = new Object[numRows][numColumns];
         for (int row = 0; row < numRows; row++)
     	    for (int col = 0; col < numColumns; col++)
-		tableData[row][col] = "";
+		if (matrixType == IDENTITY_MATRIX) tableData[row][col] = new Double(row == col ? "1" : "0");
+		else if (matrixType == ZERO_MATRIX) tableData[row][col] = new Double("0");
+		else tableData[row][col] = "";
 
 
         TableModel tableModel = new AbstractTableModel() {

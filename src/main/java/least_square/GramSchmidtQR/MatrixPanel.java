@@ -52,8 +52,9 @@ public class MatrixPanel extends JPanel {
     }
 
     /**
-     * All constructors end here. The table starts as blank strings whatever initialType is.
-     * jamaMatrix starts as all zeros and follows the table only through the setValue methods.
+     * All constructors end here. The table starts blank unless initialType is IDENTITY_MATRIX or
+     * ZERO_MATRIX. jamaMatrix starts as all zeros and follows the table only through the setValue
+     * methods.
      */
     public MatrixPanel(int _numRows, int _numColumns, int initialType, String label, GramSchmidtQR parentClass) {
         changedElements = new Vector(_numRows * _numColumns);
@@ -87,7 +88,9 @@ public class MatrixPanel extends JPanel {
         tableData = new Object[numRows][numColumns];
         for (int row = 0; row < numRows; row++) {
             for (int col = 0; col < numColumns; col++) {
-                tableData[row][col] = "";
+                if (initialType == IDENTITY_MATRIX) tableData[row][col] = new Double(row == col ? "1" : "0");
+                else if (initialType == ZERO_MATRIX) tableData[row][col] = new Double("0");
+                else tableData[row][col] = "";
             }
         }
 

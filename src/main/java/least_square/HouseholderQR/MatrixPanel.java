@@ -101,7 +101,9 @@ public class MatrixPanel extends JPanel {
 
     for (int row = 0; row < numRows; row++) {
       for (int col = 0; col < numColumns; col++) {
-        tableData[row][col] = "";
+        if (initialType == IDENTITY_MATRIX) tableData[row][col] = new Double(row == col ? "1" : "0");
+        else if (initialType == ZERO_MATRIX) tableData[row][col] = new Double("0");
+        else tableData[row][col] = "";
       }
     }
 
@@ -122,8 +124,8 @@ public class MatrixPanel extends JPanel {
         return columnNames[column];
       }
 
-      // Cell (0, col) always holds a value, never null, because createTable fills every cell with
-      // "" and only non-null values are stored later.
+      // Cell (0, col) always holds a value, never null, because createTable fills every cell and
+      // only non-null values are stored later.
       public Class getColumnClass(int col) {
         return getValueAt(0, col).getClass();
       }

@@ -115,9 +115,11 @@ public class MatrixPanel extends JPanel
 		
 		for(int row = 0; row < numRows; row ++){
 			for(int col = 0; col < numColumns; col ++){
-				// Every cell starts as an empty String, so getColumnClass reports String until the
-				// cells are replaced.
-				tableData[row][col] = "";
+				// IDENTITY_MATRIX and ZERO_MATRIX start with Double cells; other types start as an
+				// empty String, so getColumnClass reports String until the cells are replaced.
+				if (initialType == IDENTITY_MATRIX) tableData[row][col] = new Double(row == col ? "1" : "0");
+				else if (initialType == ZERO_MATRIX) tableData[row][col] = new Double("0");
+				else tableData[row][col] = "";
 			}
 		}
 		
