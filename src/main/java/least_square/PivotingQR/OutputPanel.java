@@ -2,6 +2,7 @@ package least_square.PivotingQR;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -63,12 +64,20 @@ public class OutputPanel extends JPanel {
 	}
 	
 	public double getAlpha() {
-		// Parses the formatted text, so an empty field or a comma decimal separator from the
-		// default locale throws NumberFormatException.
-		return Double.parseDouble(alphaTextField.getText());
+		// Parses the formatted text with the same locale format, so an empty field
+		// throws NumberFormatException.
+		return parseField(alphaTextField);
 	}
 	
 	public double getBeta() {
-		return Double.parseDouble(betaTextField.getText());
+		return parseField(betaTextField);
+	}
+	
+	private double parseField(JTextField field) {
+		try {
+			return numberFormat.parse(field.getText()).doubleValue();
+		} catch (ParseException e) {
+			throw new NumberFormatException(e.getMessage());
+		}
 	}
 }
