@@ -102,9 +102,9 @@ public class CalcThread extends Thread {
 	int width = img.getWidth();
 	int height = img.getHeight();
 
-	// Transpose image bands of images wider than they are tall, so
+	// Transpose image bands of images taller than they are wide, so
 	// that the matrices have at least as many rows as columns.
-	if (width > height) {
+	if (width < height) {
 	    // Jama's SingularValueDecomposition expects at least as many rows as columns.
 	    // BandApproxUpdater needs this flag to split its flat indices the same way.
 	    transposed = true;
@@ -131,10 +131,11 @@ public class CalcThread extends Thread {
 	    for (int j = 0; j < intSamples.length; j++) {
 		samples[j] = intSamples[j];
 	    }
-	    // getSamples returns samples in row order, and Matrix packs them by columns with height
-	    // rows, so entry (r, c) is samples[r + c * height]. The updaters index their results by
-	    // the same flat position, so the approximation comes back in the original sample order.
-	    Matrix samplesMatrix = new Matrix(samples, height);
+	    // getSamples returns samples in row order, and Matrix packs them by columns with width
+	    // rows, so entry (r, c) is samples[r + c * width], the pixel at x = r, y = c. The updaters
+	    // index their results by the same flat position, so the approximation comes back in the
+	    // original sample order.
+	    Matrix samplesMatrix = new Matrix(samples, width);
 	    if (transposed) {
 		samplesMatrix = samplesMatrix.transpose();
 	    }

@@ -37,4 +37,24 @@ class ImageSVDTest {
         }
         assertEquals(0xff0000, rgb);
     }
+
+    @Test
+    void aWideImageOfRankOneHasOneSingularValuePerBand() throws Exception {
+        ImageSVD m = Open.onEdt(() -> new ImageSVD() {
+            boolean isCurrent(CalcThread t) { return true; }
+            void calculationCompleted(CalcThread t) {}
+        });
+        // 3 wide, 2 tall, every band (x + 1)(y + 1) * 10: rank one, Frobenius norm 10 sqrt(70).
+        BufferedImage img = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 3; x++)
+            for (int y = 0; y < 2; y++)
+                for (int b = 0; b < 3; b++)
+                    img.getRaster().setSample(x, y, b, (x + 1) * (y + 1) * 10);
+        CalcThread calc = new CalcThread(m, img);
+        calc.run();
+        for (double[] s : calc.getSingularValues()) {
+            assertEquals(10 * Math.sqrt(70), s[0], 1e-9);
+            assertEquals(0, s[1], 1e-9);
+        }
+    }
 }
