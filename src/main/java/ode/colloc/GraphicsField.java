@@ -134,9 +134,9 @@ public class GraphicsField extends JPanel {
 	    default:
 		yltsb.append(String.valueOf(tVal));
 		yltsb.append("e");
-		// For positive scales beyond 1 the printed exponent is one less than the scale.
+		// For positive scales beyond 1 the printed exponent equals the scale.
 		if (params.yLabelScale > 0) {
-		    yltsb.append(String.valueOf(params.yLabelScale - 1));
+		    yltsb.append(String.valueOf(params.yLabelScale));
 		} else {
 		    yltsb.append(String.valueOf(params.yLabelScale));
 		}
@@ -195,7 +195,7 @@ public class GraphicsField extends JPanel {
 		xltsb.append(String.valueOf(tVal));
 		xltsb.append("e");
 		if (params.xLabelScale > 0) {
-		    xltsb.append(String.valueOf(params.xLabelScale - 1));
+		    xltsb.append(String.valueOf(params.xLabelScale));
 		} else {
 		    xltsb.append(String.valueOf(params.xLabelScale));
 		}
