@@ -169,8 +169,7 @@ public class GraphicsField extends javax.swing.JPanel
                 yltsb.append("-");
                 }
             // Scale -1 prints tenths as "d.d", 0 prints whole numbers, 1 prints tens. Other scales
-            // print count e exponent; for positive scales the printed exponent is one less than
-            // the scale, for negative ones it equals the scale.
+            // print count e exponent, where the printed exponent equals the scale.
             switch (this.params.yLabelScale)
                 {
                 case (-1) :
@@ -188,7 +187,7 @@ public class GraphicsField extends javax.swing.JPanel
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
                     if( this.params.yLabelScale > 0 )
-                        yltsb.append(String.valueOf(this.params.yLabelScale-1));
+                        yltsb.append(String.valueOf(this.params.yLabelScale));
                     else
                         yltsb.append(String.valueOf(this.params.yLabelScale));
                 }
@@ -259,7 +258,7 @@ public class GraphicsField extends javax.swing.JPanel
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if( this.params.xLabelScale > 0 )
-                        xltsb.append(String.valueOf(this.params.xLabelScale-1));
+                        xltsb.append(String.valueOf(this.params.xLabelScale));
                     else
                         xltsb.append(String.valueOf(this.params.xLabelScale));
                 }
