@@ -137,13 +137,12 @@ public class ExtrapGF extends JPanel {
                 case 1 : // tens
                     yltsb.append(String.valueOf(10 * tVal));
                     break;
-                // Exponent form. For positive scales the exponent is written one lower than the
-                // scale, e.g. scale 3 and 4 give "4e2".
+                // Exponent form. The exponent written is the scale, e.g. scale 3 and 4 give "4e3".
                 default : // exponent notation
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
                     if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale - 1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     }
                     else {
                         yltsb.append(String.valueOf(params.yLabelScale));
@@ -216,7 +215,7 @@ public class ExtrapGF extends JPanel {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale - 1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     }
                     else {
                         xltsb.append(String.valueOf(params.xLabelScale));

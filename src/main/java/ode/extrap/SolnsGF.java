@@ -159,7 +159,7 @@ public class SolnsGF extends JPanel {
 
       // Label values are integers scaled by 10^yLabelScale. For scales -3 to -1 the value is shown
       // as a decimal. At scale 1 it is shown multiplied out. Any other scale uses exponent
-      // notation, and for positive scales the exponent is reduced by one.
+      // notation, with the scale written as the exponent.
       switch (params.yLabelScale) {
       case -3: case -2: case -1:
         {
@@ -188,11 +188,10 @@ public class SolnsGF extends JPanel {
       default:
         yltsb.append(String.valueOf(tVal));
         yltsb.append("e");
-        // For positive scales the exponent written is one less than the scale. For example, at
-        // scale 3 the value 12 is written as "12e2" while value is 12*10^3. The text does not
-        // equal the value the label is positioned at.
+        // The exponent written is the scale. For example, at scale 3 the value 12 is written as
+        // "12e3", which equals the value 12*10^3 that the label is positioned at.
         if (params.yLabelScale > 0)
-          yltsb.append(String.valueOf(params.yLabelScale-1));
+          yltsb.append(String.valueOf(params.yLabelScale));
         else
           yltsb.append(String.valueOf(params.yLabelScale));
         break;
@@ -270,7 +269,7 @@ public class SolnsGF extends JPanel {
         xltsb.append(String.valueOf(tVal));
         xltsb.append("e");
         if (params.xLabelScale > 0)
-          xltsb.append(String.valueOf(params.xLabelScale-1));
+          xltsb.append(String.valueOf(params.xLabelScale));
         else
           xltsb.append(String.valueOf(params.xLabelScale));
         break;
