@@ -233,10 +233,9 @@ extends JPanel {
                     // All other label scales
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
-                    // Other scales use exponent notation. For positive scales the printed exponent
-                    // is one less than the scale.
+                    // Other scales use exponent notation, with the scale as the printed exponent.
                     if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale - 1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     } else {
                         yltsb.append(
                                 String.valueOf(params.yLabelScale));
@@ -314,7 +313,7 @@ extends JPanel {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale - 1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     } else {
                         xltsb.append(
                                 String.valueOf(params.xLabelScale));
