@@ -142,8 +142,8 @@ public class PhaseGF extends JPanel {
                 yltsb.append(String.valueOf(tVal));
                 yltsb.append("e");
                 if (params.yLabelScale > 0) {
-                    // For a positive scale, the exponent printed is one lower than the scale.
-                    yltsb.append(String.valueOf(params.yLabelScale - 1));
+                    // For a positive scale, the exponent printed is the scale.
+                    yltsb.append(String.valueOf(params.yLabelScale));
                 }
                 else {
                     yltsb.append(String.valueOf(params.yLabelScale));
@@ -208,7 +208,7 @@ public class PhaseGF extends JPanel {
                 xltsb.append(String.valueOf(tVal));
                 xltsb.append("e");
                 if (params.xLabelScale > 0) {
-                    xltsb.append(String.valueOf(params.xLabelScale - 1));
+                    xltsb.append(String.valueOf(params.xLabelScale));
                 }
                 else {
                     xltsb.append(String.valueOf(params.xLabelScale));
