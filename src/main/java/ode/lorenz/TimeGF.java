@@ -146,8 +146,7 @@ extends JPanel
                 }
                 // The label is tVal scaled by 10^yLabelScale. A scale of -1 shows one decimal
                 // place (23 becomes "2.3"), 0 shows the value as is, and 1 appends a zero. For
-                // other scales the text is tVal followed by "e": a positive scale writes
-                // yLabelScale-1 after the "e", and a negative scale writes yLabelScale.
+                // other scales the text is tVal followed by "e" and then yLabelScale.
                 switch (params.yLabelScale)
                 {
                 case -1:
@@ -167,7 +166,7 @@ extends JPanel
                     if (params.yLabelScale > 0)
                     {
                         yltsb.append(
-                            String.valueOf(params.yLabelScale - 1));
+                            String.valueOf(params.yLabelScale));
                     }
                     else
                     {
@@ -259,7 +258,7 @@ extends JPanel
                     xltsb.append("e");
                     if (params.xLabelScale > 0)
                     {
-                        xltsb.append(String.valueOf(params.xLabelScale - 1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     }
                     else
                     {
