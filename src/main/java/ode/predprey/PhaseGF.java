@@ -133,9 +133,9 @@ public class PhaseGF extends JPanel {
                 if(tVal!=0) {
                     yltsb.append("e");
                     if(params.yLabelScale>0) {
-                        // Positive scales write one less than the scale in the exponent, so scale
-                        // 5 with tVal 3 prints "3e4".
-                        yltsb.append(String.valueOf(params.yLabelScale-1));
+                        // Positive scales write the scale itself as the exponent, so scale
+                        // 5 with tVal 3 prints "3e5".
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     } else {
                         yltsb.append(String.valueOf(params.yLabelScale));
                     }
@@ -205,7 +205,7 @@ public class PhaseGF extends JPanel {
                 if(tVal!=0) {
                     xltsb.append("e");
                     if(params.xLabelScale>0) {
-                        xltsb.append(String.valueOf(params.xLabelScale-1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     } else {
                         xltsb.append(String.valueOf(params.xLabelScale));
                     }
