@@ -139,7 +139,7 @@ public class TimeGF extends JPanel {
                     if (tVal != 0) {
                         yltsb.append("e");
                         if (params.yLabelScale > 0) {
-                            yltsb.append(String.valueOf(params.yLabelScale - 1));
+                            yltsb.append(String.valueOf(params.yLabelScale));
                         } else {
                             yltsb.append(String.valueOf(params.yLabelScale));
                         }
@@ -214,7 +214,7 @@ public class TimeGF extends JPanel {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale - 1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     } else {
                         xltsb.append(String.valueOf(params.xLabelScale));
                     }
