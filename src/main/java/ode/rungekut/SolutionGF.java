@@ -231,15 +231,14 @@ public class SolutionGF extends JPanel
                     // For Magnitude == 10 append 10 times the value
                     yltsb.append( String.valueOf( 10 * tVal ) );
                     break;
-                // The printed exponent is scale - 1 for positive scales, because the value is not
-                // multiplied by ten here. For example, at scale 2, tVal 3 prints as 3e1, which is
-                // 30 and not 300.
+                // The printed exponent is the scale itself. For example, at scale 2, tVal 3 prints
+                // as 3e2, which is 300.
                 default:
                     // For any other scale, express it as an exponent.
                     yltsb.append( String.valueOf( tVal ) );
                     yltsb.append( "e" );
                     if ( params.yLabelScale > 0 )
-                        yltsb.append( String.valueOf( params.yLabelScale - 1 ) );
+                        yltsb.append( String.valueOf( params.yLabelScale ) );
                     else
                         yltsb.append( String.valueOf( params.yLabelScale ) );
                     break;
@@ -313,12 +312,12 @@ public class SolutionGF extends JPanel
                 case 1  :
                     xltsb.append( String.valueOf( 10 * tVal ) );
                     break;
-                // The same exponent rule as the y labels: a positive scale prints scale - 1.
+                // The same exponent rule as the y labels: the exponent is the scale.
                 default:
                     xltsb.append( String.valueOf( tVal ) );
                     xltsb.append( "e" );
                     if ( params.xLabelScale > 0 )
-                        xltsb.append( String.valueOf( params.xLabelScale - 1 ) );
+                        xltsb.append( String.valueOf( params.xLabelScale ) );
                     else
                         xltsb.append( String.valueOf( params.xLabelScale ) );
                     break;
