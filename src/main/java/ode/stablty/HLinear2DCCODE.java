@@ -152,7 +152,7 @@ public class HLinear2DCCODE extends BasicODE {
 		if (eig[0][1]==0) {
 			// Case 1: distinct real solutions are of the form
 			//		  Ae^(mt)+Be^(nt), where m and n are eigenvalues.
-			if (A[0][0]==eig[0][0] && A[0][1]==0) { // eigenvector
+			if (Math.abs(A[0][0]-eig[0][0])<Math.abs(A[1][1]-eig[0][0]) && A[0][1]==0) { // eigenvector
 				v11=1.0; // eigenvector is the non-zero one
 				// When A[0][1] is zero the matrix is lower triangular and the eigenvector is taken
 				// from the second row, or is (0,1) if the diagonal entry matches too.
@@ -171,7 +171,7 @@ public class HLinear2DCCODE extends BasicODE {
 				v11=1.0;
 				v21=-1.0*(A[0][0]-eig[0][0])/A[0][1];
 			}
-			if (A[0][0]==eig[1][0] && A[0][1]==0) { // eigenvector
+			if (Math.abs(A[0][0]-eig[1][0])<Math.abs(A[1][1]-eig[1][0]) && A[0][1]==0) { // eigenvector
 				v12=1.0; // eigenvector is the non-zero one
 				if (A[1][1]==eig[1][0]) {
 					v22=1.0;
