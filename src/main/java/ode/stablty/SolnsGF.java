@@ -109,7 +109,7 @@ public class SolnsGF extends JPanel {
 	    default:
 		yltsb.append(String.valueOf(tVal)).append("e");
 		if (params.yLabelScale > 0) {
-		    yltsb.append(String.valueOf(params.yLabelScale-1));
+		    yltsb.append(String.valueOf(params.yLabelScale));
 		} else {
 		    yltsb.append(String.valueOf(params.yLabelScale));
 		}
@@ -165,7 +165,7 @@ public class SolnsGF extends JPanel {
 	    default:
 		xltsb.append(String.valueOf(tVal)).append("e");
 		if (params.xLabelScale > 0) {
-		    xltsb.append(String.valueOf(params.xLabelScale-1));
+		    xltsb.append(String.valueOf(params.xLabelScale));
 		} else {
 		    xltsb.append(String.valueOf(params.xLabelScale));
 		}

@@ -160,7 +160,7 @@ public class StabilityGF extends JPanel {
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
                     if(params.yLabelScale>0) {
-                        yltsb.append(String.valueOf(params.yLabelScale-1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     } else {
                         yltsb.append(String.valueOf(params.yLabelScale));
                     }
@@ -241,7 +241,7 @@ public class StabilityGF extends JPanel {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if(params.xLabelScale>0) {
-                        xltsb.append(String.valueOf(params.xLabelScale-1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     } else {
                         xltsb.append(String.valueOf(params.xLabelScale));
                     }
