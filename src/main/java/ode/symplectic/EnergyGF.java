@@ -122,13 +122,13 @@ public class EnergyGF extends JPanel {
 				case 1: case 2: case 3: case 4:
 					yltsb.append(String.valueOf((int) Math.pow(10, params.yLabelScale) * tVal));
 					break;
-				// Other scales print mantissa and exponent; for positive scales the printed
-				// exponent is one less than yLabelScale, and a zero label gets no exponent.
+				// Other scales print mantissa and exponent; the printed exponent is
+				// yLabelScale, and a zero label gets no exponent.
 				default:
 					yltsb.append(String.valueOf(tVal));
 					if (tVal != 0) {
 						yltsb.append("e");
-						if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale - 1));
+						if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale));
 						else yltsb.append(String.valueOf(params.yLabelScale));
 					}
 					break;
@@ -195,7 +195,7 @@ public class EnergyGF extends JPanel {
 				default:
 					xltsb.append(String.valueOf(tVal));
 					xltsb.append("e");
-					if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale - 1));
+					if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale));
 					else xltsb.append(String.valueOf(params.xLabelScale));
 					break;
 			}
