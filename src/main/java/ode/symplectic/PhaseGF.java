@@ -158,13 +158,13 @@ public class PhaseGF extends JPanel {
                         (int) Math.pow(10.0,params.yLabelScale)*tVal));
                 break;
             default:
-                // Larger or more negative scales use e-notation. A positive scale prints scale-1
-                // as the exponent, while a negative scale prints the scale itself.
+                // Larger or more negative scales use e-notation. Both positive and negative
+                // scales print the scale itself as the exponent.
                 yltsb.append(String.valueOf(tVal));
                 if (tVal != 0) {
                     yltsb.append("e");
                     if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale-1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     } else {
                         yltsb.append(String.valueOf(params.yLabelScale));
                     }
@@ -253,7 +253,7 @@ public class PhaseGF extends JPanel {
                 if (tVal != 0) {
                     xltsb.append("e");
                     if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale-1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     } else {
                         xltsb.append(String.valueOf(params.xLabelScale));
                     }
