@@ -520,16 +520,16 @@ public class Symplectic extends JPanel {
               return new SolnPoint(t+h, v, selectedModel.evaluateE(v));
               
           case 7: // Symplectic Euler A
-              v = new Matrix(n,1);
+              v = y.copy();
               // The state vector is split in halves: rows 0..n/2-1 are solved implicitly and rows
               // n/2..n-1 are then updated explicitly, so n must be even. With n = 4, rows 0-1 form
               // the implicit half and rows 2-3 the explicit half.
               x = y.getMatrix(0, n/2-1, 0, 0);
               s = new Matrix(n/2, 1, 1);
               for (int loop=0; (loop<20 && s.normF()>0.0001); ++loop) {
-                 // v is rebuilt from y on every pass and then gets only the current x, so f and J
-                 // are evaluated at the original state y, not at the updated x.
-                 v = y.copy();
+                 // v starts as a copy of y and holds the current x on every pass, so f and J
+                 // are evaluated at the updated x.
+                 v.setMatrix(0, n/2-1, 0, 0, x);
                  f = selectedModel.evaluate(t, v);
                  J = selectedModel.evaluateJ(t, v);
                  g = (x.minus(y.getMatrix(0, n/2-1, 0, 0))).minus(f.getMatrix(0, n/2-1, 0, 0).times(h) );
@@ -547,11 +547,11 @@ public class Symplectic extends JPanel {
           // This mirrors method 7 with the roles of the halves swapped: rows n/2..n-1 are found by
           // Newton iteration, then rows 0..n/2-1 are advanced explicitly using f at the updated v.
           case 8: // Symplectic Euler B
-              v = new Matrix(n,1);
+              v = y.copy();
               x = y.getMatrix(n/2, n-1, 0, 0);
               s = new Matrix(n/2, 1, 1);
               for (int loop=0; (loop<20 && s.normF()>0.0001); ++loop) {
-                 v = y.copy();
+                 v.setMatrix(n/2, n-1, 0, 0, x);
                  f = selectedModel.evaluate(t, v);
                  J = selectedModel.evaluateJ(t, v);
                  g = (x.minus(y.getMatrix(n/2, n-1, 0, 0))).minus(f.getMatrix(n/2,n-1, 0, 0).times(h));

@@ -83,6 +83,30 @@ class SymplecticTest {
     }
 
     @Test
+    void symplecticEulerSolvesItsImplicitHalfOnLotkaVolterra() throws Exception {
+        Symplectic s = Open.module("9 21", Symplectic.class);
+        for (int method = 7; method <= 8; method++) {
+            int m = method;
+            List<?> points = Open.onEdt(() -> {
+                List<JComboBox> boxes = all(s, JComboBox.class, new ArrayList<>());
+                boxes.get(0).setSelectedItem("Lotka-Volterra");
+                boxes.get(1).setSelectedIndex(m);
+                all(s, AbstractButton.class, new ArrayList<>()).stream()
+                        .filter(b -> "Solve".equals(b.getText())).findFirst().get().doClick();
+                return s.getSolnPoints();
+            });
+            // x' = x(y - 2), y' = y(1 - x): (A) steps both with f at (new x, old y), (B) at (old x, new y)
+            for (int k = 0; k + 1 < points.size(); k++) {
+                double[] from = ((SolnPoint) points.get(k)).getY(), to = ((SolnPoint) points.get(k + 1)).getY();
+                double h = ((SolnPoint) points.get(k + 1)).getT() - ((SolnPoint) points.get(k)).getT();
+                double a = m == 7 ? to[0] : from[0], b = m == 7 ? from[1] : to[1];
+                assertEquals(from[0] + h * a * (b - 2), to[0], 1e-6, "x, step " + k + ", method " + m);
+                assertEquals(from[1] + h * b * (1 - a), to[1], 1e-6, "y, step " + k + ", method " + m);
+            }
+        }
+    }
+
+    @Test
     void lennardJonesJacobianIsTheDerivativeOfItsForce() {
         // Newton's method in the implicit methods reads the force's derivative from evaluateJ
         LennardJonesOscillator lj = new LennardJonesOscillator();
