@@ -154,10 +154,10 @@ public class TimeGF
           // one.
           if (tVal != 0) {
             yltsb.append("e");
-            // Positive scales print one less than the scale as the exponent, while negative scales
-            // below -1 print the scale itself.
+            // Positive scales and negative scales below -1 both print the scale itself as the
+            // exponent.
             if (params.yLabelScale > 0) {
-              yltsb.append(String.valueOf(params.yLabelScale - 1));
+              yltsb.append(String.valueOf(params.yLabelScale));
             } else {
               yltsb.append(String.valueOf(params.yLabelScale));
             }
@@ -229,7 +229,7 @@ public class TimeGF
           xltsb.append(String.valueOf(tVal));
           xltsb.append("e");
           if (params.xLabelScale > 0) {
-            xltsb.append(String.valueOf(params.xLabelScale - 1));
+            xltsb.append(String.valueOf(params.xLabelScale));
           } else {
             xltsb.append(String.valueOf(params.xLabelScale));
           }
