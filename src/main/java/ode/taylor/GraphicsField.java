@@ -123,7 +123,7 @@ public class GraphicsField extends JPanel
             { yltsb.append(String.valueOf(tVal));
               yltsb.append("e");
               if (this.params.yLabelScale > 0)
-                yltsb.append(String.valueOf(this.params.yLabelScale-1));
+                yltsb.append(String.valueOf(this.params.yLabelScale));
               else
                 yltsb.append(String.valueOf(this.params.yLabelScale)); }}
           AttributedString yAttStr = new AttributedString(yltsb.toString(),
@@ -175,7 +175,7 @@ public class GraphicsField extends JPanel
             { xltsb.append(String.valueOf(tVal));
               xltsb.append("e");
               if (this.params.xLabelScale > 0)
-                xltsb.append(String.valueOf(this.params.xLabelScale-1));
+                xltsb.append(String.valueOf(this.params.xLabelScale));
               else
                 xltsb.append(String.valueOf(this.params.xLabelScale)); }}       
           AttributedString xAttStr = new AttributedString(xltsb.toString(),
