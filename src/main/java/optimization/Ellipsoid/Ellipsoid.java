@@ -395,7 +395,7 @@ public class Ellipsoid extends JPanel {
 
             //check the bound of determinant and determine whether to keep the pair of constraint
             //to compute x and y
-            if(Math.abs(determinant) < Math.pow(1,-5)){continue;}
+            if(Math.abs(determinant) < Math.pow(10,-5)){continue;}
             else
             {
               //computing the intersection x and y of the two constraints
@@ -403,7 +403,7 @@ public class Ellipsoid extends JPanel {
               x = ((coeff_y_delta*b_val) - (b_val_delta*coeff_y))/determinant;
               // Picks which row to solve for y; dividing by a zero coefficient_y would give an
               // infinite or NaN y.
-              if(coeff_y_delta < Math.pow(1,-5))
+              if(Math.abs(coeff_y_delta) < Math.pow(10,-5))
               {y = (b_val - (coeff_x*x))/coeff_y;}
               else
               {y = (b_val_delta - (coeff_x_delta*x))/coeff_y_delta;}
@@ -488,10 +488,10 @@ public class Ellipsoid extends JPanel {
       double c = (P[0][0]* P[1][1]) - (P[0][1]*P[1][0]);
       double lamda1 = ((-1*b) + Math.sqrt((b*b) - (4*c)))/2;
       double lamda2 = ((-1*b) - Math.sqrt((b*b) - (4*c)))/2;
-      // Divides by P[0][1]², so a diagonal P (as at the start) gives NaN for the angle.
+      // Divides by P[0][1]², so a diagonal P (as at the start) takes its angle from the axes instead.
       double norm1 = 1 + ((lamda1 - P[0][0])*(lamda1-P[0][0]))/(P[0][1]*P[0][1]);
       double[] v1 = {1/norm1, (lamda1-P[0][0])/(P[0][1]*norm1)};
-      double angle = -1*Math.atan(v1[1]/v1[0]);
+      double angle = (P[0][1] == 0) ? ((P[0][0] >= P[1][1]) ? 0 : Math.PI/2) : -1*Math.atan(v1[1]/v1[0]);
 
       //Removing previous ellipsoid and adding new ellipsoid to graphics panel
       contourPanel.removeGraphicsObject("ellipseFromP");
