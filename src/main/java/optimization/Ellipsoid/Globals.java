@@ -65,6 +65,7 @@ public abstract class Globals {
     public static void setDefaultFont(String defaultFontName) {
         initialized = true;
         defaultFont = new Font(defaultFontName, Font.PLAIN, defaultSize);
+        setExtendedFonts();
     }
 
     /**
