@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.geom.Point2D;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -61,9 +62,9 @@ public class InputPanel extends JPanel {
 
 		equations = new Vector<JPanel>();
 
-		// Locale-dependent format with exactly six fractional digits and no grouping, e.g. 1.5
+		// US format with exactly six fractional digits and no grouping, e.g. 1.5
 		// shows as "1.500000".
-		numberFormat = NumberFormat.getInstance();
+		numberFormat = NumberFormat.getInstance(Locale.US);
 		numberFormat.setMaximumFractionDigits(NUM_DIGITS);
 		numberFormat.setMinimumFractionDigits(NUM_DIGITS);
 		numberFormat.setGroupingUsed(false);
