@@ -63,8 +63,8 @@ public class LegendPanel extends JPanel {
 		// Height allows 10 pixels plus the spacing for each marker, e.g. 3 markers with spacing 30
 		// give 120; the title row is not counted.
 		int height = markers.size() * (10 + spacing);
-		// Width is taken from the current size, so it is 0 until the panel has been laid out.
-		size = new Dimension(getSize().width, height);
+		// Width is kept from the current preferred size.
+		size = new Dimension(size.width, height);
 	}
 
 	public void addCircleMarker(int diameter, Color color, AttributedString label) {

@@ -60,9 +60,9 @@ public class LegendPanel extends JPanel {
         // Height is 10 pixels of marker plus the spacing, per marker. For example, 3 markers with
         // spacing 20 give 3 * 30 = 90; the title strip is not counted.
         int height = markers.size() * (10 + spacing);  // 10 is the height of the marker
-        // Only the height follows the marker count; the width stays whatever the component
-        // currently has.
-        size = new Dimension(getSize().width, height);
+        // Only the height follows the marker count; the width is kept from the current preferred
+        // size.
+        size = new Dimension(size.width, height);
     }
 
     public void addCircleMarker(int diameter, Color color, AttributedString label) {

@@ -73,9 +73,9 @@ class LegendPanel
    private void recalculateSize()
    {
       // Height is rows times (10 + spacing); for example, 3 markers with spacing 30 give 120. The
-      // width is the panel's current width, which is 0 before the first layout.
+      // width is kept from the current preferred size.
       int height = markers.size() * (10 + spacing);
-      size = new Dimension(getSize().width, height);
+      size = new Dimension(size.width, height);
    }
 
    public
