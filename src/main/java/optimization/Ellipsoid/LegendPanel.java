@@ -38,7 +38,9 @@ public class LegendPanel extends JPanel {
 	public LegendPanel(String _title, int _spacing) {
 
 		title = new AttributedString(_title);
-		title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+		if (_title.length() > 0) {
+			title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+		}
 		spacing = _spacing;
 		// Placeholder size until the first marker triggers recalculateSize.
 		size = new Dimension(100, 10);

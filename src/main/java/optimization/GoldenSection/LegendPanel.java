@@ -47,7 +47,9 @@ public class LegendPanel extends JPanel {
      */
     public LegendPanel(String _title, int _spacing) {
         title = new AttributedString(_title);
-        title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        if (_title.length() > 0) {
+            title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        }
         spacing = _spacing;
         // Starting width 100; the height is replaced on every marker added.
         size = new Dimension(100, 10);

@@ -49,7 +49,9 @@ public class LegendPanel extends JPanel {
 
         title = new AttributedString(_title);
         // Globals must be initialized first, or largeBoldFont is still null here.
-        title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        if (_title.length() > 0) {
+            title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        }
 
         spacing = _spacing;
 

@@ -35,7 +35,9 @@ public class LegendPanel extends JPanel {
 
     public LegendPanel(String _title, int _spacing) {
         this.title = new AttributedString(_title);
-        this.title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        if (_title.length() > 0) {
+            this.title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        }
         spacing = _spacing;
         size = new Dimension(100, 10);
         markers = new Vector();

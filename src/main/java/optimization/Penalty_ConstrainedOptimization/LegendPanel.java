@@ -35,7 +35,8 @@ public class LegendPanel extends JPanel
 	{	title = new AttributedString(_title);
 		// Uses largeBoldFont as it is at construction, so Globals must be initialized first. Fonts
 		// set later do not reach the title.
-		title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+		if (_title.length() > 0)
+			title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
 		spacing = _spacing;
 		size = new Dimension(100,10);
 		markers = new Vector();
