@@ -62,6 +62,8 @@ public class InputPanel extends JPanel {
       numberFormat.setMinimumFractionDigits(NUM_DIGITS);
       numberFormat.setGroupingUsed(false);
 
+      initialX_TextField = new JTextField(3);
+      initialY_TextField = new JTextField(3);
       X_TextField = new JTextField(3);
       Y_TextField = new JTextField(3);
       B_TextField = new JTextField(3);
@@ -108,8 +110,8 @@ public class InputPanel extends JPanel {
    //.........................................................................
 
    public void setXY(double x, double y) {
-      // The initial X and Y text fields are assigned nowhere in this class, so they must be set
-      // before this runs or it throws NullPointerException.
+      // The initial X and Y text fields are assigned in the constructor, so they are set before
+      // this runs.
       initialX_TextField.setText(numberFormat.format(x));
       initialY_TextField.setText(numberFormat.format(y));
    } // setXY(double,double)
