@@ -297,7 +297,7 @@ public class InteriorPoint extends JPanel
     public void rmConstraint(int idx)
     {
         
-        if (A.length == 0)
+        if (A.length <= 1)
             return;
         
         // Removing a constraint drops one row and its surplus column. The surplus column of row
@@ -634,13 +634,13 @@ public class InteriorPoint extends JPanel
         Matrix _s = _c.minus(_A.transpose().times(_y));
         
         // shift s so all components are strictly positive
-        double delta_s = Double.MAX_VALUE;
+        double delta_s = -Double.MAX_VALUE;
         
         // delta_s is the largest -s_i, clamped at 0. Adding it plus 1 makes every s_i at least 1;
         // with s = (-3, 2), delta_s is 3 and s becomes (1, 6).
         for (int i = 0; i < A[0].length; i++)
         {
-            delta_s = Math.min(delta_s, -1*_s.get(i,0));
+            delta_s = Math.max(delta_s, -1*_s.get(i,0));
         }
         delta_s = Math.max(0, delta_s);
         
