@@ -44,7 +44,10 @@ public class LegendPanel extends JPanel
     public LegendPanel(String _title, int _spacing)
     {
         title = new AttributedString(_title);
-        title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        if (_title.length() > 0)
+        {
+            title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        }
         
         spacing = _spacing;
         size = new Dimension(100, 10);
@@ -74,9 +77,10 @@ public class LegendPanel extends JPanel
         // Each marker gets spacing plus 10 pixels of height. With 2 markers and spacing 20, the
         // height is 60.
         int height = (markers.size() * (10 + spacing));
-        // The width keeps the current laid-out width, and getPreferredSize returns this stored
-        // value.
-        size = new Dimension(this.getSize().width, height);
+        // The width keeps the current laid-out width (or the stored width before layout), and
+        // getPreferredSize returns this stored value.
+        int width = this.getSize().width;
+        size = new Dimension(width > 0 ? width : size.width, height);
     }
     
     public void addCircleMarker(int diameter, Color color, AttributedString label)
