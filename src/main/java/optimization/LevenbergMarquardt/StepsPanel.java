@@ -243,12 +243,14 @@ public class StepsPanel extends JPanel implements MouseListener,MouseMotionListe
 		}
 
 	/**
-	 * Leaves nextButtonEnabled and the Done button as they are.
+	 * Leaves nextButtonEnabled as it is, but disables the Done button and the slider.
 	 */
 	public void reset()
 		{
 		iterationCounter = 0;
 		stepNumber = -1;
+		parent.setEnabledSlider(false);
+		doneButton.setEnabled(false);
 		for (int i = 0; i < numberOfSteps; i++)
 			{
 			stepLabels[i].setForeground(baseColor);
