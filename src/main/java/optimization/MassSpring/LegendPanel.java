@@ -35,7 +35,9 @@ public class LegendPanel extends JPanel {
     public LegendPanel(String _title, int _spacing) {
         super();
         title = new AttributedString(_title);
-        title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        if (_title.length() > 0) {
+            title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        }
         spacing = _spacing;
         markers = new Vector();
         setBackground(Color.white);
@@ -45,9 +47,9 @@ public class LegendPanel extends JPanel {
     }
 
     private void recalculateSize()  {
-        // Each marker takes 10 plus spacing pixels, less 40; with the default spacing of 30 and
-        // four markers the height is 120.
-        int height = markers.size() * (10 + spacing) - 40;
+        // The height reaches one row spacing past the top of the last marker row drawn in paint;
+        // with the default spacing of 30 and four markers the height is 152.
+        int height = (int) ((markers.size() + 0.75) * spacing + 10.0);
         setPreferredSize(new Dimension(getSize().width, height));
     }
 
