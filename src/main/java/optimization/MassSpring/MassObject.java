@@ -114,7 +114,7 @@ class MassObject {
 
         // Shades go from the object colour near the light towards white at the farthest distance;
         // the outer bgGray blend with weight 1.0 leaves each value unchanged.
-        for (int i = 1; i < maxMassRadius; i++) {
+        for (int i = 1; i <= maxMassRadius; i++) {
             double distanceFromLight = (double) i / (double) (maxMassRadius);
             redPalette[i] = (byte)
                     interpolate(interpolate(
