@@ -308,7 +308,7 @@ public class MassSpring extends JPanel implements Runnable, ItemListener, Action
     public void run(){
         while (true){
             repaint();
-            try{Thread.sleep(massSpringPanel.animationDelay);}catch (InterruptedException e) { }
+            try{Thread.sleep(Math.max(0, massSpringPanel.animationDelay));}catch (InterruptedException e) { }
         }
     }
     /**
@@ -502,8 +502,7 @@ public class MassSpring extends JPanel implements Runnable, ItemListener, Action
             }
             else if (eventName=="delay"){
                 // This value is read on every pass of run() as the sleep time. A negative entry
-                // parses fine here, but Thread.sleep then throws IllegalArgumentException on the
-                // animation thread.
+                // parses fine here, and run() then treats it as no delay.
                 massSpringPanel.animationDelay=new Integer(eventSource.getText());
             }
             else if (eventName=="springEquilibrium"){

@@ -291,7 +291,7 @@ public class MassSpringPanel
             repaint();
          try
          {
-            Thread.sleep(animationDelay);
+            Thread.sleep(Math.max(0, animationDelay));
          }
          catch (InterruptedException e)
          {
