@@ -73,13 +73,13 @@ public class LegendPanel extends JPanel {
      */
     private void recalculateSize() {
 
-        // The height is the marker count times (10 + spacing) minus 40; with 4 markers and spacing
-        // 30 it is 4 * 40 - 40 = 120, and with one marker it is 0.
+        // The height is the marker count times (10 + spacing) plus 40; with 4 markers and spacing
+        // 30 it is 4 * 40 + 40 = 200, and with one marker it is 80.
         float h = markers.size();
 
         int s = (int) (10 + spacing);
 
-        int height = (int) (h * s) - 4 * 10;
+        int height = (int) (h * s) + 4 * 10;
 
         // The current width is kept so that only the height follows the marker count.
         setPreferredSize(new Dimension(getSize().width, height));
