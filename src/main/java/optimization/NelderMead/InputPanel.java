@@ -5,6 +5,7 @@ import FormattedComponents.FormattedLabel;
 import java.awt.GridLayout;
 import java.awt.geom.Point2D;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -36,9 +37,8 @@ public class InputPanel extends JPanel {
         // Two fields per vector for three vectors: indices 2i and 2i+1 hold the x and y of x_i.
         initialTextFields = new JTextField[2*3];
 
-        // Locale-dependent format: in a comma-decimal locale the text written here would not parse
-        // back with Double.valueOf in getInitialVector.
-        numberFormat = NumberFormat.getInstance();
+        // US format, so the text written here parses back with Double.valueOf in getInitialVector.
+        numberFormat = NumberFormat.getInstance(Locale.US);
         numberFormat.setMaximumFractionDigits(NUM_DIGITS);
         numberFormat.setMinimumFractionDigits(NUM_DIGITS);
         numberFormat.setGroupingUsed(false);

@@ -5,6 +5,7 @@ import FormattedComponents.FormattedLabel;
 import java.awt.GridLayout;
 import java.awt.geom.Point2D;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -20,7 +21,7 @@ public class InputPanel extends JPanel {
 	private NumberFormat numberFormat;
 
 	public InputPanel() {
-		numberFormat = NumberFormat.getInstance();
+		numberFormat = NumberFormat.getInstance(Locale.US);
 		numberFormat.setMaximumFractionDigits(NUM_DIGITS);
 		numberFormat.setMinimumFractionDigits(NUM_DIGITS);
 		numberFormat.setGroupingUsed(false);

@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.geom.Point2D;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -31,7 +32,7 @@ public class InputPanel extends JPanel
 		Box rhoTextBox;
 
 		// Fixed six decimals and no grouping, so 1 is shown as "1.000000".
-		numberFormat = NumberFormat.getInstance();
+		numberFormat = NumberFormat.getInstance(Locale.US);
 		numberFormat.setMaximumFractionDigits(NUM_DIGITS);
 		numberFormat.setMinimumFractionDigits(NUM_DIGITS);
 		numberFormat.setGroupingUsed(false);
