@@ -68,4 +68,23 @@ class Penalty_ConstrainedOptimizationTest {
         assertTrue(clicked.distance(1, 1) > 1, "" + clicked);
         assertEquals(clicked, p.xyPoint);
     }
+
+    @Test
+    void aSymmetricPhiIsMinimizedThoughTwoStartVerticesTie() throws Exception {
+        Penalty_ConstrainedOptimization p = Open.module("6 12", Penalty_ConstrainedOptimization.class);
+        ButtonPanel buttons = Peek.field(p, "buttonPanel");
+        StepsPanel steps = Peek.field(p, "stepsPanel");
+        Open.onEdt(() -> {
+            buttons.setExample();
+            p.contourPanel.inputPanel.setFunctionString(0, "x^2+y^2"); // equal at (3.15,3) and (3,3.15)
+            p.contourPanel.inputPanel.setFunctionString(1, "x+y-1");
+            p.setInitialVector(new Point2D.Double(3, 3));
+            ((JButton) Peek.field(buttons, "resetButton")).doClick();
+            ((JButton) Peek.field(steps, "doneButton")).doClick(); // rho 1
+            steps.mousePressed(new MouseEvent(steps.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            return null;
+        });
+        assertEquals(0.25, p.xyPoint.x, 1e-3); // min of x^2 + y^2 + 0.5 (x + y - 1)^2
+        assertEquals(0.25, p.xyPoint.y, 1e-3);
+    }
 }
