@@ -312,6 +312,7 @@ class StepsPanel
           if( stepNumber == 0 )
           {
              prepareToChooseRho();
+             changeCurrentStep(0,1);
           }
           break;
         case 2:
@@ -331,8 +332,8 @@ class StepsPanel
    }
 
    /**
-    * doneButton is the only registered action source. This assumes step 1 is current, since the
-    * highlight is moved from 1 to 2. The slider is locked and Next re-enabled before the chosen
+    * doneButton is the only registered action source. The highlight is moved from the current
+    * step to 2. The slider is locked and Next re-enabled before the chosen
     * rho is applied and Φ_ρ replotted.
     */
    public
@@ -345,7 +346,7 @@ class StepsPanel
 
       parent.setRho();
       parent.replotPhiRho();
-      changeCurrentStep(1,2);
+      changeCurrentStep(stepNumber,2);
       parent.DisplayNewInfoTableRow();
    }
 
