@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.geom.Point2D;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -28,7 +29,7 @@ class InputPanel
    {
       // Exactly six decimals and no grouping, so 1234.5 is shown as 1234.500000 without
       // separators.
-      numberFormat = NumberFormat.getInstance();
+      numberFormat = NumberFormat.getInstance(Locale.US);
       numberFormat.setMaximumFractionDigits(NUM_DIGITS);
       numberFormat.setMinimumFractionDigits(NUM_DIGITS);
       numberFormat.setGroupingUsed(false);
