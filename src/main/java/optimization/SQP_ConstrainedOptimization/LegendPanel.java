@@ -43,7 +43,8 @@ class LegendPanel
       // Globals.largeBoldFont is read here, so Globals must be initialized before a legend is
       // built.
       title = new AttributedString(_title);
-      title.addAttribute( TextAttribute.FONT, Globals.largeBoldFont);
+      if (_title.length() > 0)
+         title.addAttribute( TextAttribute.FONT, Globals.largeBoldFont);
 
       spacing = _spacing;
 
