@@ -67,6 +67,9 @@ public class InputPanel extends JPanel {
         
         B_TextField = new JTextField(3);
         
+        initialX_TextField = new JTextField();
+        initialY_TextField = new JTextField();
+        
         applyButton = new JButton("apply");
         applyButton.addActionListener(new applyListener());
      
@@ -97,8 +100,8 @@ public class InputPanel extends JPanel {
     }
     
     /**
-     * The initial-point fields are never created in the constructor, so this and the other methods
-     * using them need them set first.
+     * The initial-point fields are created in the constructor, so this and the other methods
+     * using them can rely on them.
      */
     public void reset() {
         initialX_TextField.setText("");
