@@ -58,7 +58,7 @@ public class LegendPanel extends JPanel {
         // Height counts 10 plus spacing per marker; the title row is not added, so with no markers
         // the height is 0.
         int height = markers.size() * (10 + spacing);
-        size = new Dimension(getSize().width, height);
+        size = new Dimension(size.width, height);
         
     }
     
