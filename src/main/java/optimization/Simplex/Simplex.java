@@ -373,7 +373,7 @@ public class Simplex extends JPanel
       double min = 0;
       int col = -1;
 
-      for(int j=0; j<n; j++) {
+      for(int j=0; j<T[0].length-1; j++) {
           if(T[row][j] < min) {
               min = T[row][j];
               col = j;

@@ -22,4 +22,17 @@ class SimplexTest {
         assertEquals(100.0 / 19, s.xyPoint.y, 1e-9);
         assertEquals(-1676.0 / 19, s.table[Simplex.m][Simplex.n], 1e-9); // f at the optimum
     }
+
+    @Test
+    void phaseOneFindsAFeasibleStartWhenTheOriginIsCutOff() throws Exception {
+        Simplex s = Open.module("6 9", Simplex.class);
+        Open.onEdt(() -> {
+            s.buttonPanel.setExample();
+            s.setConstraints(new double[][] {{1, 0}, {0, 1}, {4, 3}, {1, -5}}, new double[] {0, 0, 5, 3}); // 4x + 3y >= 5, x - 5y >= 3
+            s.startDemo();
+            s.stepsPanel.mousePressed(new MouseEvent(s.stepsPanel.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)); // phase one
+        });
+        double x = s.xyPoint.x, y = s.xyPoint.y;
+        assertTrue(x >= 0 && y >= 0 && 4 * x + 3 * y >= 5 - 1e-9 && x - 5 * y >= 3 - 1e-9, x + " " + y);
+    }
 }
