@@ -35,12 +35,12 @@ public class GraphParameters {
     public GraphParameters() {
         xLabelScale = -1;
         xLabelMin = 1;
-        xLabelMax = -1;
-        xLabelStep = 10;
+        xLabelMax = 9;
+        xLabelStep = 1;
         yLabelScale = -1;
         yLabelMin = 1;
-        yLabelMax = -1;
-        yLabelStep = 10;
+        yLabelMax = 9;
+        yLabelStep = 1;
         xMin = 0;
         xMax = 1;
         yMin = 0;
