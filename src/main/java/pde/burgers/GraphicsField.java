@@ -122,12 +122,12 @@ public class GraphicsField extends JPanel {
                     yltsb.append(String.valueOf(10 * tVal));
                     break;
                 }
-                // Scientific form. For positive scales the exponent printed is scale minus one.
+                // Scientific form. The exponent printed is the scale.
                 default: {
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
                     if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale - 1));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     } else {
                         yltsb.append(String.valueOf(params.yLabelScale));
                     }
@@ -206,7 +206,7 @@ public class GraphicsField extends JPanel {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
                     if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale - 1));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     } else {
                         xltsb.append(String.valueOf(params.xLabelScale));
                     }
