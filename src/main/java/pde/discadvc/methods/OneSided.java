@@ -82,9 +82,9 @@ class OneSided extends SolutionMethod {
 
          // When c has the sign named in each condition, the opposite corner gets coeff, linking
          // the first and last points as a wrap-around. Otherwise A stays triangular.
-         if (getDirection() == 1 && c > 0)
+         if (getDirection() == 1 && c > 0 && pointVals.length > 1)
             matrixAVals[pointVals.length - 1][0] = coeff;
-         else if (getDirection() == 2 && c < 0)
+         else if (getDirection() == 2 && c < 0 && pointVals.length > 1)
             matrixAVals[0][pointVals.length - 1] = coeff;
 
          // construct matrix A and solve the matrix equation
