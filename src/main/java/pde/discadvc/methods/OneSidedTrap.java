@@ -53,7 +53,7 @@ public class OneSidedTrap extends SolutionMethod{
    			return new double[0];
    				
    		// start and end bound the points filled by the b-vector loop. Each direction trims one
-   		// edge point, which is computed from its own value alone.
+   		// edge point, whose neighbour wraps around to the other end.
    		int start = 0; // start index
    		int end = pointVals.length-1; // end index
    			
@@ -74,7 +74,7 @@ public class OneSidedTrap extends SolutionMethod{
    			// The negation must happen before both the b-vector and A are built, because both use
    			// the same coeff.
    			coeff *= -1.0; // invert coefficient, due to different dependence points
-      		bVals[0] = (1+coeff)*pointVals[0]; // first value from edge-effects
+      		bVals[0] = (1+coeff)*pointVals[0] - coeff*pointVals[pointVals.length-1]; // first value from edge-effects
    			start = 1; // skip past first value calculated from edge-effects
    			d = -1; // inner-loop picks negative adjacent point
    				
@@ -82,8 +82,8 @@ public class OneSidedTrap extends SolutionMethod{
 			
    		case 1 :	
    				
-		   	// The last point has no right neighbour, so its b value uses only its own term.
-		   	bVals[pointVals.length-1] = (1+coeff)*pointVals[pointVals.length-1]; // last value from edge-effects
+		   	// The last point wraps around to the first point as its right neighbour, matching A.
+		   	bVals[pointVals.length-1] = (1+coeff)*pointVals[pointVals.length-1] - coeff*pointVals[0]; // last value from edge-effects
 		   	end = pointVals.length-2; // skip past last value calculated from edge-effects
 		   	d = 1; // inner-loop picks positive adjacent point
 		   	break;	
