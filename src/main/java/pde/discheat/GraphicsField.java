@@ -124,9 +124,9 @@ public class GraphicsField extends JPanel {
           yltsb.append(String.valueOf(tVal));
           yltsb.append("e");
           if (params.yLabelScale > 0) {
-            // For other positive scales the exponent written is scale-1. The mantissa is the label
+            // For other positive scales the exponent written is the scale. The mantissa is the label
             // integer itself.
-            yltsb.append(String.valueOf(params.yLabelScale-1));
+            yltsb.append(String.valueOf(params.yLabelScale));
           }
           else { yltsb.append(String.valueOf(params.yLabelScale)); }
           break;
@@ -177,7 +177,7 @@ public class GraphicsField extends JPanel {
           xltsb.append(String.valueOf(tVal));
           xltsb.append("e");
           if (params.xLabelScale > 0) {
-            xltsb.append(String.valueOf(params.xLabelScale-1));
+            xltsb.append(String.valueOf(params.xLabelScale));
           }
           else { xltsb.append(String.valueOf(params.xLabelScale)); }
           break;
