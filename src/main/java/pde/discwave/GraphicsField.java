@@ -174,10 +174,10 @@ private void calculateLabels (Graphics2D g)
       {
         yltsb.append (String.valueOf (tVal) );
         yltsb.append ("e");
-        // For positive scales the exponent printed is one less than the scale, so "e" labels are
-        // correct only for scales at or below -2.
+        // For positive scales the exponent printed equals the scale, as it does for scales at or
+        // below -2.
         if (params.yLabelScale > 0)
-          yltsb.append (String.valueOf (params.yLabelScale - 1));
+          yltsb.append (String.valueOf (params.yLabelScale));
         else
           yltsb.append (String.valueOf (params.yLabelScale));
         break;
@@ -244,7 +244,7 @@ private void calculateLabels (Graphics2D g)
         xltsb.append (String.valueOf (tVal) );
         xltsb.append ("e");
         if (params.xLabelScale > 0)
-          xltsb.append (String.valueOf (params.xLabelScale - 1));
+          xltsb.append (String.valueOf (params.xLabelScale));
         else
           xltsb.append (String.valueOf (params.xLabelScale));
         break;

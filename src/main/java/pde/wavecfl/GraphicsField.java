@@ -139,11 +139,9 @@ public class GraphicsField extends JPanel
             default:
                 yltsb.append(String.valueOf(tVal));
                 yltsb.append("e");
-                // The exponent printed for positive scales is one less than the scale, while the
-                // value stored below uses the full scale, so the text and the stored position
-                // differ by a factor of ten for scales above 1.
+                // The exponent printed is the scale, the same scale the value stored below uses.
                 if (params.yLabelScale > 0)
-                {   yltsb.append(String.valueOf(params.yLabelScale-1));
+                {   yltsb.append(String.valueOf(params.yLabelScale));
                 }
                 else
                 {   yltsb.append(String.valueOf(params.yLabelScale));
@@ -218,7 +216,7 @@ public class GraphicsField extends JPanel
                 xltsb.append(String.valueOf(tVal));
                 xltsb.append("e");
                 if (params.xLabelScale > 0)
-                {   xltsb.append(String.valueOf(params.xLabelScale-1));
+                {   xltsb.append(String.valueOf(params.xLabelScale));
                 }
                 else
                 {   xltsb.append(String.valueOf(params.xLabelScale));
