@@ -115,8 +115,8 @@ public class SOR extends IterativeMethod {
      * relaxation iterative solution algorithm.
      */
     public void iterate() {
-        // Fresh buffer for a full Gauss-Seidel sweep in permuted order. x stays at the previous
-        // iterate until the blend below.
+        // Fresh buffer for a full SOR sweep in permuted order. x stays at the previous
+        // iterate until the copy below.
         double[] x_GS = new double[x.length];
         for (int i = 0; i < mtrxA.length; i++) {
             x_GS[p[i]] = b[p[i]];
@@ -132,11 +132,13 @@ public class SOR extends IterativeMethod {
             }
             // Safe to divide, because the constructor rejected any zero diagonal entry.
             x_GS[p[i]] /= mtrxA[p[i]][p[i]];
+            // Each row is blended with its old value before later rows use it. With w = 1 this
+            // is plain Gauss-Seidel.
+            x_GS[p[i]] = (1.0 - w)*x[p[i]] + w*x_GS[p[i]];
         }
-        // The whole sweep is blended with the old iterate. With w = 1, x becomes x_GS exactly.
-        // With w = 1.5, x = 1 becomes -0.5*1 + 1.5*x_GS.
+        // The relaxed sweep becomes the new iterate.
         for (int i = 0; i < x.length; i++)
-            x[i] = (1.0 - w)*x[i] + w*x_GS[i];
+            x[i] = x_GS[i];
     }
 
     /**
