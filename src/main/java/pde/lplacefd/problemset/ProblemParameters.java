@@ -49,7 +49,7 @@ public abstract class ProblemParameters {
                             !regRep.equals("0.000") && !regRep.equals("-0.000"))
                         stringRepresentation = regRep;
                     else
-                        stringRepresentation = new DecimalFormat("0.00e0").format(c);
+                        stringRepresentation = new DecimalFormat("0.00E0").format(c).replace('E', 'e');
                 }
             }
         }
