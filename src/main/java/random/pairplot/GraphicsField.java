@@ -128,8 +128,7 @@ public class GraphicsField extends JPanel{
                     }
                     
                     // Scale -1 prints tenths as "a.b", for example 25 gives 2.5. Scale 1
-                    // multiplies by ten. Other scales print value plus exponent, and positive
-                    // scales print scale-1.
+                    // multiplies by ten. Other scales print value plus the scale as exponent.
                     switch (params.yLabelScale){
                     case -1:
                         yltsb.append(String.valueOf(tVal/10));
@@ -146,7 +145,7 @@ public class GraphicsField extends JPanel{
                         yltsb.append(String.valueOf(tVal));
                         yltsb.append("e");
                         if (params.yLabelScale>0)
-                            yltsb.append(String.valueOf(params.yLabelScale-1));
+                            yltsb.append(String.valueOf(params.yLabelScale));
                         else
                             yltsb.append(String.valueOf(params.yLabelScale));
                     }
@@ -215,7 +214,7 @@ public class GraphicsField extends JPanel{
                         xltsb.append(String.valueOf(tVal));
                         xltsb.append("e");
                         if (params.xLabelScale>0)
-                            xltsb.append(String.valueOf(params.xLabelScale-1));
+                            xltsb.append(String.valueOf(params.xLabelScale));
                         else
                             xltsb.append(String.valueOf(params.xLabelScale));
                     }

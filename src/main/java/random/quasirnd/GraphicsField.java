@@ -138,7 +138,7 @@ public class GraphicsField extends JPanel {
 				yltsb.append(String.valueOf( tVal ));
 				yltsb.append("e");
 				if (params.yLabelScale > 0)
-					yltsb.append(String.valueOf( params.yLabelScale - 1 ));
+					yltsb.append(String.valueOf( params.yLabelScale ));
 				else
 					yltsb.append(String.valueOf( params.yLabelScale ));
 			}
@@ -187,7 +187,7 @@ public class GraphicsField extends JPanel {
 				xltsb.append(String.valueOf( tVal ));
 				xltsb.append("e");
 				if (params.xLabelScale > 0)
-					xltsb.append(String.valueOf( params.xLabelScale - 1 ));
+					xltsb.append(String.valueOf( params.xLabelScale ));
 				else
 					xltsb.append(String.valueOf( params.xLabelScale ));
 			}
