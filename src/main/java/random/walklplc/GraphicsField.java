@@ -111,8 +111,8 @@ public class GraphicsField
 				default : {
 					yltsb.append(String.valueOf(tVal));
 					yltsb.append("e");
-					// For positive scales the printed exponent is one less than the scale.
-					if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale-1));
+					// The printed exponent is the scale itself.
+					if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale));
 					else yltsb.append(String.valueOf(params.yLabelScale));
 					break;
 				}
@@ -169,7 +169,7 @@ public class GraphicsField
 				default : {
 					xltsb.append(String.valueOf(tVal));
 					xltsb.append("e");
-					if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale-1));
+					if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale));
 					else xltsb.append(String.valueOf(params.xLabelScale));
 					break;
 				}
@@ -389,7 +389,7 @@ public class GraphicsField
 			linkID++;	
 			// The forward pass spends the pixels counted off in the backward pass, colouring each
 			// by its position in the trail.
-			while (pixelsLeft <= totalPixels) {
+			while (pixelsLeft <= totalPixels && linkID < walk.size()) {
 				prevPoint = curPoint;
 				curPoint = (GridPoint) walk.get(linkID);
 
