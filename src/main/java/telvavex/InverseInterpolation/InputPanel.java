@@ -4,6 +4,7 @@ import FormattedComponents.FormattedLabel;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -19,7 +20,7 @@ public class InputPanel extends JPanel
 	private final int NUM_DIGITS = 6;
 
 	private JTextField initialX0_TextField, initialX1_TextField, initialX2_TextField;
-	private NumberFormat numberFormat = NumberFormat.getInstance();
+	private NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 	  
 	//------------------------------------------------------------------------------------
 	// InputPanel
