@@ -184,6 +184,7 @@ public class InverseInterpolation extends JPanel {
             setInitialXs(inputPanel.getX0(), inputPanel.getX1(), inputPanel.getX2());
         } catch (SyntaxException e) {
             // reported on the plot's message line
+            return;
         }
         startDemo();
     }

@@ -33,4 +33,17 @@ class InverseInterpolationTest {
         assertEquals(Math.log(2), module.xy[2].x, 1e-9);
         assertEquals(0, module.xy[2].y, 1e-9);
     }
+
+    @Test
+    void refreshWithAMistypedRangeLeavesTheDemoStopped() throws Exception {
+        InverseInterpolation module = Open.module("5 4", InverseInterpolation.class);
+        Open.onEdt(() -> {
+            List<JTextField> plot = Press.fields(module.standardPanel); // f, x from, x to, ...
+            plot.get(0).setText("exp(x) - 2");
+            plot.get(1).setText("0..");
+            plot.get(2).setText("2");
+            Press.button(module.buttonPanel, "Refresh"); // the starting points are not set yet
+        });
+        assertEquals(null, module.xy[0]);
+    }
 }
