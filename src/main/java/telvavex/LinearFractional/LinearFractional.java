@@ -361,9 +361,11 @@ public class LinearFractional extends JPanel implements ButtonPanel.Demo
     }//try
     catch (SyntaxException e)
     {
+      repaintAll();
+      return;
     }
 
-    // The initial table rows are always added, whether or not the try block completed.
+    // The initial table rows are added only when the try block completed.
     startDemo();
     repaintAll();
   }//refreshValues
