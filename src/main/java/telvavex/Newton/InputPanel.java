@@ -3,6 +3,7 @@ package telvavex.Newton;
 import FormattedComponents.FormattedLabel;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -11,7 +12,7 @@ public class InputPanel extends JPanel {
 
     private final int NUM_DIGITS = 6;
     private JTextField initialX0_TextField;
-    private NumberFormat numberFormat = NumberFormat.getInstance();
+    private NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
     
     public InputPanel() {
 	super();
