@@ -4,6 +4,7 @@ import FormattedComponents.FormattedLabel;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -20,7 +21,7 @@ public class InputPanel
 	private JTextField	initialX0_TextField;
 	private JTextField	initialX1_TextField;
 
-	private NumberFormat numberFormat		= NumberFormat.getInstance();
+	private NumberFormat numberFormat		= NumberFormat.getInstance(Locale.US);
 
 	public InputPanel()
 	{
