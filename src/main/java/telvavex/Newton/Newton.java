@@ -215,15 +215,15 @@ public class Newton extends JPanel {
      * except for the number of iterations, which is reset.
      */
     public void refreshValues(){
-	// If a SyntaxException is thrown, the bounds and x0 updates after it are skipped, but
-	// startDemo still runs with the existing xyPoint.
+	// If a SyntaxException is thrown, the bounds and x0 updates after it are skipped, and so is
+	// startDemo.
 	try{
 	    double left = standardPanel.get_xMin();
 	    double right = standardPanel.get_xMax();
 	    findAndSetMaxMin(left, right);
 	    standardPanel.setXYbounds(left, right, graphBottom, graphTop);
 	    setInitialX(inputPanel.getX0());
-	}catch(SyntaxException e){}
+	}catch(SyntaxException e){return;}
 	startDemo();
 	repaintAll();
     }

@@ -167,6 +167,7 @@ public class Secant extends JPanel {
             setInitialXs(inputPanel.getX0(), inputPanel.getX1());
         } catch (SyntaxException e) {
             // reported on the plot's message line
+            return;
         }
         startDemo();
     }

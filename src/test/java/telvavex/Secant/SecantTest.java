@@ -33,4 +33,17 @@ class SecantTest {
         assertEquals(1.9337537628270212, module.xy1.x, 1e-8);
         assertEquals(0, module.xy1.y, 1e-8);
     }
+
+    @Test
+    void refreshWithAMistypedRangeLeavesTheDemoStopped() throws Exception {
+        Secant module = Open.module("5 3", Secant.class);
+        Open.onEdt(() -> {
+            List<JTextField> plot = Press.fields(module.standardPanel); // f, x from, x to, ...
+            plot.get(0).setText("x^2 - 4*sin(x)");
+            plot.get(1).setText("0..");
+            plot.get(2).setText("4");
+            Press.button(module.buttonPanel, "Refresh"); // the starting points are not set yet
+        });
+        assertEquals(null, module.xy0);
+    }
 }
