@@ -36,7 +36,8 @@ public class LegendPanel extends JPanel {
     public LegendPanel(String _title, int _spacing){
 	super();
 	title = new AttributedString(_title);
-	title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+	if (_title.length() > 0)
+	    title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
 	spacing = _spacing;
 	size = new Dimension(100, 10);
 	markers = new Vector();

@@ -108,7 +108,8 @@ public class LegendPanel
 		title        = new AttributedString(_title);
 		// Globals must be initialised before construction, because the title takes largeBoldFont
 		// here.
-		title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+		if (_title.length() > 0)
+			title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
 		spacing      = _spacing;
 		size         = new Dimension(100,10);
 		markers      = new Vector();

@@ -44,7 +44,9 @@ public class LegendPanel extends JPanel
   public LegendPanel(String _title, int _spacing) {
     // The title's font is fixed here, so later changes to Globals do not reach it.
     title = new AttributedString(_title);
-    title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+    if (_title.length() > 0) {
+      title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+    }
 
     spacing = _spacing;
 
