@@ -311,8 +311,8 @@ public class MatrixPanel extends JPanel {
 		 * Passed straight to Jama getMatrix(i0, i1, j0, j1). The first two arguments are the
 		 * inclusive row range and the last two the inclusive column range.
 		 */
-		public Matrix getSubMatrix(int row1, int col1, int row2, int col2){
-				return jamaMatrix.getMatrix(row1, col1, row2, col2);
+		public Matrix getSubMatrix(int row1, int row2, int col1, int col2){
+				return jamaMatrix.getMatrix(row1, row2, col1, col2);
 		}
 		
 

@@ -305,8 +305,8 @@ public class MatrixPanel extends JPanel
 		jamaMatrix.set(row, col, value);
 	}
 	
-	public Matrix getSubMatrix(int topRow, int topCol, int bottomRow, int bottomCol) {
-		return jamaMatrix.getMatrix(topRow,topCol,bottomRow,bottomCol);
+	public Matrix getSubMatrix(int topRow, int bottomRow, int leftCol, int rightCol) {
+		return jamaMatrix.getMatrix(topRow,bottomRow,leftCol,rightCol);
 	}
 	
 	public QRDecomposition getQR() {
