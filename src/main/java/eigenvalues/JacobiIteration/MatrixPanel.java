@@ -463,11 +463,11 @@ public class MatrixPanel extends JPanel {
      * @exception ArrayIndexOutOfBoundsException
      *                Submatrix indices
      */
-    public Matrix getSubMatrix(int topRow, int topCol, int bottomRow, int bottomCol) {
+    public Matrix getSubMatrix(int topRow, int bottomRow, int leftCol, int rightCol) {
         // Passed straight to Jama's getMatrix(i0, i1, j0, j1). The first two arguments are the
         // inclusive row range and the last two the inclusive column range, so (0, 1, 0, 1) gives
         // the top-left 2 x 2 block.
-        return jamaMatrix.getMatrix(topRow, topCol, bottomRow, bottomCol);
+        return jamaMatrix.getMatrix(topRow, bottomRow, leftCol, rightCol);
     } // getSubMatrix(int, int, int, int)
 
     public QRDecomposition getQR() {
