@@ -940,7 +940,7 @@ public class ContourPanel extends JPanel
 	}
 	
 	// must remove old implicit curves in plotCanvas.graphicsVector
-	plotCanvas.removeAllGraphicsObjectsByName("ILN");
+	plotCanvas.removeAllGraphicsObjectsByName(IMPLICIT_LINE_NAME);
 	
 	// plot normally (ie. surface) when at least one function is NOT implicit
 	if (someContourPlots) {
