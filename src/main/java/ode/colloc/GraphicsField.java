@@ -134,12 +134,8 @@ public class GraphicsField extends JPanel {
 	    default:
 		yltsb.append(String.valueOf(tVal));
 		yltsb.append("e");
-		// For positive scales beyond 1 the printed exponent equals the scale.
-		if (params.yLabelScale > 0) {
-		    yltsb.append(String.valueOf(params.yLabelScale));
-		} else {
-		    yltsb.append(String.valueOf(params.yLabelScale));
-		}
+		// For other scales the printed exponent equals the scale.
+		yltsb.append(String.valueOf(params.yLabelScale));
 		break;
 	    }
 	    AttributedString yAttStr = new AttributedString(yltsb.toString(),
@@ -194,11 +190,7 @@ public class GraphicsField extends JPanel {
 	    default:
 		xltsb.append(String.valueOf(tVal));
 		xltsb.append("e");
-		if (params.xLabelScale > 0) {
-		    xltsb.append(String.valueOf(params.xLabelScale));
-		} else {
-		    xltsb.append(String.valueOf(params.xLabelScale));
-		}
+		xltsb.append(String.valueOf(params.xLabelScale));
 		break;
 	    }
 	    AttributedString xAttStr = new AttributedString(xltsb.toString(),

@@ -141,12 +141,7 @@ public class ExtrapGF extends JPanel {
                 default : // exponent notation
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
-                    if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
-                    else {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
+                    yltsb.append(String.valueOf(params.yLabelScale));
             }
             var yAttStr = new AttributedString(yltsb.toString(), g.getFont().getAttributes());
             yLabel = new Label();
@@ -214,12 +209,7 @@ public class ExtrapGF extends JPanel {
                 default : // exponent notation
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
-                    if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
-                    else {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
+                    xltsb.append(String.valueOf(params.xLabelScale));
             }
             var xAttStr = new AttributedString(xltsb.toString(), g.getFont().getAttributes());
             xLabel = new Label();

@@ -190,10 +190,7 @@ public class SolnsGF extends JPanel {
         yltsb.append("e");
         // The exponent written is the scale. For example, at scale 3 the value 12 is written as
         // "12e3", which equals the value 12*10^3 that the label is positioned at.
-        if (params.yLabelScale > 0)
-          yltsb.append(String.valueOf(params.yLabelScale));
-        else
-          yltsb.append(String.valueOf(params.yLabelScale));
+        yltsb.append(String.valueOf(params.yLabelScale));
         break;
       }
 
@@ -268,10 +265,7 @@ public class SolnsGF extends JPanel {
       default:
         xltsb.append(String.valueOf(tVal));
         xltsb.append("e");
-        if (params.xLabelScale > 0)
-          xltsb.append(String.valueOf(params.xLabelScale));
-        else
-          xltsb.append(String.valueOf(params.xLabelScale));
+        xltsb.append(String.valueOf(params.xLabelScale));
         break;
       }
 

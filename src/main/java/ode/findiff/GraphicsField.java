@@ -115,11 +115,7 @@ public class GraphicsField extends JPanel {
                 default:
                     yltsb.append(String.valueOf(t));
                     yltsb.append("e");
-                    if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    } else {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
+                    yltsb.append(String.valueOf(params.yLabelScale));
                     break;
             }
 
@@ -180,11 +176,7 @@ public class GraphicsField extends JPanel {
                 default:
                     xltsb.append(String.valueOf(t));
                     xltsb.append("e");
-                    if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    } else {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
+                    xltsb.append(String.valueOf(params.xLabelScale));
                     break;
             }
 

@@ -141,13 +141,8 @@ public class PhaseGF extends JPanel {
               default:
                 yltsb.append(String.valueOf(tVal));
                 yltsb.append("e");
-                if (params.yLabelScale > 0) {
-                    // For a positive scale, the exponent printed is the scale.
-                    yltsb.append(String.valueOf(params.yLabelScale));
-                }
-                else {
-                    yltsb.append(String.valueOf(params.yLabelScale));
-                }
+                // The exponent printed is the scale.
+                yltsb.append(String.valueOf(params.yLabelScale));
             }
             AttributedString yAttStr = new AttributedString(yltsb.toString(),g.getFont().getAttributes());
             yLabel = new Label();
@@ -207,12 +202,7 @@ public class PhaseGF extends JPanel {
               default:
                 xltsb.append(String.valueOf(tVal));
                 xltsb.append("e");
-                if (params.xLabelScale > 0) {
-                    xltsb.append(String.valueOf(params.xLabelScale));
-                }
-                else {
-                    xltsb.append(String.valueOf(params.xLabelScale));
-                }
+                xltsb.append(String.valueOf(params.xLabelScale));
             }
             AttributedString xAttStr = new AttributedString(xltsb.toString(),g.getFont().getAttributes());
             xLabel = new Label();

@@ -163,15 +163,7 @@ extends JPanel
                 default:
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
-                    if (params.yLabelScale > 0)
-                    {
-                        yltsb.append(
-                            String.valueOf(params.yLabelScale));
-                    }
-                    else
-                    {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
+                    yltsb.append(String.valueOf(params.yLabelScale));
                     break;
                 }
                 AttributedString yAttStr = new AttributedString(
@@ -256,14 +248,7 @@ extends JPanel
                 default:
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
-                    if (params.xLabelScale > 0)
-                    {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
-                    else
-                    {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
+                    xltsb.append(String.valueOf(params.xLabelScale));
                     break;
                 }
                 AttributedString xAttStr = new AttributedString(

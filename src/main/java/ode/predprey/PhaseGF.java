@@ -132,13 +132,9 @@ public class PhaseGF extends JPanel {
                 yltsb.append(String.valueOf(tVal));
                 if(tVal!=0) {
                     yltsb.append("e");
-                    if(params.yLabelScale>0) {
-                        // Positive scales write the scale itself as the exponent, so scale
-                        // 5 with tVal 3 prints "3e5".
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    } else {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
+                    // Other scales write the scale itself as the exponent, so scale
+                    // 5 with tVal 3 prints "3e5".
+                    yltsb.append(String.valueOf(params.yLabelScale));
                 }
                 break;
             }
@@ -204,11 +200,7 @@ public class PhaseGF extends JPanel {
                 xltsb.append(String.valueOf(tVal));
                 if(tVal!=0) {
                     xltsb.append("e");
-                    if(params.xLabelScale>0) {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    } else {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
+                    xltsb.append(String.valueOf(params.xLabelScale));
                 }
                 break;
             }

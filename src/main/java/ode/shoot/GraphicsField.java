@@ -234,12 +234,7 @@ extends JPanel {
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
                     // Other scales use exponent notation, with the scale as the printed exponent.
-                    if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    } else {
-                        yltsb.append(
-                                String.valueOf(params.yLabelScale));
-                    } // end if
+                    yltsb.append(String.valueOf(params.yLabelScale));
                     break;
                 } // end default
             } // end switch
@@ -312,12 +307,7 @@ extends JPanel {
                     // All other label scales
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
-                    if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    } else {
-                        xltsb.append(
-                                String.valueOf(params.xLabelScale));
-                    } // end if
+                    xltsb.append(String.valueOf(params.xLabelScale));
                     break;
                 } // end default
             } // end switch

@@ -104,15 +104,11 @@ public class SolnsGF extends JPanel {
 	    }
 	    // Labels are integers in units of 10^yLabelScale. Scale 1 prints 10*tVal, scale -1 prints
 	    // one decimal place (tVal 23 gives "2.3"), and any other scale uses "e" notation with the
-	    // exponent shown by these branches.
+	    // scale as the exponent.
 	    switch(params.yLabelScale) {
 	    default:
 		yltsb.append(String.valueOf(tVal)).append("e");
-		if (params.yLabelScale > 0) {
-		    yltsb.append(String.valueOf(params.yLabelScale));
-		} else {
-		    yltsb.append(String.valueOf(params.yLabelScale));
-		}
+		yltsb.append(String.valueOf(params.yLabelScale));
 		break;
 	    case 1:
 		yltsb.append(String.valueOf(10*tVal));
@@ -164,11 +160,7 @@ public class SolnsGF extends JPanel {
 	    switch(params.xLabelScale) {
 	    default:
 		xltsb.append(String.valueOf(tVal)).append("e");
-		if (params.xLabelScale > 0) {
-		    xltsb.append(String.valueOf(params.xLabelScale));
-		} else {
-		    xltsb.append(String.valueOf(params.xLabelScale));
-		}
+		xltsb.append(String.valueOf(params.xLabelScale));
 		break;
 	    case 1:
 		xltsb.append(String.valueOf(10*tVal));

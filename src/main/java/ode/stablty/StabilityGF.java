@@ -159,11 +159,7 @@ public class StabilityGF extends JPanel {
                 default:
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
-                    if(params.yLabelScale>0) {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    } else {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
+                    yltsb.append(String.valueOf(params.yLabelScale));
             }
 
             // Zero gets no "i", so the origin reads "0", or "0.0" at scale -1.
@@ -240,11 +236,7 @@ public class StabilityGF extends JPanel {
                 default:
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
-                    if(params.xLabelScale>0) {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    } else {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
+                    xltsb.append(String.valueOf(params.xLabelScale));
             }
 
             AttributedString xAttStr= new AttributedString(xltsb.toString(), g.getFont().getAttributes());

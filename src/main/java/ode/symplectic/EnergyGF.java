@@ -128,8 +128,7 @@ public class EnergyGF extends JPanel {
 					yltsb.append(String.valueOf(tVal));
 					if (tVal != 0) {
 						yltsb.append("e");
-						if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale));
-						else yltsb.append(String.valueOf(params.yLabelScale));
+						yltsb.append(String.valueOf(params.yLabelScale));
 					}
 					break;
 			}
@@ -195,8 +194,7 @@ public class EnergyGF extends JPanel {
 				default:
 					xltsb.append(String.valueOf(tVal));
 					xltsb.append("e");
-					if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale));
-					else xltsb.append(String.valueOf(params.xLabelScale));
+					xltsb.append(String.valueOf(params.xLabelScale));
 					break;
 			}
 				

@@ -156,11 +156,7 @@ public class TimeGF
             yltsb.append("e");
             // Positive scales and negative scales below -1 both print the scale itself as the
             // exponent.
-            if (params.yLabelScale > 0) {
-              yltsb.append(String.valueOf(params.yLabelScale));
-            } else {
-              yltsb.append(String.valueOf(params.yLabelScale));
-            }
+            yltsb.append(String.valueOf(params.yLabelScale));
           }
           break;
       }
@@ -228,11 +224,7 @@ public class TimeGF
         default: // other scales - use exponent notation
           xltsb.append(String.valueOf(tVal));
           xltsb.append("e");
-          if (params.xLabelScale > 0) {
-            xltsb.append(String.valueOf(params.xLabelScale));
-          } else {
-            xltsb.append(String.valueOf(params.xLabelScale));
-          }
+          xltsb.append(String.valueOf(params.xLabelScale));
           break;
       }
       xAttStr = new AttributedString(xltsb.toString(),

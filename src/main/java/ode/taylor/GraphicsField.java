@@ -122,10 +122,7 @@ public class GraphicsField extends JPanel
             default: 
             { yltsb.append(String.valueOf(tVal));
               yltsb.append("e");
-              if (this.params.yLabelScale > 0)
-                yltsb.append(String.valueOf(this.params.yLabelScale));
-              else
-                yltsb.append(String.valueOf(this.params.yLabelScale)); }}
+              yltsb.append(String.valueOf(this.params.yLabelScale)); }}
           AttributedString yAttStr = new AttributedString(yltsb.toString(),
                                                    g.getFont().getAttributes());
           yLabel = new Label();
@@ -174,10 +171,7 @@ public class GraphicsField extends JPanel
             default: 
             { xltsb.append(String.valueOf(tVal));
               xltsb.append("e");
-              if (this.params.xLabelScale > 0)
-                xltsb.append(String.valueOf(this.params.xLabelScale));
-              else
-                xltsb.append(String.valueOf(this.params.xLabelScale)); }}       
+              xltsb.append(String.valueOf(this.params.xLabelScale)); }}       
           AttributedString xAttStr = new AttributedString(xltsb.toString(),
                                                    g.getFont().getAttributes());
           xLabel = new Label();       
