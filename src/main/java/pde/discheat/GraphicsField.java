@@ -123,12 +123,9 @@ public class GraphicsField extends JPanel {
         default:
           yltsb.append(String.valueOf(tVal));
           yltsb.append("e");
-          if (params.yLabelScale > 0) {
-            // For other positive scales the exponent written is the scale. The mantissa is the label
-            // integer itself.
-            yltsb.append(String.valueOf(params.yLabelScale));
-          }
-          else { yltsb.append(String.valueOf(params.yLabelScale)); }
+          // For other scales the exponent written is the scale. The mantissa is the label
+          // integer itself.
+          yltsb.append(String.valueOf(params.yLabelScale));
           break;
       }
       AttributedString yAttStr = new AttributedString(yltsb.toString(),
@@ -176,10 +173,7 @@ public class GraphicsField extends JPanel {
         default:
           xltsb.append(String.valueOf(tVal));
           xltsb.append("e");
-          if (params.xLabelScale > 0) {
-            xltsb.append(String.valueOf(params.xLabelScale));
-          }
-          else { xltsb.append(String.valueOf(params.xLabelScale)); }
+          xltsb.append(String.valueOf(params.xLabelScale));
           break;
       }
       AttributedString xAttStr = new AttributedString(xltsb.toString(),

@@ -176,10 +176,7 @@ private void calculateLabels (Graphics2D g)
         yltsb.append ("e");
         // For positive scales the exponent printed equals the scale, as it does for scales at or
         // below -2.
-        if (params.yLabelScale > 0)
-          yltsb.append (String.valueOf (params.yLabelScale));
-        else
-          yltsb.append (String.valueOf (params.yLabelScale));
+        yltsb.append (String.valueOf (params.yLabelScale));
         break;
       }
     } // End switch to build yLabelRep.
@@ -243,10 +240,7 @@ private void calculateLabels (Graphics2D g)
       {
         xltsb.append (String.valueOf (tVal) );
         xltsb.append ("e");
-        if (params.xLabelScale > 0)
-          xltsb.append (String.valueOf (params.xLabelScale));
-        else
-          xltsb.append (String.valueOf (params.xLabelScale));
+        xltsb.append (String.valueOf (params.xLabelScale));
         break;
       }
     } // End switch to build xLabelRep.

@@ -140,12 +140,7 @@ public class GraphicsField extends JPanel
                 yltsb.append(String.valueOf(tVal));
                 yltsb.append("e");
                 // The exponent printed is the scale, the same scale the value stored below uses.
-                if (params.yLabelScale > 0)
-                {   yltsb.append(String.valueOf(params.yLabelScale));
-                }
-                else
-                {   yltsb.append(String.valueOf(params.yLabelScale));
-                }
+                yltsb.append(String.valueOf(params.yLabelScale));
                 break;
             }
             AttributedString yAttStr = new AttributedString(yltsb.toString(),
@@ -215,12 +210,7 @@ public class GraphicsField extends JPanel
             default:
                 xltsb.append(String.valueOf(tVal));
                 xltsb.append("e");
-                if (params.xLabelScale > 0)
-                {   xltsb.append(String.valueOf(params.xLabelScale));
-                }
-                else
-                {   xltsb.append(String.valueOf(params.xLabelScale));
-                }
+                xltsb.append(String.valueOf(params.xLabelScale));
                 break;
             }
             AttributedString xAttStr = new AttributedString(xltsb.toString(),
