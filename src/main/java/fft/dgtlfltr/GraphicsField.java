@@ -119,11 +119,7 @@ public class GraphicsField extends JPanel {
                 default: {
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
-                    if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    } else {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
+                    yltsb.append(String.valueOf(params.yLabelScale));
                     break;
                 }
             }
@@ -184,11 +180,7 @@ public class GraphicsField extends JPanel {
                 default: {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
-                    if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    } else {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
+                    xltsb.append(String.valueOf(params.xLabelScale));
                     break;
                 }
             }
@@ -399,11 +391,7 @@ public class GraphicsField extends JPanel {
                     default: {
                         yltsb.append(String.valueOf(tVal));
                         yltsb.append("e");
-                        if (params.yLabelScale > 0) {
-                            yltsb.append(String.valueOf(params.yLabelScale));
-                        } else {
-                            yltsb.append(String.valueOf(params.yLabelScale));
-                        }
+                        yltsb.append(String.valueOf(params.yLabelScale));
                         break;
                     }
                 }
@@ -458,11 +446,7 @@ public class GraphicsField extends JPanel {
                     default: {
                         xltsb.append(String.valueOf(tVal));
                         xltsb.append("e");
-                        if (params.xLabelScale > 0) {
-                            xltsb.append(String.valueOf(params.xLabelScale));
-                        } else {
-                            xltsb.append(String.valueOf(params.xLabelScale));
-                        }
+                        xltsb.append(String.valueOf(params.xLabelScale));
                         break;
                     }
                 }

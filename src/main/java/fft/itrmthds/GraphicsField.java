@@ -94,8 +94,7 @@ public class GraphicsField extends JPanel {
 	    		case 0: yltsb.append(String.valueOf(tVal)); break;
 	    		case 1: yltsb.append(String.valueOf(10*tVal)); break;
 	    		default: yltsb.append(String.valueOf(tVal)); yltsb.append("e");
-	    				 if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale));
-	    				 else yltsb.append(String.valueOf(params.yLabelScale));
+	    				 yltsb.append(String.valueOf(params.yLabelScale));
 	    				 break;
 	    	}
 	    	AttributedString yAttStr = new AttributedString(yltsb.toString(), g.getFont().getAttributes());
@@ -148,8 +147,7 @@ public class GraphicsField extends JPanel {
 	    		case 0: xltsb.append(String.valueOf(tVal)); break;
 	    		case 1: xltsb.append(String.valueOf(10*tVal)); break;
 	    		default: xltsb.append(String.valueOf(tVal)); xltsb.append("e");
-	    				 if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale));
-	    				 else xltsb.append(String.valueOf(params.xLabelScale));
+	    				 xltsb.append(String.valueOf(params.xLabelScale));
 	    				 break;
 	    	}
 	    	AttributedString xAttStr = new AttributedString(xltsb.toString(), g.getFont().getAttributes());
@@ -223,8 +221,7 @@ public class GraphicsField extends JPanel {
 		    		case 0: yltsb.append(String.valueOf(tVal)); break;
 		    		case 1: yltsb.append(String.valueOf(10*tVal)); break;
 		    		default: yltsb.append(String.valueOf(tVal)); yltsb.append("e");
-		    				 if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale));
-		    				 else yltsb.append(String.valueOf(params.yLabelScale));
+		    				 yltsb.append(String.valueOf(params.yLabelScale));
 		    				 break;
 		    	}
 		    	AttributedString yAttStr = new AttributedString(yltsb.toString(), g.getFont().getAttributes());
@@ -266,8 +263,7 @@ public class GraphicsField extends JPanel {
 		    		case 0: xltsb.append(String.valueOf(tVal)); break;
 		    		case 1: xltsb.append(String.valueOf(10*tVal)); break;
 		    		default: xltsb.append(String.valueOf(tVal)); xltsb.append("e");
-		    				 if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale));
-		    				 else xltsb.append(String.valueOf(params.xLabelScale));
+		    				 xltsb.append(String.valueOf(params.xLabelScale));
 		    				 break;
 		    	}
 		    	AttributedString xAttStr = new AttributedString(xltsb.toString(), g.getFont().getAttributes());
