@@ -150,14 +150,7 @@ public class GraphicsField extends JPanel
           yltsb.append(String.valueOf(tVal));
           yltsb.append("e");
           // The printed exponent is the scale itself, the same scale the numeric value below uses.
-          if (params.yLabelScale > 0)
-          {
-            yltsb.append(String.valueOf(params.yLabelScale));
-          }
-          else
-          {
-            yltsb.append(String.valueOf(params.yLabelScale));
-          }
+          yltsb.append(String.valueOf(params.yLabelScale));
           break;
         }
       }
@@ -237,14 +230,7 @@ public class GraphicsField extends JPanel
         {
           xltsb.append(String.valueOf(tVal));
           xltsb.append("e");
-          if (params.xLabelScale > 0)
-          {
-            xltsb.append(String.valueOf(params.xLabelScale));
-          }
-          else
-          {
-            xltsb.append(String.valueOf(params.xLabelScale));
-          }
+          xltsb.append(String.valueOf(params.xLabelScale));
           break;
         }
       }

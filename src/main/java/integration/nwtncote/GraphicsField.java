@@ -450,11 +450,7 @@ public class GraphicsField extends JPanel {
         default:
           yltsb.append(String.valueOf(tVal));
           yltsb.append("e");
-          if (params.yLabelScale > 0) {
-            yltsb.append(String.valueOf(params.yLabelScale));
-          } else {
-            yltsb.append(String.valueOf(params.yLabelScale));
-          }
+          yltsb.append(String.valueOf(params.yLabelScale));
           break;
       }
       AttributedString yAttStr =
@@ -524,11 +520,7 @@ public class GraphicsField extends JPanel {
         default:
           xltsb.append(String.valueOf(tempVal));
           xltsb.append("e");
-          if (params.xLabelScale > 0) {
-            xltsb.append(String.valueOf(params.xLabelScale));
-          } else {
-            xltsb.append(String.valueOf(params.xLabelScale));
-          }
+          xltsb.append(String.valueOf(params.xLabelScale));
           break;
       }
       AttributedString yAttStr = new AttributedString(xltsb.toString(),
