@@ -101,10 +101,7 @@ public class GraphicsField extends JPanel {
 	//format e-x
 	yltsb.append(String.valueOf(tVal));
 	yltsb.append("e");
-	if(this.params.yLabelScale > 0)
-	  yltsb.append(String.valueOf(this.params.yLabelScale));
-	else
-	  yltsb.append(String.valueOf(this.params.yLabelScale));
+	yltsb.append(String.valueOf(this.params.yLabelScale));
 	break;
       }
       AttributedString yAttStr = new AttributedString(yltsb.toString(), g.getFont().getAttributes());
@@ -163,10 +160,7 @@ public class GraphicsField extends JPanel {
 	//format e-x and e+x
 	xltsb.append(String.valueOf(tVal));
 	xltsb.append("e");
-	if(this.params.xLabelScale > 0)
-	  xltsb.append(String.valueOf(this.params.xLabelScale));
-	else
-	  xltsb.append(String.valueOf(this.params.xLabelScale));
+	xltsb.append(String.valueOf(this.params.xLabelScale));
 	break;
       }
       AttributedString xAttStr = new AttributedString(xltsb.toString(), g.getFont().getAttributes());

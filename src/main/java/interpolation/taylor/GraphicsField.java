@@ -151,14 +151,7 @@ public class GraphicsField extends javax.swing.JPanel
                 {
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
-                    if (params.yLabelScale > 0)
-                    {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
-                    else
-                    {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
+                    yltsb.append(String.valueOf(params.yLabelScale));
                     break;
                 }
             }
@@ -236,14 +229,7 @@ public class GraphicsField extends javax.swing.JPanel
                 {
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
-                    if (params.xLabelScale > 0)
-                    {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
-                    else
-                    {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
+                    xltsb.append(String.valueOf(params.xLabelScale));
                     break;
                 }
             }
