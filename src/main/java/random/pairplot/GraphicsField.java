@@ -144,10 +144,7 @@ public class GraphicsField extends JPanel{
                     default:
                         yltsb.append(String.valueOf(tVal));
                         yltsb.append("e");
-                        if (params.yLabelScale>0)
-                            yltsb.append(String.valueOf(params.yLabelScale));
-                        else
-                            yltsb.append(String.valueOf(params.yLabelScale));
+                        yltsb.append(String.valueOf(params.yLabelScale));
                     }
                     AttributedString yAttStr = new AttributedString(yltsb.toString(),
                                                         g.getFont().getAttributes());
@@ -213,10 +210,7 @@ public class GraphicsField extends JPanel{
                     default:
                         xltsb.append(String.valueOf(tVal));
                         xltsb.append("e");
-                        if (params.xLabelScale>0)
-                            xltsb.append(String.valueOf(params.xLabelScale));
-                        else
-                            xltsb.append(String.valueOf(params.xLabelScale));
+                        xltsb.append(String.valueOf(params.xLabelScale));
                     }
                     AttributedString xAttStr = new AttributedString(xltsb.toString(),
                                                         g.getFont().getAttributes());

@@ -112,8 +112,7 @@ public class GraphicsField
 					yltsb.append(String.valueOf(tVal));
 					yltsb.append("e");
 					// The printed exponent is the scale itself.
-					if (params.yLabelScale > 0) yltsb.append(String.valueOf(params.yLabelScale));
-					else yltsb.append(String.valueOf(params.yLabelScale));
+					yltsb.append(String.valueOf(params.yLabelScale));
 					break;
 				}
 			}
@@ -169,8 +168,7 @@ public class GraphicsField
 				default : {
 					xltsb.append(String.valueOf(tVal));
 					xltsb.append("e");
-					if (params.xLabelScale > 0) xltsb.append(String.valueOf(params.xLabelScale));
-					else xltsb.append(String.valueOf(params.xLabelScale));
+					xltsb.append(String.valueOf(params.xLabelScale));
 					break;
 				}
 			}
