@@ -310,13 +310,13 @@ public class Earth extends JPanel implements ActionListener, TextListener {
   /* Process the action events from the minus, plus, info, and show details buttons */
   public void actionPerformed(ActionEvent actionEvent) {
     // The buttons move the precision only inside 1 to 16, and any other press leaves it unchanged.
-    int bob = Integer.parseInt( tf.getText() );
+    int digits = Integer.parseInt( tf.getText() );
     String actionCommand = actionEvent.getActionCommand();
-    if( actionCommand.equals("+") && bob < 16) {
-      tf.setText( (bob + 1) + "");
+    if( actionCommand.equals("+") && digits < 16) {
+      tf.setText( (digits + 1) + "");
     }
-    else if (actionCommand.equals("-") && bob > 1) {
-      tf.setText( (bob - 1) + "");
+    else if (actionCommand.equals("-") && digits > 1) {
+      tf.setText( (digits - 1) + "");
     }
     else if (actionCommand.equals("Info")) {
       new InfoDisplay();
@@ -331,12 +331,12 @@ public class Earth extends JPanel implements ActionListener, TextListener {
   /* Responds to changes in the digits of accuracy text field */
   public void textValueChanged(TextEvent textEvent) {
     try { 
-        int bob = Integer.parseInt( tf.getText() );
+        int digits = Integer.parseInt( tf.getText() );
         // Values typed outside 1 to 16 are pulled back to the nearest end.
-        if(bob > 16) {
+        if(digits > 16) {
           tf.setText("16");
         }
-        else if(bob < 1) {
+        else if(digits < 1) {
           tf.setText("1");
         }
      } catch (NumberFormatException nfe) {
