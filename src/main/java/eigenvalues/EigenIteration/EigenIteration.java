@@ -113,7 +113,7 @@ public class EigenIteration extends JPanel implements ItemListener {
     stepsPanel.start(0);
 
     //Create StandardPanel
-    standardPanel = createAAPET();
+    standardPanel = createStandardPanel();
 
     //Create LegendPanel
     legendPanel = createLegendPanel();
@@ -160,7 +160,7 @@ public class EigenIteration extends JPanel implements ItemListener {
   }
 
   //-------------------------------------------------
-  private StandardPanel createAAPET() {
+  private StandardPanel createStandardPanel() {
   //-------------------------------------------------
     panelMouseListener = new PanelMouseListener(this);
     // The plot ignores mouse input until setMatrix enables it, and startDemo disables it again.
