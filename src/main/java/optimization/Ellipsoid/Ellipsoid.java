@@ -376,7 +376,7 @@ public class Ellipsoid extends JPanel {
         double b_val;
         double x = 0; //x coordinate variable
         double y = 0; //y coordinate variable
-        boolean alrsat = false;
+        boolean allSatisfied = false;
 
 
         //looping through each pair of constraints to calculate their intersection points
@@ -386,7 +386,7 @@ public class Ellipsoid extends JPanel {
           b_val = b[i];
           // j starts at i, so a row paired with itself has determinant 0 and is skipped.
           for(int j = i; j < n; j++){
-            alrsat = true;
+            allSatisfied = true;
             //rule to solve using cramer's rule
             double coeff_x_delta = A[j][0];
             double coeff_y_delta = A[j][1];
@@ -413,12 +413,12 @@ public class Ellipsoid extends JPanel {
                 // Any violated row makes the intersection infeasible; equality counts as
                 // satisfied.
                 if(((A[k][0]*x) + (A[k][1]*y)) < b[k]){
-                  alrsat = false;
+                  allSatisfied = false;
                 }
               }
             }
             //if located in a feasible point, add the point to the vector list.
-            if(alrsat){feasible.add(new Point2D.Double(x,y));}
+            if(allSatisfied){feasible.add(new Point2D.Double(x,y));}
           }
         }
 
