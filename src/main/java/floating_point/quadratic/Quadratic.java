@@ -510,13 +510,13 @@ public void  initPanels()   {
              // decimal places.
              b=b.movePointLeft(x);
              // number of zeros right after the decimal point
-             int ggg= slide(b);
+             int leadingZeros= slide(b);
              // Leading zeros are skipped first, so 0.00123 at 2 figures keeps 12 and becomes
              // 0.0012 rather than rounding to 0.00.
-             b=b.movePointRight(ggg);
+             b=b.movePointRight(leadingZeros);
              //slide past the leading zeros, set the scale, slide back
              b=b.setScale(sc,BigDecimal.ROUND_HALF_EVEN);
-             b=b.movePointLeft(ggg);
+             b=b.movePointLeft(leadingZeros);
              // then slide back decimal place
             b=b.movePointRight(x);
 
