@@ -118,8 +118,8 @@ public class ClassicalGramSchmidtQR
 											);
 
 
-		 ClassicalGramSchmidtQR GramSchmidtQRApplet = new ClassicalGramSchmidtQR();
-		 mainFrame.getContentPane().add(GramSchmidtQRApplet);
+		 ClassicalGramSchmidtQR classicalGramSchmidtQRApplet = new ClassicalGramSchmidtQR();
+		 mainFrame.getContentPane().add(classicalGramSchmidtQRApplet);
 		
 		 mainFrame.pack();
 		 mainFrame.setVisible(true);

@@ -169,8 +169,8 @@ public class LinearFractional extends JPanel implements ButtonPanel.Demo
       }
     }
     );
-    LinearFractional successiveParabolicApplet = new LinearFractional();
-    mainFrame.getContentPane().add(successiveParabolicApplet);
+    LinearFractional linearFractionalApplet = new LinearFractional();
+    mainFrame.getContentPane().add(linearFractionalApplet);
     mainFrame.pack();
     mainFrame.setVisible(true);
   }

@@ -135,8 +135,8 @@ public class Newton extends JPanel {
                 System.exit(0);
             }
         });
-            Newton SecantApplet = new Newton();
-            mainFrame.getContentPane().add(SecantApplet);
+            Newton newtonApplet = new Newton();
+            mainFrame.getContentPane().add(newtonApplet);
             mainFrame.pack();
             mainFrame.setVisible(true); // comment out if used as an applet
     }
