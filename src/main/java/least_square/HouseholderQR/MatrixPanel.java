@@ -93,9 +93,6 @@ public class MatrixPanel extends JPanel {
   }
 
   public JTable createTable(int initialType) {
-    JTable tableWithoutCurrentNom;
-
-    tableWithoutCurrentNom = new JTable();
     // table data
     tableData = new Object[numRows][numColumns];
 
