@@ -72,8 +72,8 @@ public class SVD extends JPanel implements ImagePanelListener, TableModelListene
             if (vectors[0] != null && vectors[1] != null) {
                 // The singular values are the lengths of the image vectors. A zero-length vector
                 // gives 1/0 below, so u0 or u1 becomes NaN or Infinity.
-                double zigma0 = vectors[0].norm();
-                double zigma1 = vectors[1].norm();
+                double sigma0 = vectors[0].norm();
+                double sigma1 = vectors[1].norm();
                 Matrix u0 = vectors[0].times(1.0 / vectors[0].norm());
                 Matrix u1 = vectors[1].times(1.0 / vectors[1].norm());
                 // The preimages become the columns of V, so V^T has them as rows. This V is not
@@ -82,10 +82,10 @@ public class SVD extends JPanel implements ImagePanelListener, TableModelListene
                 Matrix vstar = v.transpose();
                 // The image vectors are the columns of UΣ, which already carry their lengths. So
                 // UΣV^T is formed here without building Σ on its own.
-                Matrix uzigma = new Matrix(new Matrix[] {vectors[0], vectors[1]});
+                Matrix uSigma = new Matrix(new Matrix[] {vectors[0], vectors[1]});
                 // This forms A - UΣV^T as A plus (-1) times the product. The code shows no minus
                 // operation on Matrix.
-                Matrix diff = matrix.plus(uzigma.times(vstar).times(-1.0));
+                Matrix diff = matrix.plus(uSigma.times(vstar).times(-1.0));
                 // The spectral 2-norm of diff is the largest gain |diff·x|/|x| over the
                 // eigenvectors of diff^T diff. Dividing by each eigenvector's norm keeps the
                 // result independent of how those eigenvectors are scaled.
@@ -98,11 +98,11 @@ public class SVD extends JPanel implements ImagePanelListener, TableModelListene
                 uLabel[1].setText(twoDigit.format(u1.get(0, 0)));
                 uLabel[2].setText(twoDigit.format(u0.get(1, 0)));
                 uLabel[3].setText(twoDigit.format(u1.get(1, 0)));
-                zLabel[0].setText(twoDigit.format(zigma0));
+                zLabel[0].setText(twoDigit.format(sigma0));
                 // Σ is diagonal, so the off-diagonal cells are always the literal "0".
                 zLabel[1].setText("0");
                 zLabel[2].setText("0");
-                zLabel[3].setText(twoDigit.format(zigma1));
+                zLabel[3].setText(twoDigit.format(sigma1));
                 vLabel[0].setText(twoDigit.format(vstar.get(0, 0)));
                 vLabel[1].setText(twoDigit.format(vstar.get(0, 1)));
                 vLabel[2].setText(twoDigit.format(vstar.get(1, 0)));
