@@ -195,7 +195,7 @@ public class ErrorBound extends JPanel implements ImagePanelListener, TableModel
     table.getColumnModel().getSelectionModel().addListSelectionListener(new ColumnListener());
 
     // Add ENTER key handling
-    table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("ENTER"),"xxx");
+    table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("ENTER"),"commitEdit");
     AbstractAction actions = new AbstractAction() {
       public void actionPerformed(ActionEvent ae) {
         table.editingStopped(null);
@@ -203,7 +203,7 @@ public class ErrorBound extends JPanel implements ImagePanelListener, TableModel
         table.clearSelection();
       }
     };
-    table.getActionMap().put("xxx", actions);
+    table.getActionMap().put("commitEdit", actions);
 
     BracketPanel aLeftBracket = new BracketPanel(table, 0);
     BracketPanel aRightBracket = new BracketPanel(table, 1);

@@ -124,7 +124,7 @@ public class ConditionNumber extends JPanel implements TableModelListener{
         table.getColumnModel().getSelectionModel().addListSelectionListener(new ColumnListener());
 
         // when enter is pressed, grab focus to image panel
-        table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,0),"xxx");
+        table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,0),"commitEdit");
         
         AbstractAction actions = new AbstractAction() {
             public void actionPerformed(ActionEvent ae) {
@@ -133,7 +133,7 @@ public class ConditionNumber extends JPanel implements TableModelListener{
                 table.clearSelection();
             }
         };
-        table.getActionMap().put("xxx", actions);
+        table.getActionMap().put("commitEdit", actions);
         
         // stop editing when the table loses focus; selected cells look unselected
         table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);

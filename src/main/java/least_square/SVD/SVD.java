@@ -186,7 +186,7 @@ public class SVD extends JPanel implements ImagePanelListener, TableModelListene
 
         // Enter is remapped to commit the edit, move focus to the image panel and drop the
         // selection. This replaces the table's default move-to-next-row.
-        table.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "xxx");
+        table.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "commitEdit");
         AbstractAction actions = new AbstractAction() {
             public void actionPerformed(ActionEvent ae) {
                 table.editingStopped(null);
@@ -194,7 +194,7 @@ public class SVD extends JPanel implements ImagePanelListener, TableModelListene
                 table.clearSelection();
             }
         };
-        table.getActionMap().put("xxx", actions);
+        table.getActionMap().put("commitEdit", actions);
 
         BracketPanel aLeftBracket = new BracketPanel(table, 0);
         BracketPanel aRightBracket = new BracketPanel(table, 1);
