@@ -334,7 +334,7 @@ public class GraphicsField extends javax.swing.JPanel
                 }
             else // graphing from (lastYPVal, yPVal)
                 {
-                Point2D.Float pixelate;
+                Point2D.Float pixelPoint;
                 yPVal = this.yConvertToPD(yRVal);
                 if( (yPVal >= 0.) && (yPVal < (double)this.pHeight) )
                     {
@@ -343,17 +343,17 @@ public class GraphicsField extends javax.swing.JPanel
                         // Linear interpolation of where the segment crosses the bottom row,
                         // pHeight-1; for example a step from 110 to 90 with pHeight 100 crosses
                         // half a pixel back.
-                        pixelate = new Point2D.Float((float)(xPVal-X_DRAW_STEP*((double)(this.pHeight)-yPVal)/(lastYPVal-yPVal)),
+                        pixelPoint = new Point2D.Float((float)(xPVal-X_DRAW_STEP*((double)(this.pHeight)-yPVal)/(lastYPVal-yPVal)),
                                              (float)this.pHeight-1);
-                        graphPoints.add(pixelate);
+                        graphPoints.add(pixelPoint);
                         }
                     else if( lastYPVal < 0 )
                         {
-                        pixelate = new Point2D.Float((float)(xPVal-X_DRAW_STEP*yPVal/(yPVal-lastYPVal)), 0.f);
-                        graphPoints.add(pixelate);
+                        pixelPoint = new Point2D.Float((float)(xPVal-X_DRAW_STEP*yPVal/(yPVal-lastYPVal)), 0.f);
+                        graphPoints.add(pixelPoint);
                         }
-                    pixelate = new Point2D.Float((float)xPVal, (float)yPVal);
-                    graphPoints.add(pixelate);
+                    pixelPoint = new Point2D.Float((float)xPVal, (float)yPVal);
+                    graphPoints.add(pixelPoint);
                     }
                 else if( (lastYPVal >= 0.) && (lastYPVal < (double)this.pHeight) )
                     {
