@@ -33,8 +33,8 @@ public class InfiniteSeries extends JPanel implements ActionListener
      * computed so far, and the current value of the current term, respectively
      */
     private JTextField tf; 
-    private JTextField tft;
-    private JTextField tfcur;
+    private JTextField termCountField;
+    private JTextField currentTermField;
 
     private JComboBox digitIn; /** Digits of precision desired **/
 
@@ -61,11 +61,11 @@ public class InfiniteSeries extends JPanel implements ActionListener
 	
 	offscreenImg = createImage(getSize().width, getSize().height);
 	tf = new JTextField(8);
-	tft = new JTextField(8);
-	tfcur = new JTextField(8);
+	termCountField = new JTextField(8);
+	currentTermField = new JTextField(8);
 	tf.setText("0");
-	tft.setText("0");
-	tfcur.setText("0");
+	termCountField.setText("0");
+	currentTermField.setText("0");
 
 	digitIn = new JComboBox();
 	// Offers precisions 1 to 5; the selected index plus one is the number of significant digits
@@ -79,19 +79,19 @@ public class InfiniteSeries extends JPanel implements ActionListener
 	    public void itemStateChanged(ItemEvent ie)
 	    {
 		tf.setText("0");
-		tft.setText("0");
-		tfcur.setText("0");
+		termCountField.setText("0");
+		currentTermField.setText("0");
 	    }
 	});
 
 	inputPanel.add(new Label("Precision:"));
 	inputPanel.add(digitIn);
 	inputPanel.add(new Label("Current Term:"));
-	inputPanel.add(tfcur);
+	inputPanel.add(currentTermField);
 	inputPanel.add(new Label("Partial Sum:"));
 	inputPanel.add(tf);
 	inputPanel.add(new Label("# of Terms:"));
-	inputPanel.add(tft);
+	inputPanel.add(termCountField);
 	inputPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
 	
 	outerPanel.add(inputPanel);
@@ -143,8 +143,8 @@ public class InfiniteSeries extends JPanel implements ActionListener
 	    newx = newx.add(change); 
 	    newx = correctScale(newx,digitIn.getSelectedIndex() + 1);
 	    tf.setText(newx.toString()); 
-	    tft.setText("" + n); 
-	    tfcur.setText(change.toString());
+	    termCountField.setText("" + n); 
+	    currentTermField.setText(change.toString());
 	    n++;
 	}
 
@@ -156,18 +156,18 @@ public class InfiniteSeries extends JPanel implements ActionListener
     {
 	// The count of terms is read back from the text field, so each batch carries on from whatever
 	// the fields show when the button is pressed.
-	int n = Integer.parseInt(tft.getText());
+	int n = Integer.parseInt(termCountField.getText());
 	// A count of zero, as after a reset, starts the series over with its first term of 1 already
 	// shown.
 	if (n <= 0)
 	{
 	    n = 0;
-	    tft.setText("1"); 
+	    termCountField.setText("1"); 
 	    tf.setText("0"); 
-	    tfcur.setText("1");
+	    currentTermField.setText("1");
 	}
 	BigDecimal newx = new BigDecimal(tf.getText());                                //initial value
-	BigDecimal change = new BigDecimal(tfcur.getText()); 	  //initial value. This is actually the current term, and used only as a temp variable here
+	BigDecimal change = new BigDecimal(currentTermField.getText()); 	  //initial value. This is actually the current term, and used only as a temp variable here
 	// The index of the next term to add; for a count of 3 and x of 10 the terms are 1/4 through
 	// 1/13.
 	int nn = n + 1;                               //always n + 1                
@@ -180,8 +180,8 @@ public class InfiniteSeries extends JPanel implements ActionListener
 	    newx = correctScale(newx, digitIn.getSelectedIndex() + 1);
 
 	    tf.setText(newx.toString()); 
-	    tft.setText("" + i); 
-	    tfcur.setText(change.toString());
+	    termCountField.setText("" + i); 
+	    currentTermField.setText(change.toString());
 	}
 
     }

@@ -25,8 +25,8 @@ class InfiniteSeriesTest {
         for (int i = 0; i < 200 && !Open.onEdt(next10::isEnabled); i++) Thread.sleep(25);
         // 1, 1.5, 1.8, 2.0, 2.2, 2.4, 2.5, 2.6, 2.7, 2.8: each sum is rounded to two digits
         assertEquals("2.8", ((JTextField) Peek.field(s, "tf")).getText());
-        assertEquals("10", ((JTextField) Peek.field(s, "tft")).getText());
-        assertEquals("0.10", ((JTextField) Peek.field(s, "tfcur")).getText());
+        assertEquals("10", ((JTextField) Peek.field(s, "termCountField")).getText());
+        assertEquals("0.10", ((JTextField) Peek.field(s, "currentTermField")).getText());
     }
 
     @Test
@@ -34,7 +34,7 @@ class InfiniteSeriesTest {
         InfiniteSeries s = Open.module("1 5", InfiniteSeries.class);
         JButton next = Peek.field(s, "nextTermButton");
         Open.onEdt(() -> {
-            ((JTextField) Peek.field(s, "tft")).setText("x");
+            ((JTextField) Peek.field(s, "termCountField")).setText("x");
             next.doClick();
             return null;
         });
