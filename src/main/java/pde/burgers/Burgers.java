@@ -125,7 +125,7 @@ public class Burgers extends JPanel
   private abstract class Animation extends TimerTask
   {
     // return starting point for animation
-    public abstract int getLastStep();
+    public abstract int getNextStep();
   }
 	
   /**
@@ -148,7 +148,7 @@ public class Burgers extends JPanel
       counter = startStep;
     }
     
-    public synchronized int getLastStep()
+    public synchronized int getNextStep()
     {
       return counter;
     }
@@ -198,7 +198,7 @@ public class Burgers extends JPanel
       counter = step;
     }
 	
-    public synchronized int getLastStep()
+    public synchronized int getNextStep()
     {
       return counter;
     }
@@ -717,7 +717,7 @@ public class Burgers extends JPanel
         // disabled again because Stop enabled them. On the solve path, solve() already disabled
         // them.
         animation.cancel();
-        startStep = animation.getLastStep();
+        startStep = animation.getNextStep();
         disableForAnimating();
       }
 		  	

@@ -221,7 +221,7 @@ public class ConvDiff extends JPanel
   {
     /** Used when restarting a paused animation.
     * @return the next step to animate. */
-    public abstract int getLastStep();
+    public abstract int getNextStep();
   }
 
   /** Animation for the 3-D display mode. */
@@ -248,7 +248,7 @@ public class ConvDiff extends JPanel
 
     /** Used when restarting a paused animation.
      * @return the next step to animate. */
-    public synchronized int getLastStep()
+    public synchronized int getNextStep()
     {
       return(counter);
     }
@@ -270,7 +270,7 @@ public class ConvDiff extends JPanel
       }
       helper.setValues(someValues, dt, true);
       // counter is the number of time rows plotted after this call minus one, so a paused
-      // animation restarted from getLastStep() resumes at the next unplotted row.
+      // animation restarted from getNextStep() resumes at the next unplotted row.
       ++counter;
       // Once every time row has been shown the task cancels itself and disables Start; only Reset
       // or a parameter change (through updateInitialCondition clearing isSolved) allows a new run.
@@ -298,7 +298,7 @@ public class ConvDiff extends JPanel
 
     /** Used when restarting a paused animation.
      * @return the next step to animate. */
-    public synchronized int getLastStep()
+    public synchronized int getNextStep()
     {
       return(counter);
     }
@@ -894,7 +894,7 @@ public class ConvDiff extends JPanel
         // Cancelling again is harmless here, since the task was already cancelled by Stop; only
         // its step counter is needed.
         animation.cancel();
-        startStep = animation.getLastStep();
+        startStep = animation.getNextStep();
         disableForAnimating();
       }
       switch (displayMode)
@@ -917,7 +917,7 @@ public class ConvDiff extends JPanel
     else if (animButton.getText().equals("Stop"))
     {// Stop the animation (restartable)
       // The task stops, but pointVals3D, PLFs2D and isSolved are kept, so Start resumes from
-      // getLastStep().
+      // getNextStep().
       animation.cancel();
       animButton.setText("Start");
       enableForNotAnimating();

@@ -131,7 +131,7 @@ public class DiscAdvc extends JPanel {
     /////////////////////////////////////////////////////////////////////
 
     private abstract class Animation extends TimerTask {
-        public abstract int getLastStep();
+        public abstract int getNextStep();
     }
 
     private class Animation3D extends Animation {
@@ -145,7 +145,7 @@ public class DiscAdvc extends JPanel {
             counter = startStep;
         }
 
-        public synchronized int getLastStep() { return counter; }
+        public synchronized int getNextStep() { return counter; }
 
         public synchronized void run() {
             // The 3-D plotter takes values indexed [space][time], so the stored [time][space] rows
@@ -177,7 +177,7 @@ public class DiscAdvc extends JPanel {
             counter = step;
         }
 
-        public synchronized int getLastStep() { return counter; }
+        public synchronized int getNextStep() { return counter; }
 
         public synchronized void run() {
             // The time interval [0, 1] is split into size()-1 steps. With 31 stored profiles, step
@@ -726,7 +726,7 @@ public class DiscAdvc extends JPanel {
                 // Cancelling an already finished task does nothing, so this works whether the
                 // animation was stopped or ran to the end.
                 animation.cancel();
-                startStep = animation.getLastStep();
+                startStep = animation.getNextStep();
                 disableForAnimating();
             }
 

@@ -86,7 +86,7 @@ public class DiscHeat extends JPanel
         /**
          * Returns the step the next run would show, which is used to resume after Stop.
          */
-        public abstract int getLastStep();
+        public abstract int getNextStep();
     };
     
     // inner class that deals with animation in 3D mode
@@ -108,15 +108,15 @@ public class DiscHeat extends JPanel
             counter = startStep;
         }
         
-        // returns the last step displayed
-        public synchronized int getLastStep()
+        // returns the next step to display
+        public synchronized int getNextStep()
         {
             return counter;    
         }
         
         /**
          * Runs on the java.util.Timer thread, not the Swing event thread; it is synchronized so
-         * getLastStep never sees counter in the middle of an update.
+         * getNextStep never sees counter in the middle of an update.
          */
         public synchronized void run()
         {
@@ -136,7 +136,7 @@ public class DiscHeat extends JPanel
             // (xSteps+1) values.
             helper.setValues(someValues, dt, true);
             
-            // counter is advanced after drawing, so after stopping getLastStep returns the next
+            // counter is advanced after drawing, so after stopping getNextStep returns the next
             // step still to be shown, and restarting resumes there without repeating a frame.
             counter++;                            
             
@@ -162,8 +162,8 @@ public class DiscHeat extends JPanel
             counter = step;    
         }        
         
-        // returns the last step displayed
-        public synchronized int getLastStep()
+        // returns the next step to display
+        public synchronized int getNextStep()
         {
             return counter;    
         }
@@ -777,7 +777,7 @@ public class DiscHeat extends JPanel
                 animation.cancel();
                 // If dt changed after solving, Animation3D still receives the new slider dt while
                 // the data used the old one.
-                startStep = animation.getLastStep();
+                startStep = animation.getNextStep();
                 disableForAnimating();
             }            
             
