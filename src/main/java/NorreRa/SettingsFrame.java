@@ -285,9 +285,9 @@ public class SettingsFrame extends JFrame implements ActionListener, WindowListe
     }
 
     if (value < MIN_DIVISIONS || value > MAX_DIVISIONS) {
-        // 30 equals DEF_DIVISIONS; for example, "500" exceeds 200 and becomes 30 in the field too.
-        value=30; 
-        calcdivisions.setText("30");
+        // For example, "500" exceeds 200 and becomes 30 in the field too.
+        value=DEF_DIVISIONS; 
+        calcdivisions.setText(String.valueOf(DEF_DIVISIONS));
       }
 
     return value;
