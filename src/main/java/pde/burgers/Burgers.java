@@ -241,7 +241,7 @@ public class Burgers extends JPanel
       {
         // Slider values are integers, scaled by 0.005 into viscosity. The range 4..40 gives
         // 0.02..0.2, and the default of 20 gives 0.100.
-        vValue.setText(vDFormat.format(vSlider.getValue() * 0.005));
+        vValue.setText(vDFormat.format(vSlider.getValue() * VISCOSITY_FACTOR));
         method.setViscosityConstant(vSlider.getValue() * VISCOSITY_FACTOR);
         updateInitialCondition();
       }
