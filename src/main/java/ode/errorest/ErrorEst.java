@@ -302,11 +302,11 @@ public class ErrorEst extends JPanel {
 		errorEstimates.add(new Double(0.0));
 		double[] yPlusD = new double[1];
 		double[] yMinusD = new double[1];
-		yPlusD[0] = y + 0.05;
-		yMinusD[0] = y - 0.05;
-		// Central difference with delta 0.05 (see DELTA): (f(t,y+0.05) - f(t,y-0.05)) / 0.1
+		yPlusD[0] = y + DELTA;
+		yMinusD[0] = y - DELTA;
+		// Central difference with delta DELTA (0.05): (f(t,y+DELTA) - f(t,y-DELTA)) / (2*DELTA)
 		// estimates f_y.
-		fdyEstimates.add(new Double((ode.evaluate(t, yPlusD)[0] - ode.evaluate(t, yMinusD)[0]) / 0.1));
+		fdyEstimates.add(new Double((ode.evaluate(t, yPlusD)[0] - ode.evaluate(t, yMinusD)[0]) / (2 * DELTA)));
 		
 		double[] yPlusDYPrime = new double[1];
 		yPlusDYPrime[0] = y + 0.05 * hypSlope;
@@ -359,9 +359,9 @@ public class ErrorEst extends JPanel {
 		//Add f_y estimate by central difference in y
 		double[] yPlusD = new double[1];
 		double[] yMinusD = new double[1];
-		yPlusD[0] = y + 0.05;
-		yMinusD[0] = y - 0.05;
-		fdyEstimates.add(new Double((ode.evaluate(t, yPlusD)[0] - ode.evaluate(t, yMinusD)[0]) / 0.1));
+		yPlusD[0] = y + DELTA;
+		yMinusD[0] = y - DELTA;
+		fdyEstimates.add(new Double((ode.evaluate(t, yPlusD)[0] - ode.evaluate(t, yMinusD)[0]) / (2 * DELTA)));
 		
 		//If remainder step is now too small, take this away
 		if(remainderStep < (3 * minStep / 4)) {
