@@ -50,7 +50,7 @@ public class BSpline extends JPanel
       JPanel controls = new JPanel();
       controls.add(new JLabel("Degree"));
 
-      degreeSelect = new JComboBox(new IntegerRangeComboBoxModel(0,13));
+      degreeSelect = new JComboBox(new IntegerRangeComboBoxModel(MIN_DEGREE,MAX_DEGREE));
       degreeSelect.addActionListener(new ActionListener(){
          public void actionPerformed(ActionEvent e)
          {
@@ -76,10 +76,10 @@ public class BSpline extends JPanel
       mainPanel.add(gf, BorderLayout.CENTER);
       mainPanel.add(controls, BorderLayout.SOUTH);
       // Selecting an item fires the listener above, which rebuilds bss.
-      degreeSelect.setSelectedIndex(1);
+      degreeSelect.setSelectedIndex(DEFAULT_DEGREE - MIN_DEGREE);
 
       // Sets degree 1 and its knots directly, using the same formula as the listener.
-      deg=1;
+      deg=DEFAULT_DEGREE;
 
       double[] knotVals = new double[15+(deg+1)/2 - (-1*deg-1)/2];
       for (int i=0; i<15+(deg+1)/2 - (-1*deg-1)/2; i++)
