@@ -450,7 +450,7 @@ public class DiscWave extends JPanel {
                double abscissa = -1.0 + i * dx;
                fVals3D[i][0] = f.eval(abscissa);
             }
-            helper.setRanges(-1.0, 1.0, 0.0, 2.5, -1.5, 1.5);
+            helper.setRanges(-1.0, 1.0, 0.0, END_TIME, -1.5, 1.5);
             helper.setValues(fVals3D, 1.0, false);
             break;
       }
