@@ -67,32 +67,32 @@ public class GraphParameters{
 	public void standardLabels(){
 		double deltaX = xMax - xMin;	//range of x
 		// Dividing by 20.1 keeps at most about twenty label units across the range.
-		xLabelScale = (int) Math.round((float) Math.ceil(Math.log(deltaX / 20.1)/Math.log(10)));
+		xLabelScale = Math.round((float) Math.ceil(Math.log(deltaX / 20.1)/Math.log(10)));
 		//step is 1, 2 or 5 depending on how the range compares to the next power of 10
 		if(deltaX/Math.pow(10,xLabelScale+1) < .5) xLabelStep = 1;
 		else if(deltaX/Math.pow(10, xLabelScale+1) < 1) xLabelStep = 2;
 		else xLabelStep = 5;
 		//small tolerance guards against rounding errors like 0.0999999 or 1.000001
-		xLabelMin = (int) Math.round((float) Math.ceil(xMin/(Math.pow(10,xLabelScale)) - 0.0001));
-		xLabelMax = (int) Math.round((float) Math.floor(xMax/(Math.pow(10,xLabelScale)) + 0.0001));
+		xLabelMin = Math.round((float) Math.ceil(xMin/(Math.pow(10,xLabelScale)) - 0.0001));
+		xLabelMax = Math.round((float) Math.floor(xMax/(Math.pow(10,xLabelScale)) + 0.0001));
 		
 		//repeat for y axis
 		double deltaY = yMax - yMin;	//range of y
-		yLabelScale = (int) Math.round((float) Math.ceil(Math.log(deltaY / 20.1)/Math.log(10)));
+		yLabelScale = Math.round((float) Math.ceil(Math.log(deltaY / 20.1)/Math.log(10)));
 		//step is 1, 2 or 5 depending on how the range compares to the next power of 10
 		if(deltaY/Math.pow(10,yLabelScale+1) < .5) yLabelStep = 1;
 		else if(deltaY/Math.pow(10, yLabelScale+1) < 1) yLabelStep = 2;
 		else yLabelStep = 5;
-		yLabelMin = (int) Math.round((float) Math.ceil(yMin/(Math.pow(10,yLabelScale)) - 0.0001));
-		yLabelMax = (int) Math.round((float) Math.floor(yMax/(Math.pow(10,yLabelScale)) + 0.0001));
+		yLabelMin = Math.round((float) Math.ceil(yMin/(Math.pow(10,yLabelScale)) - 0.0001));
+		yLabelMax = Math.round((float) Math.floor(yMax/(Math.pow(10,yLabelScale)) + 0.0001));
 		
 		//axlMin is the first label on the x axis that is a multiple of the label step
-		int axlMin = ((int) (xLabelMin / xLabelStep)) * xLabelStep;	//(int)(75/10) = 7, 7 * 10 = 70
+		int axlMin = (xLabelMin / xLabelStep) * xLabelStep;	//75/10 = 7, 7 * 10 = 70
 		if(axlMin < xLabelMin){		//Example: xLabelMin = 2, then axlMin = 0, so go to 0+10 = 10
 			axlMin = axlMin + xLabelStep;	
 		}
 		//repeat for y axis
-		int aylMin = ((int) (yLabelMin / yLabelStep)) * yLabelStep;
+		int aylMin = (yLabelMin / yLabelStep) * yLabelStep;
 		if(aylMin < yLabelMin){
 			aylMin = aylMin + yLabelStep;
 		}

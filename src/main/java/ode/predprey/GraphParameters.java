@@ -68,7 +68,7 @@ public class GraphParameters {
         double xRange = xMax - xMin;
         // order of magnitude of the label spacing, chosen so that there are
         //  at most about 20 label positions along the axis
-        xLabelScale = (int) Math.round((float) Math.ceil(Math.log(xRange/20.1)/Math.log(10)));
+        xLabelScale = Math.round((float) Math.ceil(Math.log(xRange/20.1)/Math.log(10)));
 
         // choose a step of 1, 2 or 5 units between labels
         if(xRange/(Math.pow(10.,xLabelScale+1.))<0.5) {
@@ -84,11 +84,11 @@ public class GraphParameters {
 
         // the 0.0001 fudge factor avoids rounding errors losing exact labels
         //  at the ends of the axis when using the floor and ceiling functions
-        xLabelMin = (int) Math.round((float) Math.ceil((double) xMin/Math.pow(10,xLabelScale)-0.0001));
-        xLabelMax = (int) Math.round((float) Math.floor((double) xMax/Math.pow(10,xLabelScale)+0.0001));
+        xLabelMin = Math.round((float) Math.ceil(xMin/Math.pow(10,xLabelScale)-0.0001));
+        xLabelMax = Math.round((float) Math.floor(xMax/Math.pow(10,xLabelScale)+0.0001));
 
         double yRange = yMax - yMin;
-        yLabelScale = (int) Math.round((float) Math.ceil(Math.log(yRange/20.1)/Math.log(10)));
+        yLabelScale = Math.round((float) Math.ceil(Math.log(yRange/20.1)/Math.log(10)));
         if(yRange/(Math.pow(10.,yLabelScale+1.))<0.5) {
             yLabelStep = 1;
         } else if(yRange/(Math.pow(10.,yLabelScale+1.))<1L) {
@@ -96,8 +96,8 @@ public class GraphParameters {
         } else {
             yLabelStep = 5;
         }
-        yLabelMin = (int) Math.round((float) Math.ceil((double) yMin/Math.pow(10,yLabelScale)-0.0001));
-        yLabelMax = (int) Math.round((float) Math.floor((double) yMax/Math.pow(10,yLabelScale)+0.0001));
+        yLabelMin = Math.round((float) Math.ceil(yMin/Math.pow(10,yLabelScale)-0.0001));
+        yLabelMax = Math.round((float) Math.floor(yMax/Math.pow(10,yLabelScale)+0.0001));
         // the following stops the first labels of both axes crowding
         //  each other in the corner where the axes cross
         int axlMin = (xLabelMin / xLabelStep) * xLabelStep;

@@ -99,7 +99,7 @@ public class GraphParameters
     {
         double xRange = this.xMax - this.xMin;
         this.xLabelScale = 
-            (int)Math.round((float)Math.ceil(Math.log(xRange/20.1)/Math.log(10)));
+            Math.round((float)Math.ceil(Math.log(xRange/20.1)/Math.log(10)));
         if (xRange/Math.pow(10,this.xLabelScale+1) < 0.5) 
             this.xLabelStep = 1;
         else if (xRange/Math.pow(10,this.xLabelScale+1) < 1)
@@ -108,23 +108,23 @@ public class GraphParameters
             this.xLabelStep = 5;
         // The 0.0001 slack keeps an endpoint that sits on a label from being lost to rounding
         // error.
-        this.xLabelMin = (int)Math.round(
+        this.xLabelMin = Math.round(
             (float)Math.ceil(this.xMin/Math.pow(10,this.xLabelScale)-0.0001));
-        this.xLabelMax = (int)Math.round(
+        this.xLabelMax = Math.round(
             (float)Math.floor(this.xMax/Math.pow(10,this.xLabelScale)+0.0001));
         
         double yRange = this.yMax - this.yMin;        
         this.yLabelScale = 
-            (int)Math.round((float)Math.ceil(Math.log(yRange/20.1)/Math.log(10)));
+            Math.round((float)Math.ceil(Math.log(yRange/20.1)/Math.log(10)));
         if (yRange/Math.pow(10,this.yLabelScale+1) < 0.5) 
             this.yLabelStep = 1;
         else if (yRange/Math.pow(10,this.yLabelScale+1) < 1)
             this.yLabelStep = 2;
         else
             this.yLabelStep = 5;
-        this.yLabelMin = (int)Math.round(
+        this.yLabelMin = Math.round(
             (float)Math.ceil(this.yMin/Math.pow(10,this.yLabelScale)-0.0001));
-        this.yLabelMax = (int)Math.round(
+        this.yLabelMax = Math.round(
             (float)Math.floor(this.yMax/Math.pow(10,this.yLabelScale)+0.0001));
         
         //skip the lowest y label if it would crowd the lowest x label in the corner

@@ -95,7 +95,7 @@ public class GraphParameters
     double xRange = xMax - xMin;
     // The label scale is the power of ten that leaves at most about 20 label units in the range;
     // e.g. range 1.0 gives ceil(log10(1/20.1)) = -1, so labels count tenths.
-    xLabelScale = (int) Math.round((float) Math.ceil(Math.log(xRange/20.1) / Math.log(10.0)));
+    xLabelScale = Math.round((float) Math.ceil(Math.log(xRange/20.1) / Math.log(10.0)));
     // Step 1, 2 or 5 units depending on how much of a decade the range covers; range 1.0 at scale
     // -1 gives 1.0/1 = 1.0, so step 5 (labels every 0.5).
     if (xRange/Math.pow(10.0, xLabelScale + 1) < 0.5) xLabelStep = 1;
@@ -103,17 +103,17 @@ public class GraphParameters
     else xLabelStep = 5;
     // The 0.0001 tolerance keeps a bound that is a whole number of units from being rounded away
     // by floating error; xMin 0.0 gives xLabelMin 0.
-    xLabelMin = (int) Math.round((float) Math.ceil(xMin/Math.pow(10.0, xLabelScale) - 0.0001));
-    xLabelMax = (int) Math.round((float) Math.floor(xMax/Math.pow(10.0, xLabelScale) + 0.0001));
+    xLabelMin = Math.round((float) Math.ceil(xMin/Math.pow(10.0, xLabelScale) - 0.0001));
+    xLabelMax = Math.round((float) Math.floor(xMax/Math.pow(10.0, xLabelScale) + 0.0001));
 
     // Y axis
     double yRange = yMax - yMin;
-    yLabelScale = (int) Math.round((float) Math.ceil(Math.log(yRange/20.1) / Math.log(10.0)));
+    yLabelScale = Math.round((float) Math.ceil(Math.log(yRange/20.1) / Math.log(10.0)));
     if (yRange/Math.pow(10.0, yLabelScale + 1) < 0.5) yLabelStep = 1;
     else if (yRange/Math.pow(10.0, yLabelScale + 1) < 1.0) yLabelStep = 2;
     else yLabelStep = 5;
-    yLabelMin = (int) Math.round((float) Math.ceil(yMin/Math.pow(10.0, yLabelScale) - 0.0001));
-    yLabelMax = (int) Math.round((float) Math.floor(yMax/Math.pow(10.0, yLabelScale) + 0.0001));
+    yLabelMin = Math.round((float) Math.ceil(yMin/Math.pow(10.0, yLabelScale) - 0.0001));
+    yLabelMax = Math.round((float) Math.floor(yMax/Math.pow(10.0, yLabelScale) + 0.0001));
     
     // Skip the first y label if both first labels sit too close to the origin
     int axlMin = (xLabelMin/xLabelStep) * xLabelStep;
