@@ -389,9 +389,9 @@ public class GraphicsField extends JPanel {
 	 // Beyond 24 the red-to-blue formula goes negative and the Color constructor throws
 	 // IllegalArgumentException.
 	 double percent = ((double)approx)/((double)24);
-	 if(percent == (double)0.5) {
+	 if(percent == 0.5) {
 	   g.setColor(new Color(255, 0, 255));
-	 } else if(percent < (double)0.5) {
+	 } else if(percent < 0.5) {
 	   g.setColor(new Color((int)Math.round(512 * percent - 0.5), 0, 255));
 	 } else {
 	   g.setColor(new Color(255, 0, (int)Math.round(512 * (1 - percent) - 0.5)));

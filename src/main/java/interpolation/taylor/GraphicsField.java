@@ -618,13 +618,13 @@ public class GraphicsField extends javax.swing.JPanel
     public double xConvertToPD(double xVal)
     {
         // Fractional version, with the same 0.5 pixel-centre offset that xConvertToR takes off.
-        return 0.5 + (pWidth - 1) * (xVal - (double)params.xMin) / ((double)params.xMax - (double)params.xMin);
+        return 0.5 + (pWidth - 1) * (xVal - params.xMin) / (params.xMax - params.xMin);
     }
 
     // Convert from pixel space to real space
     public double xConvertToR(double xPVal)
     {
-        return (double)params.xMin + (double)(xPVal-0.5) * (double)((double)params.xMax - (double)params.xMin)/(double)(pWidth - 1);
+        return params.xMin + (xPVal-0.5) * (params.xMax - params.xMin)/(double)(pWidth - 1);
     }
 
     public int yConvertToP(double yVal)

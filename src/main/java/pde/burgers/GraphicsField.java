@@ -251,7 +251,7 @@ public class GraphicsField extends JPanel {
         double lastYPVal = 0.0;
         boolean initialize = true;
         for (int step = 0; step <= drawSteps; step++) {
-            double xPVal = (double) 0.5 + (step * xDrawStep);
+            double xPVal = 0.5 + (step * xDrawStep);
             double yRVal = f.eval(xConvertToR(xPVal));
             // NaN ends the current segment. The next finite value starts a new one.
             if (Double.isNaN(yRVal)) {

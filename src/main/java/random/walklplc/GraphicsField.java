@@ -523,7 +523,7 @@ public class GraphicsField
 	 * Inverse of xConvertToPD, treating a pixel's centre as offset 0.5.
 	 */
 	public double xConvertToR(double xPVal) {
-		return params.xMin + ((double) (xPVal - 0.5))*(params.xMax - params.xMin)/((double) (pWidth - 1));
+		return params.xMin + (xPVal - 0.5)*(params.xMax - params.xMin)/((double) (pWidth - 1));
 	}
 
 	// Conversion Y axis: REAL -> PIXELS
@@ -537,7 +537,7 @@ public class GraphicsField
 	}
 
 	public double yConvertToR(double yPVal) {
-		return params.yMax - ((double) (yPVal - 0.5))*(params.yMax - params.yMin)/((double) (pHeight - 1));
+		return params.yMax - (yPVal - 0.5)*(params.yMax - params.yMin)/((double) (pHeight - 1));
 	}
 
 }
