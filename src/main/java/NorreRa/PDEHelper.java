@@ -178,7 +178,7 @@ public class PDEHelper {
         // Canvas coordinates span -10 to 10 (20 units); 21 rows give an xDelta of 1. Columns fill
         // the full width only when dt * (ydim - 1) equals tLength.
         double xDelta = 20 / (double) (xdim - 1);
-        double yDelta = 20 * dt / (double) tLength;
+        double yDelta = 20 * dt / tLength;
 
         // A single row or column would make the step 20/0 (infinite), so it is forced to 0.
         if(xdim == 1)

@@ -67,7 +67,7 @@ public class SignalFunctions {
 
         static {
             disc[0] = 0.16666676666666666;
-            disc[1] = (double) 2.5 / 3;
+            disc[1] = 2.5 / 3;
         }
 
         public double eval(double x) {

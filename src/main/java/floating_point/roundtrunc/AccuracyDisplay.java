@@ -56,8 +56,8 @@ class AccuracyDisplay extends JPanel {
 
     // Bar length scales the matched digits to the inner width: with w 600, maxScale 5 and 3
     // digits, 3 * 584 / 5 = 350.
-    sred = (int) ( (x3 * 1.0) * (w - 16) / (double)(maxScale * 1.0) );
-    sblue = (int) ( (y3 * 1.0) * (w - 16) / (double)(maxScale * 1.0) );
+    sred = (int) ( (x3 * 1.0) * (w - 16) / (maxScale * 1.0) );
+    sblue = (int) ( (y3 * 1.0) * (w - 16) / (maxScale * 1.0) );
     
     //The bar must be at least this long
     sred += 5;

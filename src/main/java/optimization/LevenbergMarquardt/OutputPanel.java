@@ -268,7 +268,7 @@ public class OutputPanel extends JPanel {
       for (int i=0; i<2; i++) {
         for (int j=0; j<2; j++) {
           // The test is also true for +0.0, which is simply rewritten as +0.0.
-          if (matrix[i][j] == -0.0) matrix[i][j] = (double) 0.0; // show -0.0 as 0.0
+          if (matrix[i][j] == -0.0) matrix[i][j] = 0.0; // show -0.0 as 0.0
         }
       }
       Matrix newMatrix = new Matrix(matrix);
@@ -327,7 +327,7 @@ public class OutputPanel extends JPanel {
    public void addValue(int column, double [][] matrix) {
       for (int i=0; i<2; i++) {
         for (int j=0; j<2; j++) {
-          if (matrix[i][j] == -0.0) matrix[i][j] = (double) 0.0; // show -0.0 as 0.0
+          if (matrix[i][j] == -0.0) matrix[i][j] = 0.0; // show -0.0 as 0.0
         }
       }
       Matrix newMatrix = new Matrix(matrix);

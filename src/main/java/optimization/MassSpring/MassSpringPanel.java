@@ -541,9 +541,9 @@ public class MassSpringPanel
 
          g.setColor(shadowColorList[numShade]);
 
-         massRadius = (int) (massSize / 2);
+         massRadius = massSize / 2;
          // Rounds massSize down to an even number so the shape is centred exactly on the position.
-         massWidth = 2 * (int) (massSize / 2);
+         massWidth = 2 * (massSize / 2);
 
          if (massShape == BALL)
             g.fillOval(massShadowPoints[j].x - massRadius,

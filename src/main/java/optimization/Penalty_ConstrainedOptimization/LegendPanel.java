@@ -60,7 +60,7 @@ public class LegendPanel extends JPanel
 	
 	private void recalculateSize()
 	{	int height = markers.size() * (10 + spacing);
-		size = new Dimension((int)size.width, (int)height);
+		size = new Dimension(size.width, height);
 	}
 	
 	//=====================================

@@ -113,7 +113,7 @@ public class OutputPanel extends JPanel {
 		      
 		    	if (value instanceof String)
 		    	{
-  	    			setText(((String)value).toString());
+  	    			setText((String)value);
 			    } else if (value instanceof Point2D.Double)
 			    {
 			    	// A point is shown as two lines, with x above y, each using the shared
