@@ -3,7 +3,6 @@ package main_page;
 import java.awt.Component;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /*
@@ -15,7 +14,7 @@ public class Open {
 
     // The module's top-level panel inside construct_submodel, made on the event thread.
     public static <T extends Component> T module(String key, Class<T> type) throws Exception {
-        return onEdt(() -> type.cast(((JPanel) new construct_submodel(key)).getComponent(1)));
+        return onEdt(() -> type.cast(new construct_submodel(key).getComponent(1)));
     }
 
     public static <T> T onEdt(Call<T> call) throws Exception {
