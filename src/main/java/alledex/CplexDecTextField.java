@@ -122,8 +122,7 @@ public class CplexDecTextField extends JTextField {
 	protected Document createDefaultModel() {
 
 		// return a CplexDecDocument
-		Document d = new CplexDecDocument();
-		return d;
+		return new CplexDecDocument();
 
 	} // end createDefaultModel()
 

@@ -197,8 +197,7 @@ public class DecimalTextField extends JTextField {
 	protected Document createDefaultModel() {
 
 		// return a DecimalDocument
-		Document d = new DecimalDocument();
-		return d;
+		return new DecimalDocument();
 
 	} // end createDefaultModel()
 
