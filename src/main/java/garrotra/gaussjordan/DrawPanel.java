@@ -553,8 +553,7 @@ class DrawPanel extends Panel implements MouseListener {
             } 
 	    if (num == 10) return "1.00e+01";
 	    if (num == -10) return "-1.00e+01";
-            String formattedNum = Format.print("%#1.2e", num);
-	    return formattedNum;
+            return Format.print("%#1.2e", num);
 	} else if (formatChoice == 2) {
             // Entries of 10 or more in magnitude are shifted left one digit width so that decimal
             // points stay roughly aligned.

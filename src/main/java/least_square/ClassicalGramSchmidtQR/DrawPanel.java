@@ -421,8 +421,7 @@ class DrawPanel extends Panel
 				return "1.00e+01";
 			else if (num==-10.00)
 				return "-1.00e+01";
-			String formattedNum = corejava.Format.print("%#1.2e", num);
-			return formattedNum;
+			return corejava.Format.print("%#1.2e", num);
 		}
 		else if (formatChoice == 2){
 			if (threeDigits.format(num).equals(" -0.000") || num>=10.000 || num<=-10.000)

@@ -607,8 +607,7 @@ class DrawPanel
 			{
 				return "-1.00e+01";
 			}
-			String formattedNum = Format.print( "%#1.2e", num );
-			return formattedNum;
+			return Format.print( "%#1.2e", num );
 		}
 		//3 decimal place
 		else if ( formatChoice == 2 )

@@ -562,8 +562,7 @@ It also sets xPosAlign, the number of pixels the entry is shifted to the left. *
             // Exactly ±10 returns a fixed string instead of going through Format.print.
             if (num == 10) return "1.00e+01";
             else if (num == -10) return "-1.00e+01";
-            String formattedNum = Format.print("%#1.2e", num);
-            return formattedNum;
+            return Format.print("%#1.2e", num);
         } else if (formatChoice == 2) {
             // The field threeDigits (" -0.000" for small negatives) is used only to choose the
             // shift. The local pattern below, "; -0.000", prints negatives with a leading space.

@@ -595,9 +595,7 @@ import java.text.DecimalFormat;
 			if(num == 10.0 ) return "1.00e+01";
 			if(num == -10.0) return "-1.00e+01";
 
-		  	String formattedNum = Format.print("%#1.2e", num);
-
-		  	return formattedNum;
+		  	return Format.print("%#1.2e", num);
 		}//end if
 
 	  	else if (formatChoice == 2)
