@@ -282,8 +282,7 @@ public class Newton_Opt2D extends JPanel implements ButtonPanel.Demo {
         // This needs at least two functions set on the contour panel, because it evaluates
         // function index 1.
         double y = contourPanel.evaluateFunction(1, xyVector);
-        Point2D.Double xy = new Point2D.Double(x, y);
-        return xy;
+        return new Point2D.Double(x, y);
     }
     
     public void evaluateAndSetHessian(){

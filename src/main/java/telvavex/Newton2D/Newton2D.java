@@ -276,8 +276,7 @@ public class Newton2D extends JPanel {
     // coordinates.
     double x = contourPanel.evaluateFunction(0, xyVector);
     double y = contourPanel.evaluateFunction(1, xyVector);
-    Point2D.Double xy = new Point2D.Double(x, y);
-    return xy;
+    return new Point2D.Double(x, y);
   }
 
   public void calculateAndSetJacobian() {
