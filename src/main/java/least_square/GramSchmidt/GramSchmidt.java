@@ -261,8 +261,7 @@ public class GramSchmidt extends JPanel implements VectorsParent
       double[][] pointValues = new double [2][1];
       pointValues[0][0] = point.x;
       pointValues[1][0] = point.y;
-      Matrix pointMatrix = new Matrix(pointValues);
-      return pointMatrix;
+      return new Matrix(pointValues);
    }
 
    public Point2D.Double normalizeVector(Point2D.Double vector)
@@ -275,8 +274,7 @@ public class GramSchmidt extends JPanel implements VectorsParent
       // here.
       double x = vectorMatrix.get(0,0)/vectorNorm;
       double y = vectorMatrix.get(1,0)/vectorNorm;
-      Point2D.Double normalizedVector = new Point2D.Double(x,y);
-      return normalizedVector;
+      return new Point2D.Double(x,y);
 
    }
 
