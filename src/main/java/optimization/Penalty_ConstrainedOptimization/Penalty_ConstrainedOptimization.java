@@ -454,8 +454,7 @@ public class Penalty_ConstrainedOptimization extends JPanel implements ChangeLis
 		pointValues[0][0] = point.x;
 		pointValues[1][0] = point.y;
 
-		Matrix mat = new Matrix(pointValues);
-		return mat;
+		return new Matrix(pointValues);
 	}
 
 	public void repaintAll() {
