@@ -472,9 +472,7 @@ public class InteriorPoint extends JPanel
         }
         
         
-        Matrix newxs = _xs.plus(delta_xs);
-        
-        return newxs;
+        return _xs.plus(delta_xs);
         
     }
     
