@@ -256,8 +256,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 		ig2.setColor(_bulletColor);
 		ig2.drawOval(0, 0, 9, 9);
 		ig2.fillOval(3, 2, 4, 4);
-		ImageIcon icon = new ImageIcon(img);
-		return icon;
+		return new ImageIcon(img);
 	}
 
 	/**
@@ -428,8 +427,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 	 * Returns startPoint minus vec, e.g. start (2,3) and vec (1,-1) give (1,4).
 	 */
 	private Point2D.Double consEndpoint(Point2D.Double startPoint, Point2D.Double vec){
-		Point2D.Double endPoint = new Point2D.Double(startPoint.getX() - vec.getX(),startPoint.getY() - vec.getY());
-		return endPoint;
+		return new Point2D.Double(startPoint.getX() - vec.getX(),startPoint.getY() - vec.getY());
 	}
 
 	/**
