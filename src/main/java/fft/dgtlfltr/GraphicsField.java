@@ -475,8 +475,7 @@ public class GraphicsField extends JPanel {
             int extraPHeight = sizingPTop + sizingPBottom + getInsets().top + getInsets().bottom;
             // The width is the margins plus 3*128+1 pixels for the plot. The preferred height is
             // left unchanged.
-            Dimension prefSize = new Dimension(extraPWidth + 1 + 3 * (int) Math.pow(2, 7), (int) spf.getHeight());
-            return prefSize;
+            return new Dimension(extraPWidth + 1 + 3 * (int) Math.pow(2, 7), (int) spf.getHeight());
         }
         return spf;
     }

@@ -295,8 +295,7 @@ public class GraphicsField extends JPanel {
 	    	// Preferred width assumes a 17-sample signal with mFactor 8, the same cap
 	    	// calculateLabels applies for length 18 minus one interval, giving 1+3*8*17 = 409 data
 	    	// pixels plus the label margins. Height keeps the superclass value.
-	    	Dimension prefSize = new Dimension(extraPWidth + 1 + 3*mFactor*(1 + (int)Math.pow(2,4)), (int)spf.getHeight());
-        	return prefSize;
+	    	return new Dimension(extraPWidth + 1 + 3*mFactor*(1 + (int)Math.pow(2,4)), (int)spf.getHeight());
 	    	
 		} else {
         	// Fall back to a default size if the superclass's width is too small

@@ -398,8 +398,7 @@ public class GraphicsField extends JPanel {
         int extraPHeight = sizingPTop + sizingPBottom + getInsets().top + getInsets().bottom;
         // The preferred width is a 391-pixel plotting area plus padding and insets; the height
         // keeps the superclass preference, and extraPHeight is not used.
-        Dimension prefSize = new Dimension(extraPWidth+391,(int)spf.getHeight());
-        return prefSize;
+        return new Dimension(extraPWidth+391,(int)spf.getHeight());
 
     }
 
