@@ -570,7 +570,7 @@ public class DiscWave extends JPanel {
             // stopped task's position and starts a new task from that step. Only the controls
             // released on Stop are disabled again; the rest stayed disabled since solve.
             animation.cancel();
-            startStep = animation.getLastStep();
+            startStep = animation.getNextStep();
             disableForAnimating();
          }
          
@@ -626,7 +626,7 @@ public class DiscWave extends JPanel {
     * Each task records how far it got, so a stopped animation can be resumed by a new task.
     */
    private abstract class Animation extends TimerTask {
-      public abstract int getLastStep();
+      public abstract int getNextStep();
    }
    
    private class Animation3D extends Animation {
@@ -644,7 +644,7 @@ public class DiscWave extends JPanel {
        * This is synchronized with run, so a resume reads the step count after a finished tick
        * rather than during one.
        */
-      public synchronized int getLastStep() {
+      public synchronized int getNextStep() {
          return counter;
       }
       
@@ -686,7 +686,7 @@ public class DiscWave extends JPanel {
          counter = step;
       }
       
-      public synchronized int getLastStep() {
+      public synchronized int getNextStep() {
          return counter;
       }
       
