@@ -84,6 +84,12 @@ public class FindRoot
         }
         
         //Next get the symbolic Jacobian
+        buildSymbolicJacobian();
+    }//end constructor
+    
+   // Differentiates each function by each unknown into symbolicJacobian
+   private void buildSymbolicJacobian()
+   {
         symbolicJacobian=new Function[dimension][];
         try
         {
@@ -107,7 +113,7 @@ public class FindRoot
         {
             System.out.println(vue);
         }
-    }//end constructor
+   }
     
      /**
      * Constructor utilizing maxIterations and epsilon defaults.
@@ -145,27 +151,7 @@ public class FindRoot
         functions=funcs.toArray();
         
         //Next get the symbolic Jacobian
-        symbolicJacobian=new Function[dimension][];
-        try
-        {
-            for (int i=0;i<dimension;i++)
-                {
-                    symbolicJacobian[i]=new Function[dimension];
-                    for(int j=0;j<dimension;j++)
-                    {
-                        symbolicJacobian[i][j]=functions[i].differentiate(vars[j]);
-                        symbolicJacobian[i][j].setVariables(unknownVariables);
-                    }
-                }
-        }
-        catch (InvalidVariableNameException ivne)
-        {
-            System.out.println(ivne);
-        }
-        catch (VariableUndefinedException vue)
-        {
-            System.out.println(vue);
-        }
+        buildSymbolicJacobian();
    }
    
    //Evaluate the Jacobian at the desired points
@@ -309,27 +295,7 @@ public class FindRoot
         functions=funcs.toArray();
         
         //Rebuild the symbolic Jacobian for the new functions
-        symbolicJacobian=new Function[dimension][];
-        try
-        {
-            for (int i=0;i<dimension;i++)
-                {
-                    symbolicJacobian[i]=new Function[dimension];
-                    for(int j=0;j<dimension;j++)
-                    {
-                        symbolicJacobian[i][j]=functions[i].differentiate(vars[j]);
-                        symbolicJacobian[i][j].setVariables(unknownVariables);
-                    }
-                }
-        }
-        catch (InvalidVariableNameException ivne)
-        {
-            System.out.println(ivne);
-        }
-        catch (VariableUndefinedException vue)
-        {
-            System.out.println(vue);
-        }
+        buildSymbolicJacobian();
     }
     
     public int getDimension()
