@@ -130,9 +130,9 @@ public class NelderMeadComponent{
 			// After sorting, index 0 holds the best value and index 2 the worst. Roles are found
 			// by matching values exactly, skipping vertices that already have a role, so two
 			// vertices with equal values take distinct roles.
-			Point2D.Double worstPoint = findDistinctPoint(functionValues, 2, null, null);
-			Point2D.Double middlePoint = findDistinctPoint(functionValues, 1, worstPoint, null);
-			Point2D.Double bestPoint = findDistinctPoint(functionValues, 0, worstPoint, middlePoint);
+			Point2D.Double worstPoint = FindGivenPoint(functionValues, 2, null, null);
+			Point2D.Double middlePoint = FindGivenPoint(functionValues, 1, worstPoint, null);
+			Point2D.Double bestPoint = FindGivenPoint(functionValues, 0, worstPoint, middlePoint);
 
 			// calculate the center of the two better points
 			double centroidX = 0.0;
@@ -302,31 +302,22 @@ try{
 	}
 
 	/**
-	 * Re-evaluates each vertex and returns the first whose value equals functionValues[index]
-	 * exactly. If none matches, it returns a new (0,0) point that is not in currentPoints.
+	 * Re-evaluates each vertex other than skip1 and skip2 (the vertices already given a role) and
+	 * returns the first whose value equals functionValues[index] exactly. If none matches, it
+	 * returns a new (0,0) point that is not in currentPoints.
 	 */
-	Point2D.Double FindGivenPoint(double[] functionValues, int index){
+	Point2D.Double FindGivenPoint(double[] functionValues, int index, Point2D.Double skip1, Point2D.Double skip2){
 
 		int i;
 
 		for(i = 0; i < 3; i++){
-			if(evaluateFunction(currentPoints[i]) == functionValues[index]){
+			if(currentPoints[i] != skip1 && currentPoints[i] != skip2 && evaluateFunction(currentPoints[i]) == functionValues[index]){
 				return currentPoints[i];
 			}
 		}
 
 		System.out.println("We couldn't find the worst vertex.");
 		return new Point2D.Double();
-	}
-
-	// Like FindGivenPoint, but skips vertices already assigned a role.
-	private Point2D.Double findDistinctPoint(double[] functionValues, int index, Point2D.Double skip1, Point2D.Double skip2){
-		for(int i = 0; i < 3; i++){
-			if(currentPoints[i] != skip1 && currentPoints[i] != skip2 && evaluateFunction(currentPoints[i]) == functionValues[index]){
-				return currentPoints[i];
-			}
-		}
-		return FindGivenPoint(functionValues, index);
 	}
 
 
