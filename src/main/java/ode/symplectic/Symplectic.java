@@ -529,7 +529,6 @@ public class Symplectic extends JPanel {
               for (int loop=0; (loop<20 && s.normF()>0.0001); ++loop) {
                  // v starts as a copy of y and holds the current x on every pass, so f and J
                  // are evaluated at the updated x.
-                 v.setMatrix(0, n/2-1, 0, 0, x);
                  f = selectedModel.evaluate(t, v);
                  J = selectedModel.evaluateJ(t, v);
                  g = (x.minus(y.getMatrix(0, n/2-1, 0, 0))).minus(f.getMatrix(0, n/2-1, 0, 0).times(h) );
@@ -551,7 +550,6 @@ public class Symplectic extends JPanel {
               x = y.getMatrix(n/2, n-1, 0, 0);
               s = new Matrix(n/2, 1, 1);
               for (int loop=0; (loop<20 && s.normF()>0.0001); ++loop) {
-                 v.setMatrix(n/2, n-1, 0, 0, x);
                  f = selectedModel.evaluate(t, v);
                  J = selectedModel.evaluateJ(t, v);
                  g = (x.minus(y.getMatrix(n/2, n-1, 0, 0))).minus(f.getMatrix(n/2,n-1, 0, 0).times(h));
