@@ -155,13 +155,8 @@ public class HLinear2DCCODE extends BasicODE {
 			if (Math.abs(A[0][0]-eig[0][0])<Math.abs(A[1][1]-eig[0][0]) && A[0][1]==0) { // eigenvector
 				v11=1.0; // eigenvector is the non-zero one
 				// When A[0][1] is zero the matrix is lower triangular and the eigenvector is taken
-				// from the second row, or is (0,1) if the diagonal entry matches too.
-				if (A[1][1]==eig[0][0]) {
-					v21=1.0;
-					v11=0;
-				}
-				else
-					v21=-1.0*A[1][0]/(A[1][1]-eig[0][0]);
+				// from the second row; an eigenvalue nearer A[1][1] takes (0,1) below.
+				v21=-1.0*A[1][0]/(A[1][1]-eig[0][0]);
 			}
 			else if (A[0][1]==0) {
 				v11=0;
@@ -173,12 +168,7 @@ public class HLinear2DCCODE extends BasicODE {
 			}
 			if (Math.abs(A[0][0]-eig[1][0])<Math.abs(A[1][1]-eig[1][0]) && A[0][1]==0) { // eigenvector
 				v12=1.0; // eigenvector is the non-zero one
-				if (A[1][1]==eig[1][0]) {
-					v22=1.0;
-					v12=0;
-				}
-				else
-					v22=-1.0*A[1][0]/(A[1][1]-eig[1][0]);
+				v22=-1.0*A[1][0]/(A[1][1]-eig[1][0]);
 			}
 			else if (A[0][1]==0) {
 				v12=0;
