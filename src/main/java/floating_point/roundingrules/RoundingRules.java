@@ -181,11 +181,10 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
         }
         //Chop to the input digits, then round to the output digits
         else if( actionCommand.equals("Round Nearest") ) {
-            try { new BigDecimal(textIn.getText()); }
+            BigDecimal b;
+            try { b = new BigDecimal(textIn.getText()); }
             catch(NumberFormatException e) { textOut.setText("Invalid value"); return; }
             roundPressed = true;
-            
-            BigDecimal b = new BigDecimal(textIn.getText());
             
             // The input is chopped to the input digits before rounding, the same as for Chop.
             textIn.setText(chopScale(b, digitIn.getSelectedIndex()).toString());
