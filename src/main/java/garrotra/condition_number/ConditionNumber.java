@@ -81,7 +81,6 @@ public class ConditionNumber extends JPanel implements TableModelListener{
         condLabel.setText("Condition number of A = "+twoDigit.format(a.cond()));
         condLabel.setMaximumSize(condLabel.getPreferredSize());
         condLabel.setMinimumSize(condLabel.getPreferredSize());
-        condLabel.revalidate();
     }
     
     public ConditionNumber(){
