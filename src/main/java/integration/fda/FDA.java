@@ -113,9 +113,8 @@ public class FDA extends JPanel {
 	    	                	functionList.addItem(newFunctionName);
 	    	                	functionList.setSelectedIndex(functionList.getItemCount()-1);
 	    	                	functionList.addItem("Add function...");
-	    	                	// Added only after the combo entries, which fire this listener
-	    	                	// again; the nested call then sees the new index below
-	    	                	// functionStr.size() and takes the normal branch.
+	    	                	// Added after the combo entries; the combo fires no nested call
+	    	                	// of this listener while it runs, so the order does not matter.
 	    	                	functionStr.add(newFunctionName);		
 	    	                	// Old error points belong to the previous function, so they are
 	    	                	// dropped.
