@@ -529,9 +529,12 @@ public class Simplex extends JPanel
          }
 
          // A positive auxiliary objective left after the loop means no feasible point exists.
-         // xyPoint then stays at its earlier value.
+         // xyPoint then stays at its earlier value, and phase two gets an empty table, since the
+         // auxiliary variable is still in a row and cannot be dropped.
          if(tableInit[m+1][n+1] > epsilon) {
             System.out.println("Problem has no feasible point.");
+            table = new double[m+1][n+1];
+            return;
          } else {
           calcXYPos(tableInit);
          }

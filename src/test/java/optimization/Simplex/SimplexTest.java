@@ -35,4 +35,24 @@ class SimplexTest {
         double x = s.xyPoint.x, y = s.xyPoint.y;
         assertTrue(x >= 0 && y >= 0 && 4 * x + 3 * y >= 5 - 1e-9 && x - 5 * y >= 3 - 1e-9, x + " " + y);
     }
+
+    @Test
+    void phaseOneStopsWhenNoPointIsFeasible() throws Exception {
+        Simplex s = Open.module("6 9", Simplex.class);
+        Open.onEdt(() -> {
+            s.buttonPanel.setExample();
+            s.setConstraints(new double[][] {{1, 0}, {0, 1}, {-1, -1}, {1, 1}}, new double[] {0, 0, -2, 5}); // x + y <= 2, x + y >= 5
+            s.startDemo();
+            s.stepsPanel.mousePressed(new MouseEvent(s.stepsPanel.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)); // phase one
+        });
+        assertEquals(1, s.stepsPanel.stepNumber); // phase one ran to its end
+        Open.onEdt(() -> {
+            s.setConstraints(new double[][] {{1, 0}, {0, 1}, {1, 1}, {-1, -1}}, new double[] {0, 0, 5, -2}); // the same two, swapped
+            s.startDemo();
+            for (int press = 0; press < 3; press++) // phase one, then calc / output
+                s.stepsPanel.mousePressed(new MouseEvent(s.stepsPanel.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+        });
+        assertEquals(0.0, s.xyPoint.x); // no step moves the point, as there is nowhere to go
+        assertEquals(0.0, s.xyPoint.y);
+    }
 }
