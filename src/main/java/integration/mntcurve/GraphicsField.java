@@ -304,7 +304,20 @@ public class GraphicsField extends JPanel
       if (graphBreaks.length > 0)
       {
         gbi = 0;
-        graphBreak = graphBreaks[gbi];
+        // Breaks at or left of xMin lie before the first sample, where the check below never
+        // meets them, so they are skipped; gbi becomes -1 if none is left.
+        while ((gbi < graphBreaks.length) && (graphBreaks[gbi] <= params.xMin))
+        {
+          gbi++;
+        }
+        if (gbi >= graphBreaks.length)
+        {
+          gbi = -1;
+        }
+        else
+        {
+          graphBreak = graphBreaks[gbi];
+        }
       }
     }
     // Mark whether the left side of the graph starts on or off the screen
