@@ -3,10 +3,16 @@ package optimization.Ellipsoid;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import main_page.Peek;
 
 class EllipsoidTest {
 
@@ -21,5 +27,18 @@ class EllipsoidTest {
         assertEquals(1, e.getStepNumber());
         assertEquals(72.0 / 19, e.xyPoint.x, 1e-3);
         assertEquals(100.0 / 19, e.xyPoint.y, 1e-3);
+    }
+
+    @Test
+    void draggingTheStartCircleTellsTheTableOfTheNewP() throws Exception {
+        Ellipsoid module = Open.module("6 10", Ellipsoid.class);
+        JTable table = Peek.field(module.outputPanel, "outputTable");
+        List<TableModelEvent> events = new ArrayList<>();
+        Open.onEdt(() -> {
+            module.buttonPanel.setExample();
+            table.getModel().addTableModelListener(events::add);
+            ((imagePanel) module.contourPanel).setMouseRelease(true); // the dragged start circle writes its P
+        });
+        assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
     }
 }
