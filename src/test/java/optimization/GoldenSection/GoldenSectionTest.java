@@ -3,13 +3,17 @@ package optimization.GoldenSection;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import main_page.Peek;
 import optimization.Newton_Opt2D.Press;
 
 class GoldenSectionTest {
@@ -41,5 +45,19 @@ class GoldenSectionTest {
         double x1 = (1 - gs.tau) * 3;
         assertEquals(x1, gs.xy1.x, 1e-12);
         assertEquals((x1 - 1) * (x1 - 1), gs.xy1.y, 1e-12);
+    }
+
+    @Test
+    void aStepTellsTheTableOfTheCellsItWrites() throws Exception {
+        GoldenSection module = Open.module("6 0", GoldenSection.class);
+        JTable table = Peek.field(module.outputPanel, "outputTable");
+        List<TableModelEvent> events = new ArrayList<>();
+        Open.onEdt(() -> {
+            module.buttonPanel.setExample();
+            table.getModel().addTableModelListener(events::add);
+            for (int press = 0; press < 4; press++) // NEXT, one iteration
+                module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 10 + 10, 1, false));
+        });
+        assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
     }
 }
