@@ -154,6 +154,7 @@ public class OutputPanel extends JPanel
     		@Override public void setValueAt(Object aValue, int row, int column)
     		{
     			outputData[row][column] = aValue;
+    			fireTableCellUpdated(row, column);
     		}
 	    };
 

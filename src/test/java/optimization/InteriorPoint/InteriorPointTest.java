@@ -3,10 +3,16 @@ package optimization.InteriorPoint;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import main_page.Peek;
 
 class InteriorPointTest {
 
@@ -34,5 +40,19 @@ class InteriorPointTest {
             ip.buttonPanel.setExample2(); // f = -7x + y on [-5, 15]^2
         });
         assertEquals(-7 * -5 + -5, ip.contourPanel.plotCanvas.getValuesArray()[0][0].z, 1e-9);
+    }
+
+    @Test
+    void aStepTellsTheTableOfTheCellsItWrites() throws Exception {
+        InteriorPoint module = Open.module("6 11", InteriorPoint.class);
+        JTable table = Peek.field(module.outputPanel, "outputTable");
+        List<TableModelEvent> events = new ArrayList<>();
+        Open.onEdt(() -> {
+            module.buttonPanel.setExample();
+            table.getModel().addTableModelListener(events::add);
+            for (int press = 0; press < 3; press++) // NEXT: to the loop, step, move
+                module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+        });
+        assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
     }
 }
