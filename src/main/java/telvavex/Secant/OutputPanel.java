@@ -359,10 +359,9 @@ public class OutputPanel
 				return false;
 			}
 
-			// No change event is fired. New values appear through the revalidate and repaint calls
-			// made by this panel.
 			public void setValueAt(Object aValue, int row, int column) {
 				outputData[row][column] = aValue;
+				fireTableCellUpdated(row, column);
 			}
 
 		};
