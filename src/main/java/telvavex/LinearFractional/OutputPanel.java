@@ -139,8 +139,8 @@ public class OutputPanel extends JPanel
 		
 	    TableModel tableModel = new AbstractTableModel() 
 		{
-        	// This model fires no change events. New values appear on screen through the
-        	// revalidate and repaint calls in this class.
+        	// A written cell fires a cell-updated event; rows added by growth appear on screen
+        	// through the revalidate calls in this class.
         	public int getColumnCount() { return numColumns; }
 	        public int getRowCount() { return numRows;}
             public Object getValueAt(int row, int col) {return outputData[row][col]; }
@@ -148,7 +148,7 @@ public class OutputPanel extends JPanel
 	        // The column class follows whatever is in row 0, so row 0 must never hold null.
 	        public Class getColumnClass(int col) { return getValueAt(0, col).getClass(); }
             public boolean isCellEditable(int row, int col) { return false; }
-            public void setValueAt(Object aValue, int row, int column) {outputData[row][column] = aValue; }
+            public void setValueAt(Object aValue, int row, int column) {outputData[row][column] = aValue; fireTableCellUpdated(row, column); }
         };
         
 		// Create the table and set properties
