@@ -190,6 +190,7 @@ public class OutputPanel extends JPanel {
           }
         public void setValueAt(Object aValue, int row, int column) {
             outputData[row][column] = aValue;
+            fireTableCellUpdated(row, column);
           }
       };
 
