@@ -148,9 +148,8 @@ public class OutputPanel extends JPanel {
          public boolean isCellEditable(int row, int col) { return false; }
 
          public void setValueAt(Object aValue, int row, int column) {
-            // Fires no change event, so the view shows new values on the next revalidate or
-            // repaint.
             outputData[row][column] = aValue;
+            fireTableCellUpdated(row, column);
          }
       };
       outputTable = new JTable(tableModel);

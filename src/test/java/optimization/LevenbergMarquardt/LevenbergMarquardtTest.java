@@ -1,8 +1,14 @@
 package optimization.LevenbergMarquardt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JSlider;
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,5 +33,18 @@ class LevenbergMarquardtTest {
 		assertEquals(6, module.stepsPanel.iterationCounter);
 		assertEquals(1, module.xyPoint.x, 1e-9);
 		assertEquals(1, module.xyPoint.y, 1e-9);
+	}
+
+	@Test
+	void aStepTellsTheTableOfTheCellsItWrites() throws Exception {
+		LevenbergMarquardt module = Open.module("6 15", LevenbergMarquardt.class);
+		JTable table = Press.all(module, JTable.class).get(0);	// the output table, the only one
+		List<TableModelEvent> events = new ArrayList<>();
+		Open.onEdt(() -> {
+			Press.button(module, "Example 2");
+			table.getModel().addTableModelListener(events::add);
+			Press.next(module.stepsPanel, 4);	// steps 1..4
+		});
+		assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
 	}
 }
