@@ -209,9 +209,7 @@ public class OutputPanel extends JPanel {
       // an empty string gives the default text renderer.
       public Class getColumnClass(int col) {return getValueAt(0,col).getClass();}
       public boolean isCellEditable(int row, int col) {return false;}
-      // Writes straight into the array without firing a model event; the view shows the change on
-      // its next repaint.
-      public void setValueAt(Object aValue, int row, int column) {outputData[row][column] = aValue;}
+      public void setValueAt(Object aValue, int row, int column) {outputData[row][column] = aValue; fireTableCellUpdated(row, column);}
     };
     
     outputTable = new JTable( tableModel );

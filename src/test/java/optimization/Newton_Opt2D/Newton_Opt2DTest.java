@@ -1,14 +1,19 @@
 package optimization.Newton_Opt2D;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import main_page.Peek;
 
 class Newton_Opt2DTest {
 
@@ -29,5 +34,18 @@ class Newton_Opt2DTest {
 		assertEquals(5, module.stepsPanel.iterationCounter);
 		assertEquals(0, module.xyPoint.x, 1e-9);
 		assertEquals(1, module.xyPoint.y, 1e-12);
+	}
+
+	@Test
+	void aStepTellsTheTableOfTheCellsItWrites() throws Exception {
+		Newton_Opt2D module = Open.module("6 4", Newton_Opt2D.class);
+		JTable table = Peek.field(module.outputPanel, "outputTable");
+		List<TableModelEvent> events = new ArrayList<>();
+		Open.onEdt(() -> {
+			Press.button(module.buttonPanel, "Example 1");
+			table.getModel().addTableModelListener(events::add);
+			Press.next(module.stepsPanel, 5);	// one iteration of steps 1..5
+		});
+		assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
 	}
 }
