@@ -151,7 +151,7 @@ public class OutputPanel extends JPanel
                { return false; }
 
             public void setValueAt(Object aValue, int row, int column)
-               { outputData[row][column] = aValue; }
+               { outputData[row][column] = aValue; fireTableCellUpdated(row, column); }
          };  // end of tableModel
       
       outputTable = new JTable(tableModel);

@@ -3,10 +3,16 @@ package optimization.Simplex;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import main_page.Peek;
 
 class SimplexTest {
 
@@ -54,5 +60,19 @@ class SimplexTest {
         });
         assertEquals(0.0, s.xyPoint.x); // no step moves the point, as there is nowhere to go
         assertEquals(0.0, s.xyPoint.y);
+    }
+
+    @Test
+    void aStepTellsTheTableOfTheCellsItWrites() throws Exception {
+        Simplex module = Open.module("6 9", Simplex.class);
+        JTable table = Peek.field(module.outputPanel, "outputTable");
+        List<TableModelEvent> events = new ArrayList<>();
+        Open.onEdt(() -> {
+            module.buttonPanel.setExample();
+            table.getModel().addTableModelListener(events::add);
+            for (int press = 0; press < 3; press++) // NEXT: phase one, then calc / output
+                module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel.nextLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+        });
+        assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
     }
 }
