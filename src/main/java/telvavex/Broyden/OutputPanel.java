@@ -197,6 +197,7 @@ public OutputPanel (  )  {
             // Reads the outputData field on each call, so the larger array made on growth is
             // picked up.
             outputData[row][column] = aValue;
+            fireTableCellUpdated(row, column);
 		}
 	};
 	

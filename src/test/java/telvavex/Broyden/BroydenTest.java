@@ -1,15 +1,20 @@
 package telvavex.Broyden;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import main_page.Peek;
 import optimization.Newton_Opt2D.Press;
 
 class BroydenTest {
@@ -47,5 +52,19 @@ class BroydenTest {
                     assertEquals(0, module.xyPoint.distance(r, 1 / r), 1e-12, "k = " + module.stepsPanel.iterationCounter);
             }
         });
+    }
+
+    @Test
+    void aStepTellsTheTableOfTheCellsItWrites() throws Exception {
+        Broyden module = Open.module("5 7", Broyden.class);
+        JTable table = Peek.field(module.outputPanel, "outputTable");
+        List<TableModelEvent> events = new ArrayList<>();
+        Open.onEdt(() -> {
+            Press.button(module.buttonPanel, "Example 2");
+            table.getModel().addTableModelListener(events::add);
+            for (int press = 0; press < 1 + 5; press++) // NEXT: the initial B, then one iteration
+                module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 8 + 10, 1, false));
+        });
+        assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
     }
 }
