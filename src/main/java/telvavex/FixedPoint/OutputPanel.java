@@ -397,7 +397,7 @@ public class OutputPanel extends JPanel {
 			// Only writes to column 0 scroll the view, which keeps the newest k row visible.
 			outputTable.scrollRectToVisible(outputTable.getCellRect(currentRow[column], -1, true));
 		}
-		// The model fires no change events, so new rows only show up after revalidate.
+		// The model fires no row events, so new rows only show up after revalidate.
 		outputTable.revalidate();
 
 		return(currentRow[column]-1);  // return as if we're passing start at row 0
@@ -566,10 +566,10 @@ public class OutputPanel extends JPanel {
 			{
 				return false;   // NOT EDITABLE
 			}
-	         // The view is not notified here; callers rely on revalidate or repaint.
 	         public void setValueAt(Object aValue, int row, int column)
 	         {
 	             outputData[row][column] = aValue;
+	             fireTableCellUpdated(row, column);
 	         }
 
 		};

@@ -1,15 +1,20 @@
 package telvavex.FixedPoint;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
 
 import main_page.Open;
+import main_page.Peek;
 import optimization.Newton_Opt2D.Press;
 
 class FixedPointTest {
@@ -29,5 +34,19 @@ class FixedPointTest {
         });
         assertEquals(70, module.stepsPanel.iterationCounter);
         assertEquals(0.7390851332151607, module.xyPoint.x, 1e-10); // cos(x) = x
+    }
+
+    @Test
+    void aStepTellsTheTableOfTheCellsItWrites() throws Exception {
+        FixedPoint module = Open.module("5 1", FixedPoint.class);
+        JTable table = Peek.field(module.outputPanel, "outputTable");
+        List<TableModelEvent> events = new ArrayList<>();
+        Open.onEdt(() -> {
+            Press.button(module.buttonPanel, "Example 1");
+            table.getModel().addTableModelListener(events::add);
+            for (int press = 0; press < 2; press++) // NEXT, one iteration
+                module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 4 + 10, 1, false));
+        });
+        assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
     }
 }
