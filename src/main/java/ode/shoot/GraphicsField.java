@@ -21,6 +21,7 @@ import java.util.TimerTask;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import math.Function;
 
@@ -533,15 +534,20 @@ extends JPanel {
                         // of prior shots after a short delay.
                         animationTimer.schedule(new TimerTask() {
                             public void run() {
-                                priorShotFunctions.add(currentShotFunction);
-                                shotColors.add(currentShotColor);
-                                currentShotFunction = null;
-                                currentPercent = 0.0;
-                                repaint();
-                                // Calculate the next shot and re-enable
-                                // shooting.
-                                app.calculateNextShot();
-                                app.setShootingEnabled(true);
+                                // The lists and controls belong to the event thread.
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        priorShotFunctions.add(currentShotFunction);
+                                        shotColors.add(currentShotColor);
+                                        currentShotFunction = null;
+                                        currentPercent = 0.0;
+                                        repaint();
+                                        // Calculate the next shot and re-enable
+                                        // shooting.
+                                        app.calculateNextShot();
+                                        app.setShootingEnabled(true);
+                                    } // end run
+                                });
                             } // end run
                         }, 150);
                         // End animationTask.
