@@ -29,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -209,21 +210,27 @@ public class Burgers extends JPanel
      */
     public synchronized void run()
     {
-      gf.setApproxSoln((Function) PLFs2D.get(counter));
-      // The time of step counter is counter * endTime / (number of curves - 1). Example: endTime
-      // 2.0 and 41 curves give step 10 at t = 0.5, and the last curve at t = endTime.
-      exactSoln.setTime(counter * (probParams.getEndTime() / (PLFs2D.size() - 1)));
-      gf.repaint(); 
-			
-      counter++;
-			
-      // if at end of animation
-      if (counter >= PLFs2D.size())
+      SwingUtilities.invokeLater(new Runnable()
       {
-        animButton.setEnabled(false);
-        cancel();
-        enableForNotAnimating();
-      }
+        public void run()
+        {
+          gf.setApproxSoln((Function) PLFs2D.get(counter));
+          // The time of step counter is counter * endTime / (number of curves - 1). Example:
+          // endTime 2.0 and 41 curves give step 10 at t = 0.5, and the last curve at t = endTime.
+          exactSoln.setTime(counter * (probParams.getEndTime() / (PLFs2D.size() - 1)));
+          gf.repaint(); 
+			
+          counter++;
+			
+          // if at end of animation
+          if (counter >= PLFs2D.size())
+          {
+            animButton.setEnabled(false);
+            cancel();
+            enableForNotAnimating();
+          }
+        }
+      });
     }
   }
 	
