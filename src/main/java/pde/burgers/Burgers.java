@@ -155,34 +155,41 @@ public class Burgers extends JPanel
     }
     
     /**
-     * Runs on the java.util.Timer background thread every ANIMATION_DELAY ms. Each tick shows time
-     * rows 0 through counter, so the 3-D surface grows by one time step per tick.
+     * Runs on the java.util.Timer background thread every ANIMATION_DELAY ms and hands the tick to
+     * the event thread. Each tick shows time rows 0 through counter, so the 3-D surface grows by
+     * one time step per tick.
      */
     public synchronized void run()
     {
-      // The helper takes values indexed [x][t], while pointVals3D is [t][x], so the first
-      // counter+1 time rows are transposed. Example: with 31 x points and counter 5, this builds a
-      // 31 x 6 array.
-      transposedVals = 
-        new double[pointVals3D[0].length][counter+1];
-      for (int i = 0; i < transposedVals.length; i++)
+      SwingUtilities.invokeLater(new Runnable()
       {
-        for (int j = 0; j < transposedVals[i].length; j++)
+        public void run()
         {
-          transposedVals[i][j] = pointVals3D[j][i];
+          // The helper takes values indexed [x][t], while pointVals3D is [t][x], so the first
+          // counter+1 time rows are transposed. Example: with 31 x points and counter 5, this
+          // builds a 31 x 6 array.
+          transposedVals = 
+            new double[pointVals3D[0].length][counter+1];
+          for (int i = 0; i < transposedVals.length; i++)
+          {
+            for (int j = 0; j < transposedVals[i].length; j++)
+            {
+              transposedVals[i][j] = pointVals3D[j][i];
+            }
+          }
+          helper.setValues(transposedVals, dt, true);
+			
+          counter++;
+			
+          // if at end of animation
+          if (counter >= pointVals3D.length)
+          {
+            animButton.setEnabled(false);
+            cancel();
+            enableForNotAnimating();
+          }
         }
-      }
-      helper.setValues(transposedVals, dt, true);
-			
-      counter++;
-			
-      // if at end of animation
-      if (counter >= pointVals3D.length)
-      {
-        animButton.setEnabled(false);
-        cancel();
-        enableForNotAnimating();
-      }
+      });
     }			
   }
 	
