@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -148,25 +149,29 @@ public class DiscAdvc extends JPanel {
         public synchronized int getNextStep() { return counter; }
 
         public synchronized void run() {
-            // The 3-D plotter takes values indexed [space][time], so the stored [time][space] rows
-            // are transposed here. Only time levels 0..counter are included, which makes the
-            // surface grow by one level per tick.
-            someValues = new double[pointVals3D[0].length][counter+1];
-            for(int i = 0; i < someValues.length; i++)
-                for(int j = 0; j < someValues[i].length; j++)
-                    someValues[i][j] = pointVals3D[j][i];
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    // The 3-D plotter takes values indexed [space][time], so the stored
+                    // [time][space] rows are transposed here. Only time levels 0..counter are
+                    // included, which makes the surface grow by one level per tick.
+                    someValues = new double[pointVals3D[0].length][counter+1];
+                    for(int i = 0; i < someValues.length; i++)
+                        for(int j = 0; j < someValues[i].length; j++)
+                            someValues[i][j] = pointVals3D[j][i];
 
-            helper.setValues(someValues, dt, true);
+                    helper.setValues(someValues, dt, true);
 
-            // counter was already used as the number of rows to copy, so incrementing it
-            // afterwards means the next tick shows one more time level. Once it reaches the number
-            // of stored levels, the task cancels itself and restores the controls.
-            if((++counter) >= pointVals3D.length) {
-                animButton.setEnabled(false);
-                this.cancel();
+                    // counter was already used as the number of rows to copy, so incrementing it
+                    // afterwards means the next tick shows one more time level. Once it reaches the
+                    // number of stored levels, the task cancels itself and restores the controls.
+                    if((++counter) >= pointVals3D.length) {
+                        animButton.setEnabled(false);
+                        Animation3D.this.cancel();
 
-                enableForNotAnimating();
-            }
+                        enableForNotAnimating();
+                    }
+                }
+            });
         }
     }
 
@@ -180,20 +185,25 @@ public class DiscAdvc extends JPanel {
         public synchronized int getNextStep() { return counter; }
 
         public synchronized void run() {
-            // The time interval [0, 1] is split into size()-1 steps. With 31 stored profiles, step
-            // 15 shows t = 0.5. A single profile would make this a division by zero.
-            soln.setTime(counter * (1.0 / (PLFs2D.size() - 1)));
-            gf.setApproxSoln((Function)PLFs2D.get(counter));
-            DiscAdvc.this.repaint();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    // The time interval [0, 1] is split into size()-1 steps. With 31 stored
+                    // profiles, step 15 shows t = 0.5. A single profile would make this a division
+                    // by zero.
+                    soln.setTime(counter * (1.0 / (PLFs2D.size() - 1)));
+                    gf.setApproxSoln((Function)PLFs2D.get(counter));
+                    DiscAdvc.this.repaint();
 
-            // Same self-cancel rule as the 3-D animation: the last profile stays on screen and the
-            // Start button is disabled until Reset.
-            if((++counter) >= PLFs2D.size()) {
-                animButton.setEnabled(false);
-                this.cancel();
+                    // Same self-cancel rule as the 3-D animation: the last profile stays on screen
+                    // and the Start button is disabled until Reset.
+                    if((++counter) >= PLFs2D.size()) {
+                        animButton.setEnabled(false);
+                        Animation2D.this.cancel();
 
-                enableForNotAnimating();
-            }
+                        enableForNotAnimating();
+                    }
+                }
+            });
         }
     }
 
@@ -742,7 +752,7 @@ public class DiscAdvc extends JPanel {
 
             animButton.setText("Stop");
             // The task runs first at once and then every ANIMATION_DELAY ms on the Timer thread,
-            // not on the Swing event thread.
+            // which hands each tick's work to the Swing event thread.
             timer.schedule(animation, 0, ANIMATION_DELAY);
         } else if(animButton.getText().equals("Stop")) {
             animation.cancel();
