@@ -25,6 +25,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import alledex.IntegerRangeComboBoxModel;
 
@@ -224,116 +225,123 @@ public class WalkLplc extends JPanel {
          * execute.
          */
         public void run() {
-            // Skips a tick while a walk is still being computed. The Timer thread runs tasks one
-            // at a time, so late ticks are delayed rather than run at the same time.
-            if (isComputing)
-                return;
-            delayCount++;
-            // delayCount starts at 5 so the first tick (6) skips the clearing step and the second
-            // tick (7) does the first walk. After each walk it is reset to 0: tick 5 clears the
-            // previous walk and tick 7 starts the next one. With a 120 ms period that is one walk
-            // about every 840 ms, with the finished walk shown for about 600 ms.
-            if (delayCount == 5) {
-                // No link is specified by indices, and 0.0 fracDone guarantees
-                // a null line will be drawn.
-                gf.setWalk(null, -1, 0.0);
-                gf.repaint();
-            }
-            if (delayCount < 7)
-                return;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    // Skips a tick while a walk is still being computed. The event thread runs
+                    // the ticks one at a time, so late ticks are delayed rather than run at the
+                    // same time.
+                    if (isComputing)
+                        return;
+                    delayCount++;
+                    // delayCount starts at 5 so the first tick (6) skips the clearing step and the
+                    // second tick (7) does the first walk. After each walk it is reset to 0: tick 5
+                    // clears the previous walk and tick 7 starts the next one. With a 120 ms period
+                    // that is one walk about every 840 ms, with the finished walk shown for about
+                    // 600 ms.
+                    if (delayCount == 5) {
+                        // No link is specified by indices, and 0.0 fracDone guarantees
+                        // a null line will be drawn.
+                        gf.setWalk(null, -1, 0.0);
+                        gf.repaint();
+                    }
+                    if (delayCount < 7)
+                        return;
 
-            isComputing = true;
-            delayCount = 0;
-            totalWalks++;
+                    isComputing = true;
+                    delayCount = 0;
+                    totalWalks++;
 
-            // Initialize the random walk to start at the beginning point.
-            int n = gridPoints.length;
-            int i = startPointI;
-            int j = startPointJ;
-            randomWalk = new ArrayList();
-            randomWalk.add(gridPoints[i][j]);
+                    // Initialize the random walk to start at the beginning point.
+                    int n = gridPoints.length;
+                    int i = startPointI;
+                    int j = startPointJ;
+                    randomWalk = new ArrayList();
+                    randomWalk.add(gridPoints[i][j]);
 
-            // Main walking loop.
-            int direction;
-            // The walk ends on the first step that lands on any edge row or column, so the loop
-            // never indexes outside the grid: an interior point has all four neighbours in range.
-            // If the start point itself lies on the boundary, no step is taken and the walk is
-            // that one point.
-            while (i != 0 && i != n - 1 && j != 0 && j != n - 1) {
-                // Choose a random direction
-                direction = randGen.nextInt(4);
+                    // Main walking loop.
+                    int direction;
+                    // The walk ends on the first step that lands on any edge row or column, so the
+                    // loop never indexes outside the grid: an interior point has all four
+                    // neighbours in range. If the start point itself lies on the boundary, no step
+                    // is taken and the walk is that one point.
+                    while (i != 0 && i != n - 1 && j != 0 && j != n - 1) {
+                        // Choose a random direction
+                        direction = randGen.nextInt(4);
 
-                // Find the index of the next point
-                switch (direction) {
-                case NORTH:
-                    j++;
-                    break;
-                case SOUTH:
-                    j--;
-                    break;
-                case WEST:
-                    i--;
-                    break;
-                case EAST:
-                    i++;
-                    break;
+                        // Find the index of the next point
+                        switch (direction) {
+                        case NORTH:
+                            j++;
+                            break;
+                        case SOUTH:
+                            j--;
+                            break;
+                        case WEST:
+                            i--;
+                            break;
+                        case EAST:
+                            i++;
+                            break;
+                        }
+
+                        // Add this to the Random Walk
+                        randomWalk.add(gridPoints[i][j]);
+                    }
+
+                    // Increment the number of hits on the ending boundary point.
+                    gridPoints[i][j].incrementHits();
+
+                    // Find the approximation to the solution.
+                    double sum = 0;
+                    for (i = 0; i < n; i++) {
+                        // Each boundary point is weighted by its Dirichlet value, linear along each
+                        // edge between the two corner values. Example with n = 5, corner00 = 1,
+                        // corner10 = 0: the point i = 2 on the j = 0 edge gets
+                        // 1 + (0 - 1) * 2 / 4 = 0.5.
+                        sum += gridPoints[i][0].getHits()
+                                * (corner00 + (corner10 - corner00) * i / (n - 1));
+                        sum += gridPoints[i][n - 1].getHits()
+                                * (corner01 + (corner11 - corner01) * i / (n - 1));
+                    }
+                    // j runs only from 1 to n - 2 because the four corners were already counted by
+                    // the row loop above. Corner hits are never incremented, since a walk stops on
+                    // the first edge point it reaches.
+                    for (j = 1; j < n - 1; j++) {
+                        sum += gridPoints[0][j].getHits()
+                                * (corner00 + (corner01 - corner00) * j / (n - 1));
+                        sum += gridPoints[n - 1][j].getHits()
+                                * (corner10 + (corner11 - corner10) * j / (n - 1));
+                    }
+
+                    // Update the graphics
+                    approxSolnValue.setText(solnFormat.format(sum / totalWalks));
+                    maxHitsLabel.setText(String.valueOf(GridPoint.getMaxHits()));
+                    totalWalksValue.setText(String.valueOf(totalWalks));
+                    gf.setWalk(randomWalk, -1, DRAW_RATE);
+                    gf.repaint();
+
+                    // Check if we are done.
+                    numWalks++;
+                    // After ten walks the task cancels itself and re-enables every control that
+                    // doMultWalks disabled. Keep the two lists in step.
+                    if (numWalks == 10) {
+                        multiAnimation.cancel();
+                        multiAnimation = null;
+                        for (i = 0; i < 4; i++)
+                            cornerLabels[i].setEnabled(true);
+                        numPointsLabel.setEnabled(true);
+                        resetButton.setEnabled(true);
+                        randomWalkButton.setEnabled(true);
+                        multWalksButton.setEnabled(true);
+                        for (i = 0; i < 4; i++)
+                            cornerValCBoxes[i].setEnabled(true);
+                        numPointsCBox.setEnabled(true);
+                    }
+
+                    // Reset values
+                    isComputing = false;
                 }
-
-                // Add this to the Random Walk
-                randomWalk.add(gridPoints[i][j]);
-            }
-
-            // Increment the number of hits on the ending boundary point.
-            gridPoints[i][j].incrementHits();
-
-            // Find the approximation to the solution.
-            double sum = 0;
-            for (i = 0; i < n; i++) {
-                // Each boundary point is weighted by its Dirichlet value, linear along each edge
-                // between the two corner values. Example with n = 5, corner00 = 1, corner10 = 0:
-                // the point i = 2 on the j = 0 edge gets 1 + (0 - 1) * 2 / 4 = 0.5.
-                sum += gridPoints[i][0].getHits()
-                        * (corner00 + (corner10 - corner00) * i / (n - 1));
-                sum += gridPoints[i][n - 1].getHits()
-                        * (corner01 + (corner11 - corner01) * i / (n - 1));
-            }
-            // j runs only from 1 to n - 2 because the four corners were already counted by the row
-            // loop above. Corner hits are never incremented, since a walk stops on the first edge
-            // point it reaches.
-            for (j = 1; j < n - 1; j++) {
-                sum += gridPoints[0][j].getHits()
-                        * (corner00 + (corner01 - corner00) * j / (n - 1));
-                sum += gridPoints[n - 1][j].getHits()
-                        * (corner10 + (corner11 - corner10) * j / (n - 1));
-            }
-
-            // Update the graphics
-            approxSolnValue.setText(solnFormat.format(sum / totalWalks));
-            maxHitsLabel.setText(String.valueOf(GridPoint.getMaxHits()));
-            totalWalksValue.setText(String.valueOf(totalWalks));
-            gf.setWalk(randomWalk, -1, DRAW_RATE);
-            gf.repaint();
-
-            // Check if we are done.
-            numWalks++;
-            // After ten walks the task cancels itself and re-enables every control that
-            // doMultWalks disabled. Keep the two lists in step.
-            if (numWalks == 10) {
-                multiAnimation.cancel();
-                multiAnimation = null;
-                for (i = 0; i < 4; i++)
-                    cornerLabels[i].setEnabled(true);
-                numPointsLabel.setEnabled(true);
-                resetButton.setEnabled(true);
-                randomWalkButton.setEnabled(true);
-                multWalksButton.setEnabled(true);
-                for (i = 0; i < 4; i++)
-                    cornerValCBoxes[i].setEnabled(true);
-                numPointsCBox.setEnabled(true);
-            }
-
-            // Reset values
-            isComputing = false;
+            });
         }
     }
 
