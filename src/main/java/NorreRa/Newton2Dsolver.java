@@ -60,7 +60,7 @@ public class Newton2Dsolver {
     private String function2String;
 
     /**
-     * 1st function's variables.
+     * 1st function's variables, joined by setSymbolicJacobian with the 2nd's: the two unknowns.
      */
     private VariableSet function1Vars;
 
@@ -326,6 +326,10 @@ public class Newton2Dsolver {
         // symbolic Jacobian
         symbolicJacobian = new Function[2][2];
 
+        // both unknowns, also when the 1st function holds only one of them
+        function1Vars = (VariableSet) function1Vars.clone();
+        function1Vars.addAll(function2Vars);
+
         try {
             // row i: the derivatives of function i with respect to x and y, the variables
             // (first, last) that computeNumericJacobian binds the point to
@@ -420,8 +424,8 @@ public class Newton2Dsolver {
         xyArray[0] = xyVector.x;
         xyArray[1] = xyVector.y;
 
-        // The coordinates are passed positionally as (x, y) against this function's own variable
-        // set.
+        // The coordinates are passed positionally as (x, y) against the variables of both
+        // functions.
         return function1.evaluate(function1Vars, xyArray);
     }
 

@@ -15,4 +15,12 @@ class Newton2DsolverTest {
 		assertEquals(0, root.x, 1e-12);
 		assertEquals(1, root.y, 1e-12);
 	}
+
+	@Test
+	void solvesASystemWhoseFirstEquationHoldsOnlyOneUnknown() throws Exception {
+		Newton2Dsolver solver = new Newton2Dsolver("x^2 - 2", "x + y - 3");
+		Point2D.Double root = solver.solve(new Point2D.Double(1, 1));
+		assertEquals(Math.sqrt(2), root.x, 1e-12);
+		assertEquals(3 - Math.sqrt(2), root.y, 1e-12);
+	}
 }
