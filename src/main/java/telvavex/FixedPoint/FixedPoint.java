@@ -169,7 +169,9 @@ public class FixedPoint extends JPanel {
             standardPanel.setXYbounds(left, right, graphBottom, graphTop);
             setInitialX(inputPanel.getX0());
         } catch (SyntaxException e) {
-            // reported on the plot's message line
+            // reported on the plot's message line; no x0 is set, so the steps stop
+            stepsPanel.reset();
+            return;
         }
         startDemo();
     }

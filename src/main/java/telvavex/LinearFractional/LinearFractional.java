@@ -361,6 +361,8 @@ public class LinearFractional extends JPanel implements ButtonPanel.Demo
     }//try
     catch (SyntaxException e)
     {
+      // The steps that restart started are stopped, as the starting points may not be set.
+      stepsPanel.reset();
       repaintAll();
       return;
     }

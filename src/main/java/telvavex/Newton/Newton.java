@@ -216,14 +216,14 @@ public class Newton extends JPanel {
      */
     public void refreshValues(){
 	// If a SyntaxException is thrown, the bounds and x0 updates after it are skipped, and so is
-	// startDemo.
+	// startDemo; the steps that restart started are stopped, as x0 may not be set.
 	try{
 	    double left = standardPanel.get_xMin();
 	    double right = standardPanel.get_xMax();
 	    findAndSetMaxMin(left, right);
 	    standardPanel.setXYbounds(left, right, graphBottom, graphTop);
 	    setInitialX(inputPanel.getX0());
-	}catch(SyntaxException e){return;}
+	}catch(SyntaxException e){stepsPanel.reset(); return;}
 	startDemo();
 	repaintAll();
     }

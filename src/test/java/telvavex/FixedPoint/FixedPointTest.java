@@ -2,6 +2,7 @@ package telvavex.FixedPoint;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -48,5 +49,21 @@ class FixedPointTest {
                 module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 4 + 10, 1, false));
         });
         assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
+    }
+
+    @Test
+    void nextAfterResetAllAndAMistypedRangeLeavesTheDemoStopped() throws Exception {
+        FixedPoint module = Open.module("5 1", FixedPoint.class);
+        Open.onEdt(() -> {
+            Press.button(module.buttonPanel, "Example 1");
+            Press.button(module.buttonPanel, "Reset All");
+            List<JTextField> plot = Press.fields(module.standardPanel); // g, x from, x to, ...
+            plot.get(0).setText("cos(x)");
+            plot.get(1).setText("0..");
+            plot.get(2).setText("1.5");
+            Press.button(module.buttonPanel, "Refresh"); // x0 is not set yet
+            module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 4 + 10, 1, false));
+        });
+        assertNull(module.xyPoint);
     }
 }

@@ -2,6 +2,7 @@ package telvavex.LinearFractional;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -51,5 +52,22 @@ class LinearFractionalTest {
                 module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 5 + 10, 1, false));
         });
         assertFalse(events.isEmpty()); // else the table shows the old cells until something else repaints it
+    }
+
+    @Test
+    void nextAfterResetAllAndAMistypedRangeLeavesTheDemoStopped() throws Exception {
+        LinearFractional module = Open.module("5 5", LinearFractional.class);
+        Open.onEdt(() -> {
+            Press.button(module.buttonPanel, "Example");
+            Press.button(module.buttonPanel, "Reset All");
+            List<JTextField> plot = Press.fields(module.standardPanel); // f, x from, x to, ...
+            plot.get(0).setText("x^3 - 2");
+            plot.get(1).setText("0..");
+            plot.get(2).setText("2");
+            Press.button(module.buttonPanel, "Refresh"); // the starting points are not set yet
+            for (int press = 0; press < 3; press++) // NEXT
+                module.stepsPanel.mousePressed(new MouseEvent(module.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20 * 5 + 10, 1, false));
+        });
+        assertNull(module.xy0);
     }
 }
